@@ -1,0 +1,21 @@
+package com.dalbevio.smartwear.api;
+
+import com.dalbevio.framework.network.response.HttpResponse;
+
+import i.a.g_2;
+
+import java.util.HashMap;
+
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+
+/**
+ * 获取配置
+ */
+public interface AppInitAfterLoginApi {
+    /**
+     * The response body stays an untyped Object, so callers must interpret it themselves.
+     */
+    @GET("gateway/appInitAfterLogin")
+    g_2<HttpResponse<Object>> execute(@QueryMap HashMap<String, String> params);
+}

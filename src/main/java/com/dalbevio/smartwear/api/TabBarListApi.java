@@ -1,0 +1,24 @@
+package com.dalbevio.smartwear.api;
+
+import com.dalbevio.framework.network.response.HttpResponse;
+import com.dalbevio.smartwear.api.entity.TabData;
+
+import i.a.g_2;
+
+import java.util.HashMap;
+
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+
+/**
+ * 底部tab
+ */
+public interface TabBarListApi {
+
+    /**
+     * Responds with TabData, the type whose nested Bar entries TabButton renders.
+     */
+    @GET("gateway/queryAppBarList")
+    g_2<HttpResponse<TabData>> execute(@QueryMap HashMap<String, String> params);
+
+}

@@ -1,0 +1,22 @@
+package com.dalbevio.smartwear.api.entity;
+
+import com.dalbevio.framework.network.response.BaseApiData;
+import com.google.gson.internal.LinkedTreeMap;
+
+import java.util.ArrayList;
+
+public class ShowcaseData extends BaseApiData {
+    /**
+     * Maps a key to a list of untyped maps. Callers must check each value's type before casting
+     * it.
+     */
+    private LinkedTreeMap<String, ArrayList<LinkedTreeMap<String, Object>>> content;
+
+    public LinkedTreeMap<String, ArrayList<LinkedTreeMap<String, Object>>> getContent() {
+        return content;
+    }
+
+    public void setContent(LinkedTreeMap<String, ArrayList<LinkedTreeMap<String, Object>>> content) {
+        this.content = content;
+    }
+}

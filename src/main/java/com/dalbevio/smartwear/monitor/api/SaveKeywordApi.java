@@ -1,0 +1,22 @@
+package com.dalbevio.smartwear.monitor.api;
+
+import com.dalbevio.framework.network.response.HttpResponse;
+import com.dalbevio.smartwear.monitor.api.entity.SaveKeywordData;
+
+import i.a.g_2;
+
+import java.util.HashMap;
+
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+
+/**
+ * 类名：关键词保存
+ */
+public interface SaveKeywordApi {
+    /**
+     * Saved keywords come back in SaveKeywordData; the parameters go in the query string.
+     */
+    @GET("cloud/msg/saveKeyword")
+    g_2<HttpResponse<SaveKeywordData>> execute(@QueryMap HashMap<String, String> params);
+}

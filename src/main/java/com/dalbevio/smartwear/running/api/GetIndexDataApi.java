@@ -1,0 +1,22 @@
+package com.dalbevio.smartwear.running.api;
+
+import com.dalbevio.framework.network.response.HttpResponse;
+import com.dalbevio.smartwear.running.model.IndexDataModel;
+
+import i.a.g_2;
+
+import java.util.HashMap;
+
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+
+/**
+ * 首页数据
+ */
+public interface GetIndexDataApi {
+    /**
+     * Query parameters come from the map as given, and its iteration order is unspecified.
+     */
+    @GET("gateway/indexData")
+    g_2<HttpResponse<IndexDataModel>> execute(@QueryMap HashMap<String, String> parameter);
+}

@@ -1,0 +1,22 @@
+package com.dalbevio.smartwear.running.api;
+
+import com.dalbevio.framework.network.response.HttpResponse;
+import com.dalbevio.smartwear.running.model.RunHeartRateModel;
+
+import i.a.g_2;
+
+import java.util.HashMap;
+
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+
+/**
+ * 心率详情
+ */
+public interface GetRunHeartRateApi {
+    /**
+     * The path carries V2, so RunHeartRateModel must match that version's response shape.
+     */
+    @GET("sport/run/getRunHeartRateV2")
+    g_2<HttpResponse<RunHeartRateModel>> execute(@QueryMap HashMap<String, String> parameter);
+}

@@ -1,0 +1,22 @@
+package com.dalbevio.smartwear.running.api;
+
+import com.dalbevio.framework.network.response.HttpResponse;
+import com.dalbevio.smartwear.running.model.CourseVideoModel;
+
+import i.a.g_2;
+
+import java.util.HashMap;
+
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+
+/**
+ * 视频列表
+ */
+public interface GetVideoListApi {
+    /**
+     * The result maps onto CourseVideoModel, separate from the course list's CourseModel.
+     */
+    @GET("video/getVideoList")
+    g_2<HttpResponse<CourseVideoModel>> execute(@QueryMap HashMap<String, String> parameter);
+}

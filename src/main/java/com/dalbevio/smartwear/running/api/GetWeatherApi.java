@@ -1,0 +1,19 @@
+package com.dalbevio.smartwear.running.api;
+
+import com.dalbevio.framework.network.response.HttpResponse;
+import com.dalbevio.smartwear.running.model.WeatherModel;
+
+import i.a.g_2;
+
+import java.util.HashMap;
+
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+
+public interface GetWeatherApi {
+    /**
+     * Map entries become query parameters, and null keys or values raise an error.
+     */
+    @GET("sport/run/getWeather")
+    g_2<HttpResponse<WeatherModel>> execute(@QueryMap HashMap<String, String> parameter);
+}

@@ -1,0 +1,18 @@
+package com.dalbevio.smartwear.running.api;
+
+import com.dalbevio.framework.network.response.HttpResponse;
+
+import i.a.g_2;
+
+import java.util.HashMap;
+
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+
+public interface YouZanLinkApi {
+    /**
+     * The body stays an untyped Object, so callers must check its shape themselves.
+     */
+    @GET("showcase/getContent")
+    g_2<HttpResponse<Object>> execute(@QueryMap HashMap<String, String> parameter);
+}
