@@ -31,8 +31,8 @@ import com.dalbevio.noblelpa.net.NetConn;
 import com.dalbevio.noblelpa.utils.L;
 import com.dalbevio.noblelpa.utils.ShareUtils;
 
-import app.network.request.AppSettingsNavigator;
-import app.network.transform.RequestTransformer;
+import app.core.framework.AppSettingsNavigator;
+import lib.core.wear.network.RequestTransformer;
 
 import java.util.ArrayList;
 import java.util.List;

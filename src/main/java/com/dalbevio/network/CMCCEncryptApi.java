@@ -2,17 +2,17 @@ package com.dalbevio.network;
 
 import com.dalbevio.framework.network.response.HttpResponse;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
-import n.e0.f_2;
-import n.e0.u;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 /**
- * Uses the f_2 annotation here, while EUICCEncryptApi uses o for its call.
+ * Uses GET here, while EUICCEncryptApi uses POST for its call.
  */
 public interface CMCCEncryptApi {
-    @f_2("native/encryptChinaMobileEsim")
-    g_2<HttpResponse<CMCCEncryptData>> execute(@u HashMap<String, String> param);
+    @GET("native/encryptChinaMobileEsim")
+    Observable<HttpResponse<CMCCEncryptData>> execute(@QueryMap HashMap<String, String> param);
 }

@@ -2,17 +2,17 @@ package com.dalbevio.network;
 
 import com.dalbevio.framework.network.response.HttpResponse;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
-import n.e0.o;
-import n.e0.u;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 
 /**
- * This is the only one of these APIs annotated with o instead of f_2.
+ * This is the only one of these APIs annotated with POST instead of GET.
  */
 public interface EUICCEncryptApi {
-    @o("native/encryptChinaUnicomEsim")
-    g_2<HttpResponse<EUICCEncryptData>> execute(@u HashMap<String, String> param);
+    @POST("native/encryptChinaUnicomEsim")
+    Observable<HttpResponse<EUICCEncryptData>> execute(@QueryMap HashMap<String, String> param);
 }

@@ -30,8 +30,8 @@ import com.dalbevio.noblelpa.net.NetConn;
 import com.dalbevio.noblelpa.utils.L;
 import com.dalbevio.noblelpa.utils.ShareUtils;
 
-import network.rx.api.AppSettingsNavigator;
-import network.rx.transformer.RequestTransformer;
+import app.core.framework.AppSettingsNavigator;
+import lib.core.wear.network.RequestTransformer;
 
 import java.util.ArrayList;
 import java.util.Arrays;

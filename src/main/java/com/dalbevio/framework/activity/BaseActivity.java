@@ -21,10 +21,10 @@ import com.trello.rxlifecycle3.components.support.RxFragmentActivity;
 import lib.common.base.activity.LocationPermissionCallback;
 import lib.common.base.activity.LocationPermissionDialogCallback;
 import lib.common.base.dialog.PermissionDialogs;
-import lib.common.base.log.Logger;
+import app.core.framework.log.Logger;
 import lib.common.base.permission.PermissionCallback;
 import lib.common.base.permission.PermissionHelper;
-import lib.common.base.util.ScreenUtils;
+import app.core.base.util.ScreenUtils;
 
 import java.util.HashMap;
 import java.util.List;

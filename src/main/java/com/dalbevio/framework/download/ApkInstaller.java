@@ -21,7 +21,7 @@ import com.dalbevio.smarthealth.R;
 import lib.common.app.upgrade.UpgradeChecker;
 import lib.common.app.upgrade.UpgradeInstallListener;
 import lib.common.base.download.FileDownloader;
-import lib.common.base.util.ScreenUtils;
+import app.core.base.util.ScreenUtils;
 
 import java.io.File;
 import java.util.Objects;

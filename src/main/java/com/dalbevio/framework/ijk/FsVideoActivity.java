@@ -22,9 +22,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
-import app.common.core.log.Logger;
+import app.core.framework.log.Logger;
 import app.common.core.player.HeadsetReceiver;
-import app.common.core.util.ScreenUtils;
+import app.core.base.util.ScreenUtils;
 import g.q.a.c_2;
 import g.q.a.h.b;
 import g.q.a.h.h_2;

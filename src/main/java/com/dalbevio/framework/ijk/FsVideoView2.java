@@ -23,9 +23,9 @@ import com.shuyu.gsyvideoplayer.utils.NetworkUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
-import base.app.framework.AppSettingsNavigator;
-import base.app.framework.log.Logger;
-import base.app.framework.util.ScreenUtils;
+import app.core.framework.AppSettingsNavigator;
+import app.core.framework.log.Logger;
+import app.core.base.util.ScreenUtils;
 import base.app.module.course.detail.CourseWifiHintListener;
 
 import java.util.Formatter;

@@ -9,15 +9,15 @@ import androidx.annotation.Nullable;
 import com.dalbevio.framework.activity.BaseActivity;
 import com.dalbevio.framework.activity.BaseFragment;
 
-import app.common.core.AppSettingsNavigator;
-import app.common.core.permission.PermissionDialogs;
+import app.core.framework.AppSettingsNavigator;
+import lib.common.base.dialog.PermissionDialogs;
 
 /**
  * UI-less fragment that opens the system location settings and reports through the listener
  * whether location is on after the user returns.
  */
 public class GpsSwitcher extends BaseFragment {
-    public static PermissionDialogs sharedCallback;
+    public static android.app.Dialog permissionDialog;
 
     /**
      * The listener is not saved with fragment state, so a fragment recreated through the empty

@@ -53,6 +53,14 @@ public final class Request implements Serializable {
         }
     }
 
+    public static Builder builder(Class<?> api) {
+        return new Builder().setApi(api);
+    }
+
+    public static Builder create(Class<?> api) {
+        return builder(api);
+    }
+
     private Request(Builder builder) {
         this.builder = builder;
     }

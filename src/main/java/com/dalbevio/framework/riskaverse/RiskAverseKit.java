@@ -15,10 +15,10 @@ import com.dalbevio.framework.BaseApplication;
 
 import lib.core.framework.permission.BasePermissionKit;
 import lib.core.framework.permission.DefaultPermissionHook;
-import lib.core.framework.permission.PermissionHelper;
+import lib.common.base.permission.PermissionHelper;
 import lib.core.framework.permission.PermissionHook;
 import lib.core.framework.permission.PermissionInfo;
-import lib.core.framework.storage.PreferenceHelper;
+import app.core.framework.util.PreferenceHelper;
 
 import java.util.ArrayList;
 

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dalbevio.framework.activity.BaseFragment;
 
-import lib.core.framework.log.Logger;
+import app.core.framework.log.Logger;
 import lib.core.app.notify.NotifyResultHandler;
 
 /**

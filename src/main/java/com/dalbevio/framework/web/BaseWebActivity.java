@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.dalbevio.framework.activity.BaseActivity;
 
-import lib.core.framework.log.Logger;
+import app.core.framework.log.Logger;
 import lib.core.framework.web.ExecuteJsRunnable;
 import lib.core.framework.web.JsLogConfig;
 import lib.core.framework.web.JsLogTask;

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.dalbevio.framework.activity.BaseActivity;
 import com.dalbevio.framework.activity.BaseFragment;
 
-import lib.core.framework.log.Logger;
+import app.core.framework.log.Logger;
 import lib.core.framework.web.FragmentReloadPageRunnable;
 import lib.core.framework.web.FragmentShowErrorRunnable;
 import lib.core.framework.web.WebViewHost;

@@ -18,9 +18,9 @@ import android.widget.ImageView;
 
 import com.dalbevio.framework.activity.BaseActivity;
 
-import app.core.framework.AppConfig;
+import shared.core.app.config.AppConfig;
 import app.core.framework.log.Logger;
-import app.core.framework.util.ScreenUtils;
+import app.core.base.util.ScreenUtils;
 import app.core.framework.web.ActivityResultHelper;
 import app.core.framework.web.CallJsTask;
 import app.core.framework.web.DownloadListener;

@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import app.core.framework.Styleables;
-import app.core.framework.util.ScreenUtils;
+import app.core.base.util.ScreenUtils;
 import app.core.framework.widget.ProgressAnimator;
 
 /**

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.shared.framework.Styleables;
+import app.core.framework.Styleables;
 import app.shared.framework.widget.AppendSpanLongClick;
 import app.shared.framework.widget.SubstringSpanLongClick;
 

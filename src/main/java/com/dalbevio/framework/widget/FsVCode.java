@@ -18,9 +18,9 @@ import android.widget.RelativeLayout;
 import com.dalbevio.smarthealth.R;
 import com.dalbevio.smartwear.activity.login.view.VerifyCodeActivity;
 
-import app.shared.framework.Styleables;
-import app.shared.framework.log.Logger;
-import app.shared.framework.util.ScreenUtils;
+import app.core.framework.Styleables;
+import app.core.framework.log.Logger;
+import app.core.base.util.ScreenUtils;
 import app.shared.framework.widget.CursorBlinkTask;
 import app.shared.wear.ui.login.code.VerifyCodeInputListener;
 

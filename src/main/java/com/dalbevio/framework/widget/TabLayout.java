@@ -15,7 +15,7 @@ import com.dalbevio.framework.widget.recycler.BaseRecyclerView;
 import com.dalbevio.framework.widget.recycler.BaseViewHolder;
 import com.dalbevio.smarthealth.R;
 
-import app.shared.framework.Styleables;
+import app.core.framework.Styleables;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class TabLayout extends BaseRecyclerView {
     public ItemDecoration spacingDecoration;
 
     @Override
-    public int getLayoutId(int position) {
+    public int getItemLayoutId(int position) {
         return itemLayoutId;
     }
 

@@ -66,7 +66,7 @@ import app.core.framework.dialog.CustomDialog;
 import app.core.framework.log.Logger;
 import app.core.framework.net.listener.NetworkListener;
 import app.core.framework.stack.ActivityStack;
-import app.core.framework.util.ScreenUtils;
+import app.core.base.util.ScreenUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

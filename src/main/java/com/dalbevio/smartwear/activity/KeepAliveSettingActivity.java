@@ -28,10 +28,10 @@ import com.dalbevio.smartwear.running.activity.RunningWalkActivity;
 import com.dalbevio.smartwear.running.model.enums.RunningType;
 import com.fuyunhealth.guard.R;
 
-import shared.kit.core.AppSettingsNavigator;
-import shared.kit.core.display.ScreenHelper;
-import shared.kit.core.log.Logger;
-import shared.kit.core.util.ScreenUtils;
+import app.core.framework.AppSettingsNavigator;
+import app.core.framework.screen.ScreenHelper;
+import app.core.framework.log.Logger;
+import app.core.base.util.ScreenUtils;
 import shared.kit.wear.setting.BatteryOptimizationClickListener;
 import shared.kit.wear.setting.ExtraSettingClickListener;
 import shared.kit.wear.setting.GioneeSetupClickListener;

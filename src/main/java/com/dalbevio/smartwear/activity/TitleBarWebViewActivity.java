@@ -20,11 +20,11 @@ import com.dalbevio.framework.web.FsWebView;
 import com.dalbevio.framework.widget.FsTextView;
 import com.dalbevio.smarthealth.R;
 
-import app.client.core.AppSettingsNavigator;
+import app.core.framework.AppSettingsNavigator;
 import app.client.core.activity.ActivityHelper;
-import app.client.core.log.Logger;
-import app.client.core.screen.ScreenHelper;
-import app.client.core.util.ScreenUtils;
+import app.core.framework.log.Logger;
+import app.core.framework.screen.ScreenHelper;
+import app.core.base.util.ScreenUtils;
 import app.client.core.web.WebHistoryHelper;
 import app.client.main.bridge.NativeJsBridge;
 import app.client.main.page.BackClickListener;

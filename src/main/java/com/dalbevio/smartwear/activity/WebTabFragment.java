@@ -25,12 +25,12 @@ import com.dalbevio.smartwear.activity.widget.TabButton;
 import com.dalbevio.smartwear.sleep.model.AsmrMusic;
 import com.fuyunhealth.guard.R;
 
-import app.client.core.log.Logger;
+import app.core.framework.log.Logger;
 import app.client.core.prefetch.LoadUrlRunnable;
 import app.client.core.prefetch.PrefetchConfig;
 import app.client.core.prefetch.PrefetchOnSubscribe;
 import app.client.main.bridge.NativeJsBridge;
-import app.client.main.config.AppConfig;
+import shared.core.app.config.AppConfig;
 import app.client.main.media.player.MusicPlayerListener;
 import app.client.main.media.player.MusicPlayerManager;
 import app.client.main.page.ReloadHomeRunnable;

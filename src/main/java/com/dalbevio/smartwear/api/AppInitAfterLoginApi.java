@@ -2,7 +2,7 @@ package com.dalbevio.smartwear.api;
 
 import com.dalbevio.framework.network.response.HttpResponse;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -17,5 +17,5 @@ public interface AppInitAfterLoginApi {
      * The response body stays an untyped Object, so callers must interpret it themselves.
      */
     @GET("gateway/appInitAfterLogin")
-    g_2<HttpResponse<Object>> execute(@QueryMap HashMap<String, String> params);
+    Observable<HttpResponse<Object>> execute(@QueryMap HashMap<String, String> params);
 }

@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.api;
 import com.dalbevio.framework.network.response.HttpResponse;
 import com.dalbevio.smartwear.api.entity.AppPrivacyUpdateData;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -19,6 +19,6 @@ public interface AppPrivacyUpdateApi {
      * Each map entry becomes a query parameter, and Retrofit rejects a null key or value.
      */
     @GET("gateway/appPrivacy")
-    g_2<HttpResponse<AppPrivacyUpdateData>> execute(@QueryMap HashMap<String, String> params);
+    Observable<HttpResponse<AppPrivacyUpdateData>> execute(@QueryMap HashMap<String, String> params);
 
 }

@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.api;
 import com.dalbevio.framework.network.response.HttpResponse;
 import com.dalbevio.smartwear.api.entity.UpgradeData;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -19,6 +19,6 @@ public interface CheckUpgradeApi {
      * Upgrade data comes from the app init path, not from a separate upgrade path.
      */
     @GET("gateway/appInit")
-    g_2<HttpResponse<UpgradeData>> execute(@QueryMap HashMap<String, String> params);
+    Observable<HttpResponse<UpgradeData>> execute(@QueryMap HashMap<String, String> params);
 
 }

@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.api;
 import com.dalbevio.framework.network.response.HttpResponse;
 import com.dalbevio.smartwear.api.entity.GetConfigByKeyData;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -18,5 +18,5 @@ public interface GetConfigByKey {
      * The path has no leading slash, so it resolves under the base URL's path.
      */
     @GET("gateway/getConfigByKey")
-    g_2<HttpResponse<GetConfigByKeyData>> execute(@QueryMap HashMap<String, String> params);
+    Observable<HttpResponse<GetConfigByKeyData>> execute(@QueryMap HashMap<String, String> params);
 }

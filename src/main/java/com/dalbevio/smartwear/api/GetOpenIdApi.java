@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.api;
 import com.dalbevio.framework.network.response.HttpResponse;
 import com.dalbevio.smartwear.api.entity.GetOpenIdData;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -16,6 +16,6 @@ public interface GetOpenIdApi {
      * This path sits under user/, unlike the gateway/ endpoints.
      */
     @GET("user/getOpenId")
-    g_2<HttpResponse<GetOpenIdData>> execute(@QueryMap HashMap<String, String> params);
+    Observable<HttpResponse<GetOpenIdData>> execute(@QueryMap HashMap<String, String> params);
 
 }

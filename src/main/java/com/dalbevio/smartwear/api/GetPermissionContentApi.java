@@ -2,7 +2,7 @@ package com.dalbevio.smartwear.api;
 
 import com.dalbevio.framework.network.response.HttpResponse;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -18,6 +18,6 @@ public interface GetPermissionContentApi {
      * 系统权限解释获取最新数据
      */
     @GET("gateway/getPermissionContent")
-    g_2<HttpResponse<Object>> execute(@QueryMap HashMap<String, String> params);
+    Observable<HttpResponse<Object>> execute(@QueryMap HashMap<String, String> params);
 
 }

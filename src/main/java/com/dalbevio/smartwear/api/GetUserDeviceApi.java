@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.api;
 import com.dalbevio.framework.network.response.HttpResponse;
 import com.dalbevio.smartwear.api.entity.GetUserDeviceEntity;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -19,6 +19,6 @@ public interface GetUserDeviceApi {
      * Shares its response type with GetUserDeviceApiV2, which calls the V2 path instead.
      */
     @GET("gateway/getUserDeviceCloud")
-    g_2<HttpResponse<GetUserDeviceEntity>> execute(@QueryMap HashMap<String, String> params);
+    Observable<HttpResponse<GetUserDeviceEntity>> execute(@QueryMap HashMap<String, String> params);
 
 }

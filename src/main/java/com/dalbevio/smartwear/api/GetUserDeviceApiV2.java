@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.api;
 import com.dalbevio.framework.network.response.HttpResponse;
 import com.dalbevio.smartwear.api.entity.GetUserDeviceEntity;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -19,5 +19,5 @@ public interface GetUserDeviceApiV2 {
      * differs.
      */
     @GET("gateway/getUserDeviceCloudV2")
-    g_2<HttpResponse<GetUserDeviceEntity>> execute(@QueryMap HashMap<String, String> params);
+    Observable<HttpResponse<GetUserDeviceEntity>> execute(@QueryMap HashMap<String, String> params);
 }

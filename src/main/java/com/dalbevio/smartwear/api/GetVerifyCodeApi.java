@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.api;
 import com.dalbevio.framework.network.response.HttpResponse;
 import com.dalbevio.smartwear.api.entity.GetVerifyCodeData;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -21,5 +21,5 @@ public interface GetVerifyCodeApi {
      * @return 统一响应体
      */
     @GET("user/send")
-    g_2<HttpResponse<GetVerifyCodeData>> execute(@QueryMap HashMap<String, String> params);
+    Observable<HttpResponse<GetVerifyCodeData>> execute(@QueryMap HashMap<String, String> params);
 }

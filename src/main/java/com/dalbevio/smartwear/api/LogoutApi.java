@@ -2,7 +2,7 @@ package com.dalbevio.smartwear.api;
 
 import com.dalbevio.framework.network.response.HttpResponse;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -18,6 +18,6 @@ public interface LogoutApi {
      * A plain GET whose response body is kept as an untyped Object.
      */
     @GET("user/logout")
-    g_2<HttpResponse<Object>> execute(@QueryMap HashMap<String, String> params);
+    Observable<HttpResponse<Object>> execute(@QueryMap HashMap<String, String> params);
 
 }

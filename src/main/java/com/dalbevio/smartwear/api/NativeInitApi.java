@@ -2,7 +2,7 @@ package com.dalbevio.smartwear.api;
 
 import com.dalbevio.framework.network.response.HttpResponse;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -15,6 +15,6 @@ public interface NativeInitApi {
      * The response is an untyped Object, and all parameters travel in the query string.
      */
     @GET("native/init")
-    g_2<HttpResponse<Object>> execute(@QueryMap HashMap<String, String> params);
+    Observable<HttpResponse<Object>> execute(@QueryMap HashMap<String, String> params);
 
 }

@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.api;
 import com.dalbevio.framework.network.response.HttpResponse;
 import com.dalbevio.smartwear.api.entity.OneKeyLoginData;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -18,5 +18,5 @@ public interface OneKeyLoginApi {
      */
     @FormUrlEncoded
     @POST("user/oneKeyLogin")
-    g_2<HttpResponse<OneKeyLoginData>> execute(@FieldMap HashMap<String, String> params);
+    Observable<HttpResponse<OneKeyLoginData>> execute(@FieldMap HashMap<String, String> params);
 }

@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.api;
 import com.dalbevio.framework.network.response.HttpResponse;
 import com.dalbevio.smartwear.api.entity.OtpLoginData;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -17,5 +17,5 @@ public interface OtpLoginApi {
      */
     @FormUrlEncoded
     @POST("user/otpLogin")
-    g_2<HttpResponse<OtpLoginData>> execute(@FieldMap HashMap<String, String> params);
+    Observable<HttpResponse<OtpLoginData>> execute(@FieldMap HashMap<String, String> params);
 }

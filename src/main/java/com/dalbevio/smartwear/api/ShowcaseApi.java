@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.api;
 import com.dalbevio.framework.network.response.HttpResponse;
 import com.dalbevio.smartwear.api.entity.ShowcaseData;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -15,5 +15,5 @@ public interface ShowcaseApi {
      * Sibling of SplashAdApi, which calls showcase/getOneContent with a different response type.
      */
     @GET("showcase/getContent")
-    g_2<HttpResponse<ShowcaseData>> execute(@QueryMap HashMap<String, String> params);
+    Observable<HttpResponse<ShowcaseData>> execute(@QueryMap HashMap<String, String> params);
 }

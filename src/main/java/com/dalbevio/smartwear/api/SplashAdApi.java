@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.api;
 import com.dalbevio.framework.network.response.HttpResponse;
 import com.dalbevio.smartwear.api.entity.SplashAdData;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -19,5 +19,5 @@ public interface SplashAdApi {
      * SplashAdData.
      */
     @GET("showcase/getOneContent")
-    g_2<HttpResponse<SplashAdData>> execute(@QueryMap HashMap<String, String> params);
+    Observable<HttpResponse<SplashAdData>> execute(@QueryMap HashMap<String, String> params);
 }

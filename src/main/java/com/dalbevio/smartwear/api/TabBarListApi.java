@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.api;
 import com.dalbevio.framework.network.response.HttpResponse;
 import com.dalbevio.smartwear.api.entity.TabData;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -19,6 +19,6 @@ public interface TabBarListApi {
      * Responds with TabData, the type whose nested Bar entries TabButton renders.
      */
     @GET("gateway/queryAppBarList")
-    g_2<HttpResponse<TabData>> execute(@QueryMap HashMap<String, String> params);
+    Observable<HttpResponse<TabData>> execute(@QueryMap HashMap<String, String> params);
 
 }

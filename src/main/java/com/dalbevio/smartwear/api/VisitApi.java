@@ -2,7 +2,7 @@ package com.dalbevio.smartwear.api;
 
 import com.dalbevio.framework.network.response.HttpResponse;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -14,5 +14,5 @@ public interface VisitApi {
      * The body is kept as an untyped Object, and parameters are sent as query params.
      */
     @GET("native/visit")
-    g_2<HttpResponse<Object>> execute(@QueryMap HashMap<String, String> params);
+    Observable<HttpResponse<Object>> execute(@QueryMap HashMap<String, String> params);
 }

@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.api;
 import com.dalbevio.framework.network.response.HttpResponse;
 import com.dalbevio.smartwear.api.entity.VoiceCodeData;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -18,5 +18,5 @@ public interface VoiceCodeApi {
      * Same query-map shape as GetVerifyCodeApi, but on user/voiceCode with VoiceCodeData.
      */
     @GET("user/voiceCode")
-    g_2<HttpResponse<VoiceCodeData>> execute(@QueryMap HashMap<String, String> params);
+    Observable<HttpResponse<VoiceCodeData>> execute(@QueryMap HashMap<String, String> params);
 }

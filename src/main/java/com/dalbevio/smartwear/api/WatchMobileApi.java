@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.api;
 import com.dalbevio.framework.network.response.BaseApiData;
 import com.dalbevio.framework.network.response.HttpResponse;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -18,5 +18,5 @@ public interface WatchMobileApi {
      * A POST whose params use QueryMap, so they travel in the URL and the body stays empty.
      */
     @POST("native/watchMobileRelation")
-    g_2<HttpResponse<BaseApiData>> execute(@QueryMap HashMap<String, String> params);
+    Observable<HttpResponse<BaseApiData>> execute(@QueryMap HashMap<String, String> params);
 }

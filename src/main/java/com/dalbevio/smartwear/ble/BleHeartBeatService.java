@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 
 import com.fuyunhealth.guard.R;
 
-import app.kit.base.log.Logger;
+import app.core.framework.log.Logger;
 import app.kit.base.media.AudioPlayerManager;
 import app.kit.core.ble.BleCallbacks;
 import app.kit.core.ble.HeartbeatTask;

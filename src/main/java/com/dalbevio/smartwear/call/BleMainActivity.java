@@ -24,12 +24,12 @@ import com.dalbevio.framework.widget.FsTextView;
 import com.dalbevio.smartwear.call.util.BtReceiver;
 import com.fuyunhealth.guard.R;
 
-import g.k.a.AppSettingsNavigator;
-import g.k.a.i.Logger;
-import g.k.a.k.PermissionHelper;
-import g.k.a.m.ScreenHelper;
-import g.k.a.o.ScreenUtils;
-import g.k.a.q.PermissionDialogs;
+import app.core.framework.AppSettingsNavigator;
+import app.core.framework.log.Logger;
+import lib.common.base.permission.PermissionHelper;
+import app.core.framework.screen.ScreenHelper;
+import app.core.base.util.ScreenUtils;
+import lib.common.base.dialog.PermissionDialogs;
 import g.k.c.c0.p.DialogHelper;
 import g.k.c.p.BleCallbacks;
 import g.k.c.p.BleManager;

@@ -15,9 +15,9 @@ import com.dalbevio.framework.widget.FsTextView;
 import com.dalbevio.smartwear.call.util.BtReceiver;
 import com.fuyunhealth.guard.R;
 
-import g.k.a.AppSettingsNavigator;
-import g.k.a.m.ScreenHelper;
-import g.k.a.o.ScreenUtils;
+import app.core.framework.AppSettingsNavigator;
+import app.core.framework.screen.ScreenHelper;
+import app.core.base.util.ScreenUtils;
 import g.k.c.q.BackButtonListener;
 import g.k.c.q.BleOpenAction;
 import g.k.c.q.ConfirmPairAction;

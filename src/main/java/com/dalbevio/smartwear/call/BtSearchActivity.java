@@ -30,11 +30,11 @@ import com.dalbevio.smartwear.call.util.BtReceiver;
 import com.dalbevio.smartwear.call.widget.DeviceAdapter;
 import com.fuyunhealth.guard.R;
 
-import lib.core.base.permission.PermissionCallback;
-import lib.core.base.permission.PermissionHelper;
-import lib.core.base.screen.ScreenHelper;
-import lib.core.base.util.ScreenUtils;
-import lib.core.base.dialog.PermissionDialogs;
+import lib.common.base.permission.PermissionCallback;
+import lib.common.base.permission.PermissionHelper;
+import app.core.framework.screen.ScreenHelper;
+import app.core.base.util.ScreenUtils;
+import lib.common.base.dialog.PermissionDialogs;
 import lib.core.app.call.BackClickListener;
 import lib.core.app.call.DelayedStartTask;
 import lib.core.app.call.DeviceItemClickListener;

@@ -33,9 +33,9 @@ import com.dalbevio.smartwear.call.api.WatchStateApi;
 import com.dalbevio.smartwear.call.util.BtReceiver;
 import com.fuyunhealth.guard.R;
 
-import app.shared.framework.AppSettingsNavigator;
-import app.shared.framework.screen.ScreenHelper;
-import app.shared.framework.util.ScreenUtils;
+import app.core.framework.AppSettingsNavigator;
+import app.core.framework.screen.ScreenHelper;
+import app.core.base.util.ScreenUtils;
 import app.shared.watch.ble.BleCallbacks;
 import app.shared.watch.call.ConnectButtonClickListener;
 import app.shared.watch.call.DeviceItemClickConsumer;
@@ -56,7 +56,7 @@ import app.shared.watch.call.presenter.DeviceDetailPresenter;
 import app.shared.watch.call.presenter.DeviceDetailView;
 import app.shared.watch.call.presenter.FunctionDataConsumer;
 import app.shared.watch.call.presenter.FunctionDataErrorConsumer;
-import app.shared.watch.env.AppConfig;
+import shared.core.app.config.AppConfig;
 import app.shared.watch.net.RequestConfig;
 import app.shared.watch.rx.AppStatusChecker;
 
@@ -399,7 +399,7 @@ public class DeviceDetailActivity extends BaseActivity implements BtReceiver.Bon
             Objects.requireNonNull(model);
             Request.Builder builder = new Request.Builder();
             builder.setApi(WatchFunctionApi.class);
-            builder.addParam("personId", personId);
+            builder.param("personId", personId);
             Request request = builder.build();
             i.a.g_2 observable = AppSettingsNavigator.toObservable(request);
             int requestType = RequestConfig.type;
@@ -476,8 +476,8 @@ public class DeviceDetailActivity extends BaseActivity implements BtReceiver.Bon
             Objects.requireNonNull(model);
             Request.Builder builder = new Request.Builder();
             builder.setApi(WatchStateApi.class);
-            builder.addParam("personId", personId);
-            builder.addParam("sourceCmd", "btWarning");
+            builder.param("personId", personId);
+            builder.param("sourceCmd", "btWarning");
             Request request = builder.build();
             i.a.g_2 observable = AppSettingsNavigator.toObservable(request);
             int requestType = RequestConfig.type;

@@ -26,8 +26,8 @@ import com.dalbevio.smartwear.diagnosis.model.City;
 import com.dalbevio.smartwear.diagnosis.widget.LetterListView;
 import com.fuyunhealth.guard.R;
 
-import shared.common.base.ui.ScreenHelper;
-import shared.common.base.util.ScreenUtils;
+import app.core.framework.screen.ScreenHelper;
+import app.core.base.util.ScreenUtils;
 import shared.common.feature.diagnosis.BackClickListener;
 import shared.common.feature.diagnosis.CityComparator;
 import shared.common.feature.diagnosis.CityItemClickListener;

@@ -36,7 +36,7 @@ import com.fuyunhealth.guard.R;
 import d.a.a.b.g.h_2;
 
 import app.core.framework.screen.ScreenHelper;
-import app.core.framework.util.ScreenUtils;
+import app.core.base.util.ScreenUtils;
 import app.core.wear.diagnosis.LocationBackClickListener;
 import app.core.wear.diagnosis.LocationCameraChangeListener;
 import app.core.wear.diagnosis.LocationCityClickListener;

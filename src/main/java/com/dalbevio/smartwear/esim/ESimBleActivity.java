@@ -36,12 +36,12 @@ import core.shared.app.esim.FinishClickListener;
 import core.shared.app.esim.InitErrorHandler;
 import core.shared.app.esim.InitSuccessHandler;
 import core.shared.app.esim.PairTimeoutRunnable;
-import core.shared.base.AppSettingsNavigator;
-import core.shared.base.dialog.CustomDialog;
+import app.core.framework.AppSettingsNavigator;
+import app.core.framework.dialog.CustomDialog;
 import core.shared.base.dialog.LoadingHelper;
-import core.shared.base.display.ScreenHelper;
-import core.shared.base.log.Logger;
-import core.shared.base.stack.ActivityStack;
+import app.core.framework.screen.ScreenHelper;
+import app.core.framework.log.Logger;
+import app.core.framework.stack.ActivityStack;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -17,8 +17,8 @@ import com.dalbevio.smartwear.esim.event.ESimActionEvent;
 import com.fuyunhealth.guard.R;
 
 import app.shared.base.dialog.CommonDialog;
-import app.shared.base.screen.ScreenHelper;
-import app.shared.base.util.ScreenUtils;
+import app.core.framework.screen.ScreenHelper;
+import app.core.base.util.ScreenUtils;
 import app.shared.wear.esim.c0;
 import app.shared.wear.esim.d0;
 import app.shared.wear.esim.e0;

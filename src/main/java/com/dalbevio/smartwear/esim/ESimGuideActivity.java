@@ -13,9 +13,9 @@ import androidx.annotation.Nullable;
 import com.dalbevio.framework.activity.BaseActivity;
 import com.fuyunhealth.guard.R;
 
-import app.shared.base.AppSettingsNavigator;
-import app.shared.base.screen.ScreenHelper;
-import app.shared.base.util.ScreenUtils;
+import app.core.framework.AppSettingsNavigator;
+import app.core.framework.screen.ScreenHelper;
+import app.core.base.util.ScreenUtils;
 import app.shared.wear.esim.f0;
 import app.shared.wear.esim.g0;
 import app.shared.wear.esim.h0;

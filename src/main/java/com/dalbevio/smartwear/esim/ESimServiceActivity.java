@@ -18,13 +18,13 @@ import com.dalbevio.smartwear.esim.event.ESimActionEvent;
 import com.dalbevio.smartwear.esim.widget.ESimServiceRecyclerView;
 import com.fuyunhealth.guard.R;
 
-import lib.shared.framework.AppSettingsNavigator;
+import app.core.framework.AppSettingsNavigator;
 import lib.shared.framework.activity.ActivityHelper;
-import lib.shared.framework.dialog.CustomDialog;
-import lib.shared.framework.dialog.LoadingDialog;
-import lib.shared.framework.log.Logger;
-import lib.shared.framework.screen.ScreenHelper;
-import lib.shared.framework.util.ScreenUtils;
+import app.core.framework.dialog.CustomDialog;
+import app.core.framework.dialog.LoadingDialog;
+import app.core.framework.log.Logger;
+import app.core.framework.screen.ScreenHelper;
+import app.core.base.util.ScreenUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

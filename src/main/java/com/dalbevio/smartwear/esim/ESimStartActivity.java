@@ -10,9 +10,9 @@ import androidx.annotation.Nullable;
 import com.dalbevio.framework.activity.BaseActivity;
 import com.fuyunhealth.guard.R;
 
-import lib.shared.framework.AppSettingsNavigator;
-import lib.shared.framework.screen.ScreenHelper;
-import lib.shared.framework.util.ScreenUtils;
+import app.core.framework.AppSettingsNavigator;
+import app.core.framework.screen.ScreenHelper;
+import app.core.base.util.ScreenUtils;
 
 /**
  * 展示欢迎页

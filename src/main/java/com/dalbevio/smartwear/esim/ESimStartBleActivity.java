@@ -16,10 +16,10 @@ import com.dalbevio.framework.activity.BaseActivity;
 import com.dalbevio.smartwear.call.util.BtReceiver;
 import com.fuyunhealth.guard.R;
 
-import lib.shared.framework.AppSettingsNavigator;
-import lib.shared.framework.log.Logger;
-import lib.shared.framework.screen.ScreenHelper;
-import lib.shared.framework.util.ScreenUtils;
+import app.core.framework.AppSettingsNavigator;
+import app.core.framework.log.Logger;
+import app.core.framework.screen.ScreenHelper;
+import app.core.base.util.ScreenUtils;
 import lib.shared.wear.device.ble.BleDeviceManager;
 
 /**

@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.sleep;
 import com.dalbevio.smartwear.sleep.model.AlarmMusic;
 
 import g.l.a.i_2;
-import lib.common.framework.util.PreferenceHelper;
+import app.core.framework.util.PreferenceHelper;
 
 import java.io.Serializable;
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import app.common.core.AppSettingsNavigator;
-import app.common.core.log.Logger;
+import app.core.framework.AppSettingsNavigator;
+import app.core.framework.log.Logger;
 import app.common.core.network.observer.NetworkObserver;
 
 import java.util.ArrayList;

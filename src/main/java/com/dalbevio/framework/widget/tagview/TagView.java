@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
-import app.core.lib.Styleables;
+import app.core.framework.Styleables;
 import app.core.lib.widget.tag.TagItemView;
 
 import java.util.ArrayList;

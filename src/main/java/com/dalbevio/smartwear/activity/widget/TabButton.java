@@ -18,10 +18,10 @@ import com.dalbevio.smartwear.activity.HomeActivity;
 import com.dalbevio.smartwear.activity.WebTabFragment;
 import com.dalbevio.smartwear.api.entity.TabData;
 
-import common.kit.base.image.ImageLoader;
-import common.kit.base.log.Logger;
-import common.kit.base.util.ScreenUtils;
-import common.kit.main.config.AppConfig;
+import app.core.framework.image.ImageLoader;
+import app.core.framework.log.Logger;
+import app.core.base.util.ScreenUtils;
+import shared.core.app.config.AppConfig;
 import common.kit.main.home.tab.TabImageCallback;
 import common.kit.main.home.tab.TabSwitcher;
 

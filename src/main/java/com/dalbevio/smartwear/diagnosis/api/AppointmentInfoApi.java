@@ -3,12 +3,12 @@ package com.dalbevio.smartwear.diagnosis.api;
 import com.dalbevio.framework.network.response.HttpResponse;
 import com.dalbevio.smartwear.diagnosis.api.entity.AppointmentInfoData;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
-import n.e0.f_2;
-import n.e0.u;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 /**
  * 查询预约状态接口
@@ -18,6 +18,6 @@ public interface AppointmentInfoApi {
     /**
      * The response is the same AppointmentInfoData type that MedicalStatusApi returns.
      */
-    @f_2("consult/getAppointmentInfo")
-    g_2<HttpResponse<AppointmentInfoData>> execute(@u HashMap<String, String> params);
+    @GET("consult/getAppointmentInfo")
+    Observable<HttpResponse<AppointmentInfoData>> execute(@QueryMap HashMap<String, String> params);
 }

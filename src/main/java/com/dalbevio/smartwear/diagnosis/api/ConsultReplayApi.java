@@ -3,12 +3,12 @@ package com.dalbevio.smartwear.diagnosis.api;
 import com.dalbevio.framework.network.response.HttpResponse;
 import com.dalbevio.smartwear.diagnosis.api.entity.ConsultReplayData;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
-import n.e0.f_2;
-import n.e0.u;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 /**
  * 查询咨询回放数据
@@ -18,6 +18,6 @@ public interface ConsultReplayApi {
 	/**
 	 * Its response type is shared with SendVisualRequestApi.
 	 */
-	@f_2("consult/replay")
-	g_2<HttpResponse<ConsultReplayData>> execute(@u HashMap<String, String> params);
+	@GET("consult/replay")
+	Observable<HttpResponse<ConsultReplayData>> execute(@QueryMap HashMap<String, String> params);
 }

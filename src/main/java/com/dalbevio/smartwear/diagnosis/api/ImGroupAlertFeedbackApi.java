@@ -3,12 +3,12 @@ package com.dalbevio.smartwear.diagnosis.api;
 import com.dalbevio.framework.network.response.BaseApiData;
 import com.dalbevio.framework.network.response.HttpResponse;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
-import n.e0.f_2;
-import n.e0.u;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 /**
  * 群组提醒反馈接口
@@ -19,6 +19,6 @@ public interface ImGroupAlertFeedbackApi {
      * Unlike the others, the path is under "prescription/"; only the base response data is
      * returned.
      */
-    @f_2("prescription/ImGroupAlertFeedback")
-    g_2<HttpResponse<BaseApiData>> execute(@u HashMap<String, String> params);
+    @GET("prescription/ImGroupAlertFeedback")
+    Observable<HttpResponse<BaseApiData>> execute(@QueryMap HashMap<String, String> params);
 }

@@ -3,12 +3,12 @@ package com.dalbevio.smartwear.diagnosis.api;
 import com.dalbevio.framework.network.response.BaseApiData;
 import com.dalbevio.framework.network.response.HttpResponse;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
-import n.e0.f_2;
-import n.e0.u;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 /**
  * 拒绝问诊
@@ -18,6 +18,6 @@ public interface RejectConsultApi {
     /**
      * Only the base response data is returned, with no extra fields.
      */
-    @f_2("consult/reject")
-    g_2<HttpResponse<BaseApiData>> execute(@u HashMap<String, String> params);
+    @GET("consult/reject")
+    Observable<HttpResponse<BaseApiData>> execute(@QueryMap HashMap<String, String> params);
 }

@@ -19,7 +19,7 @@ import shared.kit.app.rx.RxClicks;
 import shared.kit.app.widget.click.FirstActionClickConsumer;
 import shared.kit.app.widget.click.SecondActionClickConsumer;
 import shared.kit.app.widget.click.ThirdActionClickConsumer;
-import shared.kit.base.util.ScreenUtils;
+import app.core.base.util.ScreenUtils;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;

@@ -33,7 +33,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import app.core.framework.ActivityHelper;
 import app.core.framework.image.ImageLoader;
-import app.core.framework.util.ScreenUtils;
+import app.core.base.util.ScreenUtils;
 import app.core.main.config.UrlConfig;
 import app.core.main.diagnosis.widget.UrlClickListener;
 import app.core.main.diagnosis.widget.ImageViewClickListener;

@@ -12,7 +12,7 @@ import android.view.View;
 import com.dalbevio.smartwear.diagnosis.AllCityActivity;
 import com.fuyunhealth.guard.R;
 
-import app.core.framework.util.ScreenUtils;
+import app.core.base.util.ScreenUtils;
 
 public class LetterListView extends View {
     public OnLetterChangedListener listener;

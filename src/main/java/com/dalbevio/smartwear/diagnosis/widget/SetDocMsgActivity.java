@@ -28,7 +28,7 @@ import core.shared.app.diagnosis.listener.NoListener;
 import core.shared.app.diagnosis.listener.SubmitListener;
 import core.shared.app.diagnosis.listener.YesListener;
 import core.shared.app.rx.AppStatusChecker;
-import core.shared.base.util.ScreenUtils;
+import app.core.base.util.ScreenUtils;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;

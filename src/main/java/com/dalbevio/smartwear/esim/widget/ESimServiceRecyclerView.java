@@ -15,7 +15,7 @@ import com.dalbevio.framework.widget.recycler.BaseViewHolder;
 import com.dalbevio.noblelpa.model.Profile;
 import com.dalbevio.smartwear.esim.ESimSdk;
 
-import shared.app.framework.util.ScreenUtils;
+import app.core.base.util.ScreenUtils;
 import shared.app.wear.esim.widget.ProfileDisableListener;
 import shared.app.wear.esim.widget.ProfileDeleteListener;
 import shared.app.wear.esim.widget.ProfileEnableListener;

@@ -35,10 +35,10 @@ import com.dalbevio.smartwear.monitor.widget.NotifyAppRecyclerView;
 import com.fuyunhealth.guard.R;
 
 import app.base.kit.RequestClient;
-import app.base.kit.dialog.CustomDialog;
-import app.base.kit.dialog.LoadingDialog;
-import app.base.kit.screen.ScreenHelper;
-import app.base.kit.util.ScreenUtils;
+import app.core.framework.dialog.CustomDialog;
+import app.core.framework.dialog.LoadingDialog;
+import app.core.framework.screen.ScreenHelper;
+import app.core.base.util.ScreenUtils;
 import app.base.wear.monitor.AppStatusChecker;
 import app.base.wear.monitor.MonitorManager;
 import app.base.wear.monitor.activity.AddKeywordClickListener;
@@ -60,8 +60,8 @@ import app.base.wear.monitor.activity.TipRunnable;
 import app.base.wear.monitor.activity.TipsConsumer;
 import app.base.wear.monitor.activity.TipsErrorConsumer;
 import app.base.wear.monitor.dialog.PermissionDialog;
-import app.base.wear.network.AlarmRequestCallback;
-import app.json.serial.JsonHelper;
+import app.core.feature.request.AlarmRequestCallback;
+import lib.json.util.JsonHelper;
 import app.tools.generated.outline.OutlineSupport;
 
 import i.a.s.b.a;
@@ -215,7 +215,7 @@ public class EmailSettingActivity extends BaseActivity implements NotifyAppRecyc
         if (TextUtils.isEmpty(msgTips)) {
             // 本地没有提示语时从服务端获取
             Request.Builder builder = new Request.Builder();
-            builder.api(ShowcaseApi.class);
+            builder.setApi(ShowcaseApi.class);
             builder.param("code", "msg_monitor_tips");
             Request request = builder.build();
             RequestClient.observe(request).b(new AlarmRequestCallback(this, request))
@@ -414,7 +414,7 @@ public class EmailSettingActivity extends BaseActivity implements NotifyAppRecyc
 
             try {
                 Request.Builder builder = new Request.Builder();
-                builder.api(SaveKeywordApi.class);
+                builder.setApi(SaveKeywordApi.class);
                 builder.param("packageName", monitorApp.getPackageName());
                 builder.param("status", String.valueOf(monitorApp.getStatus()));
                 // Filters and enabled package names are sent as JSON strings.

@@ -35,10 +35,10 @@ import com.dalbevio.smartwear.monitor.widget.MonitorAppRecyclerView;
 import com.fuyunhealth.guard.R;
 
 import app.core.base.RequestExecutor;
-import app.core.base.dialog.CustomDialog;
+import app.core.framework.dialog.CustomDialog;
 import app.core.base.dialog.LoadingUtils;
 import app.core.base.dialog.SpanDialog;
-import app.core.base.log.Logger;
+import app.core.framework.log.Logger;
 import app.core.base.util.ScreenUtils;
 import app.core.wear.ble.BleCallbacks;
 import app.core.wear.ble.BleManager;
@@ -70,7 +70,7 @@ import app.core.wear.monitor.listener.OnTextLinkClick;
 import app.core.wear.monitor.listener.OnUnbindClick;
 import app.core.wear.monitor.listener.ReconnectRunnable;
 import app.core.wear.monitor.listener.UserLoadedCallback;
-import app.core.wear.network.AlarmRequestCallback;
+import app.core.feature.request.AlarmRequestCallback;
 
 import io.reactivex.internal.functions.Functions;
 

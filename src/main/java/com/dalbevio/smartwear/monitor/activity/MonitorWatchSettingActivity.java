@@ -24,9 +24,9 @@ import app.core.framework.AppSettingsNavigator;
 import app.core.framework.dialog.CustomDialog;
 import app.core.framework.dialog.LoadingDialog;
 import app.core.framework.screen.ScreenHelper;
-import app.core.framework.util.ScreenUtils;
+import app.core.base.util.ScreenUtils;
 import app.core.wear.monitor.MonitorManager;
-import app.core.wear.network.AlarmRequestCallback;
+import app.core.feature.request.AlarmRequestCallback;
 import app.support.outline.common.OutlineHelper;
 
 import io.reactivex.Observable;
@@ -70,7 +70,7 @@ public class MonitorWatchSettingActivity extends BaseActivity {
         // ints, so nothing needs escaping.
         String formInfo = "{\"fid\":6," + "\"vibrate\":" + getVibrateTime() + "," + "\"keepScreen\":" + getKeepScreenTime() + "}";
         Request.Builder builder = new Request.Builder();
-        builder.api(WatchSettingApi.class);
+        builder.setApi(WatchSettingApi.class);
         builder.param("personId", String.valueOf(activeDevice.getPersonId()));
         builder.param("formInfo", formInfo);
         Request request = builder.build();
@@ -118,14 +118,14 @@ public class MonitorWatchSettingActivity extends BaseActivity {
         // case, once the window gains focus.
         needsRefresh = true;
         Request.Builder builder2 = new Request.Builder();
-        builder2.api(GetConfigByKey.class);
+        builder2.setApi(GetConfigByKey.class);
         builder2.param("confKey", "wear:watch_shake_default,wear:watch_shake_config,wear:keep_screen_default,wear:keep_screen_config");
         Request request2 = builder2.build();
         Observable<Object>
                 observable = AppSettingsNavigator.execute(request2).compose(new AlarmRequestCallback(this, request2));
 
         Request.Builder builder = new Request.Builder();
-        builder.api(GetWatchSettingApi.class);
+        builder.setApi(GetWatchSettingApi.class);
         builder.param("personId", String.valueOf(activeDevice.getPersonId()));
         Request request = builder.build();
         Observable<WatchSettingData>

@@ -39,7 +39,7 @@ import app.core.framework.dialog.LoadingDialog;
 import app.core.framework.image.ImageLoader;
 import app.core.framework.screen.ScreenHelper;
 import app.core.framework.util.PreferenceHelper;
-import app.core.framework.util.ScreenUtils;
+import app.core.base.util.ScreenUtils;
 import app.core.wear.monitor.AppStatusChecker;
 import app.core.wear.monitor.MonitorManager;
 import app.core.wear.monitor.dialog.MonitorAppDialog;
@@ -48,7 +48,7 @@ import app.core.wear.monitor.ui.AppDialogCancelListener;
 import app.core.wear.monitor.ui.AppDialogConfirmListener;
 import app.core.wear.monitor.ui.KeywordTagItemView;
 import app.core.wear.monitor.ui.ShowcaseClickListener;
-import app.core.wear.network.AlarmRequestCallback;
+import app.core.feature.request.AlarmRequestCallback;
 import app.support.outline.common.OutlineHelper;
 
 import java.util.ArrayList;
@@ -173,7 +173,7 @@ public class NotifyAppActivity extends BaseActivity {
         String config = MonitorManager.getInstance().notifyAppSuggestion;
         if (TextUtils.isEmpty(config)) {
             Request.Builder builder = new Request.Builder();
-            builder.api(ShowcaseApi.class);
+            builder.setApi(ShowcaseApi.class);
             builder.param("code", "msg_monitor_tips");
             Request request = builder.build();
             AppSettingsNavigator.execute(request)
@@ -266,7 +266,7 @@ public class NotifyAppActivity extends BaseActivity {
         // the subscribe error handler instead.
         try {
             Request.Builder builder = new Request.Builder();
-            builder.api(SaveKeywordApi.class);
+            builder.setApi(SaveKeywordApi.class);
             builder.param("packageName", monitorApp.getPackageName());
             builder.param("status", String.valueOf(monitorApp.getStatus()));
             // Filters and package names are sent as JSON produced by Gson.

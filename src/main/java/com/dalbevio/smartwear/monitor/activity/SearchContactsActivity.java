@@ -28,11 +28,11 @@ import core.common.app.monitor.listener.ContactsLoadCallback;
 import core.common.app.monitor.listener.ContactsSearchWatcher;
 import core.common.app.monitor.listener.LayoutPostRunnable;
 import core.common.app.monitor.listener.PermissionHintClickListener;
-import core.common.framework.dialog.PermissionDialogs;
-import core.common.framework.permission.PermissionCallback;
-import core.common.framework.permission.PermissionHelper;
-import core.common.framework.screen.ScreenHelper;
-import core.common.framework.util.ScreenUtils;
+import lib.common.base.dialog.PermissionDialogs;
+import lib.common.base.permission.PermissionCallback;
+import lib.common.base.permission.PermissionHelper;
+import app.core.framework.screen.ScreenHelper;
+import app.core.base.util.ScreenUtils;
 import core.helper.ui.dimen.DimenHelper;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.monitor.api;
 import com.dalbevio.framework.network.response.HttpResponse;
 import com.dalbevio.smartwear.monitor.api.entity.GetBatteryData;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -19,5 +19,5 @@ public interface GetBatteryApi {
      * Each map entry becomes a URL query parameter; Retrofit rejects null keys or values.
      */
     @GET("cloud/msg/getBattery")
-    g_2<HttpResponse<GetBatteryData>> execute(@QueryMap HashMap<String, String> params);
+    Observable<HttpResponse<GetBatteryData>> execute(@QueryMap HashMap<String, String> params);
 }

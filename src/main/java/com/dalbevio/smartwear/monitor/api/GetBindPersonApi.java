@@ -2,7 +2,7 @@ package com.dalbevio.smartwear.monitor.api;
 
 import com.dalbevio.framework.network.response.HttpResponse;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -17,5 +17,5 @@ public interface GetBindPersonApi {
      * The response body is typed only as Object, so no entity class binds it.
      */
     @GET("user/getMyBindPerson")
-    g_2<HttpResponse<Object>> execute(@QueryMap HashMap<String, String> params);
+    Observable<HttpResponse<Object>> execute(@QueryMap HashMap<String, String> params);
 }

@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.monitor.api;
 import com.dalbevio.framework.network.response.HttpResponse;
 import com.dalbevio.smartwear.monitor.api.entity.GetMonitorAppData;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -21,5 +21,5 @@ public interface GetMonitorAppV362Api {
      * another path.
      */
     @GET("cloud/msg/getAppV362")
-    g_2<HttpResponse<GetMonitorAppData>> execute(@QueryMap HashMap<String, String> params);
+    Observable<HttpResponse<GetMonitorAppData>> execute(@QueryMap HashMap<String, String> params);
 }

@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.monitor.api;
 import com.dalbevio.framework.network.response.HttpResponse;
 import com.dalbevio.smartwear.monitor.api.entity.WatchSettingData;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -19,5 +19,5 @@ public interface GetWatchSettingApi {
      * call.
      */
     @GET("gateway/getHashDeviceParams")
-    g_2<HttpResponse<WatchSettingData>> execute(@QueryMap HashMap<String, String> params);
+    Observable<HttpResponse<WatchSettingData>> execute(@QueryMap HashMap<String, String> params);
 }

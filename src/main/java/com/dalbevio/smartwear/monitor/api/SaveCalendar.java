@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.monitor.api;
 import com.dalbevio.framework.network.response.BaseApiData;
 import com.dalbevio.framework.network.response.HttpResponse;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -17,5 +17,5 @@ public interface SaveCalendar {
      */
     @FormUrlEncoded
     @POST("cloud/msg/calendarSave")
-    g_2<HttpResponse<BaseApiData>> execute(@FieldMap HashMap<String, String> params);
+    Observable<HttpResponse<BaseApiData>> execute(@FieldMap HashMap<String, String> params);
 }

@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.monitor.api;
 import com.dalbevio.framework.network.response.HttpResponse;
 import com.dalbevio.smartwear.monitor.api.entity.SaveKeywordData;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -18,5 +18,5 @@ public interface SaveKeywordApi {
      * Saved keywords come back in SaveKeywordData; the parameters go in the query string.
      */
     @GET("cloud/msg/saveKeyword")
-    g_2<HttpResponse<SaveKeywordData>> execute(@QueryMap HashMap<String, String> params);
+    Observable<HttpResponse<SaveKeywordData>> execute(@QueryMap HashMap<String, String> params);
 }

@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.monitor.api;
 import com.dalbevio.framework.network.response.HttpResponse;
 import com.dalbevio.smartwear.monitor.api.entity.SavePersonData;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -18,5 +18,5 @@ public interface SavePersonApi {
      * The response carries a Person plus serviceTel, feature, firmware and canUse.
      */
     @GET("cloud/msg/savePerson")
-    g_2<HttpResponse<SavePersonData>> execute(@QueryMap HashMap<String, String> params);
+    Observable<HttpResponse<SavePersonData>> execute(@QueryMap HashMap<String, String> params);
 }

@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.monitor.api;
 import com.dalbevio.framework.network.response.BaseApiData;
 import com.dalbevio.framework.network.response.HttpResponse;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -18,5 +18,5 @@ public interface SavePhoneCallApi {
      * Only base response data comes back, and all inputs are sent as query parameters.
      */
     @GET("cloud/msg/savePhoneCall")
-    g_2<HttpResponse<BaseApiData>> execute(@QueryMap HashMap<String, String> params);
+    Observable<HttpResponse<BaseApiData>> execute(@QueryMap HashMap<String, String> params);
 }

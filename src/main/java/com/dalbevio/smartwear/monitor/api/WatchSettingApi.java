@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.monitor.api;
 import com.dalbevio.framework.network.response.BaseApiData;
 import com.dalbevio.framework.network.response.HttpResponse;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -19,5 +19,5 @@ public interface WatchSettingApi {
      * another path.
      */
     @GET("form/submitWithoutDeviceSn")
-    g_2<HttpResponse<BaseApiData>> execute(@QueryMap HashMap<String, String> params);
+    Observable<HttpResponse<BaseApiData>> execute(@QueryMap HashMap<String, String> params);
 }

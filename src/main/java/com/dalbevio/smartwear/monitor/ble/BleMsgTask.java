@@ -1,6 +1,6 @@
 package com.dalbevio.smartwear.monitor.ble;
 
-import app.smartwear.base.log.Logger;
+import app.core.framework.log.Logger;
 import app.smartwear.core.ble.BleCallbacks;
 import app.smartwear.core.util.DeviceManager;
 

@@ -14,7 +14,7 @@ import com.dalbevio.framework.widget.recycler.BaseRecyclerView;
 import com.dalbevio.framework.widget.recycler.BaseViewHolder;
 import com.dalbevio.smartwear.monitor.model.MonitorApp;
 
-import common.core.framework.image.ImageLoader;
+import app.core.framework.image.ImageLoader;
 import common.core.app.monitor.AppStatusChecker;
 
 /**

@@ -14,7 +14,7 @@ import com.dalbevio.framework.widget.recycler.BaseViewHolder;
 import com.dalbevio.smartwear.monitor.model.NotifyApp;
 import com.fuyunhealth.guard.R;
 
-import common.core.framework.util.ScreenUtils;
+import app.core.base.util.ScreenUtils;
 import common.core.app.monitor.widget.AppClickListener;
 import common.core.app.monitor.widget.SpacingItemDecoration;
 

@@ -46,9 +46,9 @@ import base.kit.app.running.view.BackClickListener;
 import base.kit.app.running.view.ChartColors;
 import base.kit.app.util.AppStatusChecker;
 import base.kit.core.ApiClient;
-import base.kit.core.log.Logger;
-import base.kit.core.screen.ScreenHelper;
-import base.kit.core.util.ScreenUtils;
+import app.core.framework.log.Logger;
+import app.core.framework.screen.ScreenHelper;
+import app.core.base.util.ScreenUtils;
 
 import i.a.g_2;
 
@@ -497,7 +497,7 @@ public abstract class BaseRunningResultActivity extends BaseActivity implements 
     public void bindRunRecords(List<RunningDbModel> runningDbModels) {
         if (!mIsLocal) {
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.api(GetRunLogApi.class);
+            requestBuilder.setApi(GetRunLogApi.class);
             requestBuilder.param("runId", mRunInfo.runId);
             requestBuilder.param("personId", mRunInfo.personId);
             requestBuilder.param("followRelationType", mRunInfo.followRelationType);
@@ -753,7 +753,7 @@ public abstract class BaseRunningResultActivity extends BaseActivity implements 
             tvStepLabel.setText(getResources().getString(R.string.ar));
             if (!mIsLocal) {
                 Request.Builder requestBuilder = new Request.Builder();
-                requestBuilder.api(GetRunHeartRateApi.class);
+                requestBuilder.setApi(GetRunHeartRateApi.class);
                 requestBuilder.param("runId", mRunInfo.runId);
                 requestBuilder.param("personId", mRunInfo.personId);
                 requestBuilder.param("followRelationType", mRunInfo.followRelationType);

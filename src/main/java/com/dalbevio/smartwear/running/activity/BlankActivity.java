@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import common.core.framework.util.ScreenUtils;
+import app.core.base.util.ScreenUtils;
 
 public class BlankActivity extends Activity {
 

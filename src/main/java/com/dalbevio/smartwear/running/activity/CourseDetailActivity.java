@@ -33,11 +33,11 @@ import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.shuyu.gsyvideoplayer.utils.NetworkUtils;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
-import core.modules.common.AppSettingsNavigator;
-import core.modules.common.display.ScreenHelper;
-import core.modules.common.util.ScreenUtils;
+import app.core.framework.AppSettingsNavigator;
+import app.core.framework.screen.ScreenHelper;
+import app.core.base.util.ScreenUtils;
 import core.modules.common.video.FullscreenClickListener;
-import core.modules.wear.config.AppConfig;
+import shared.core.app.config.AppConfig;
 import core.modules.wear.course.listener.ActionButtonClickListener;
 import core.modules.wear.course.listener.BackButtonListener;
 import core.modules.wear.course.listener.ClickSubscriber;
@@ -192,10 +192,10 @@ public class CourseDetailActivity extends FsVideoActivity implements CourseDetai
         } else {
             //通过ID请求接口获取视频列表
             Request.Builder builder = new Request.Builder();
-            builder.api(GetVideoListApi.class);
+            builder.setApi(GetVideoListApi.class);
             // A null collectionId is still sent. The loaded list arrives through CourseCallback on
             // the presenter, not here.
-            builder.addParam("collectionId", collectionId);
+            builder.param("collectionId", collectionId);
             Request request = builder.build();
             g.c.a.a.a.I(presenter.context, request, AppSettingsNavigator.execute(request))
                     .e(HttpResponse::getData)

@@ -20,8 +20,8 @@ import com.dalbevio.smartwear.running.model.CourseModel;
 import com.dalbevio.smartwear.running.widget.AlbumRecyclerView;
 import com.fuyunhealth.guard.R;
 
-import core.modules.common.util.ClickUtils;
-import core.modules.common.util.ScreenUtils;
+import lib.core.framework.util.ClickUtils;
+import app.core.base.util.ScreenUtils;
 import core.modules.wear.course.listener.AlbumClickSubscriber;
 import core.modules.wear.course.listener.AlbumItemClickListener;
 import core.modules.wear.course.listener.CustomizeClickListener;

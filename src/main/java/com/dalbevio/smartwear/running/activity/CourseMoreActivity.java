@@ -18,8 +18,8 @@ import com.dalbevio.smartwear.running.widget.AlbumMoreRecyclerView;
 import com.fuyunhealth.guard.R;
 import com.shuyu.gsyvideoplayer.utils.NetworkUtils;
 
-import core.app.base.display.ScreenHelper;
-import core.app.base.util.ScreenUtils;
+import app.core.framework.screen.ScreenHelper;
+import app.core.base.util.ScreenUtils;
 import core.app.module.running.listener.CourseBackClickListener;
 import core.app.module.running.listener.CourseItemClickListener;
 import core.app.module.running.mvp.course.CoursePresenter;

@@ -22,10 +22,10 @@ import com.fuyunhealth.guard.R;
 
 import g.d.a.f.d_2;
 import g.d.a.f.e_2;
-import core.app.base.AppSettingsNavigator;
-import core.app.base.display.ScreenHelper;
-import core.app.base.util.ScreenUtils;
-import core.app.module.network.AlarmRequestCallback;
+import app.core.framework.AppSettingsNavigator;
+import app.core.framework.screen.ScreenHelper;
+import app.core.base.util.ScreenUtils;
+import app.core.feature.request.AlarmRequestCallback;
 import core.app.module.running.listener.BirthdayLayoutListener;
 import core.app.module.running.listener.BirthdayPickerListener;
 import core.app.module.running.listener.BirthdayTimeListener;

@@ -30,8 +30,8 @@ import com.dalbevio.smartwear.running.model.SummaryModel;
 import com.dalbevio.smartwear.running.widget.PhotoAdapter;
 import com.fuyunhealth.guard.R;
 
-import app.kit.base.screen.ScreenHelper;
-import app.kit.base.util.ScreenUtils;
+import app.core.framework.screen.ScreenHelper;
+import app.core.base.util.ScreenUtils;
 import app.kit.main.running.listener.PhotoItemClickListener;
 import app.kit.main.running.listener.BackClickListener;
 

@@ -36,7 +36,7 @@ import com.dalbevio.smartwear.running.util.MapPathData;
 import com.fuyunhealth.guard.R;
 
 import app.core.framework.AppSettingsNavigator;
-import app.core.framework.util.ScreenUtils;
+import app.core.base.util.ScreenUtils;
 import app.core.wear.common.AppStatusChecker;
 import app.core.wear.running.TrackStyle;
 import app.core.wear.running.activity.MapImageClickListener;

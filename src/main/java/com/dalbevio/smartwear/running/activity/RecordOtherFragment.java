@@ -17,8 +17,8 @@ import com.dalbevio.smartwear.running.model.SummaryModel;
 import com.dalbevio.smartwear.running.model.enums.RunningType;
 import com.fuyunhealth.guard.R;
 
-import lib.shared.framework.AppSettingsNavigator;
-import lib.shared.framework.util.ScreenUtils;
+import app.core.framework.AppSettingsNavigator;
+import app.core.base.util.ScreenUtils;
 import lib.shared.app.helper.AppStatusChecker;
 
 import java.math.RoundingMode;

@@ -14,11 +14,11 @@ import com.dalbevio.smartwear.running.model.enums.ConnectWatchStatus;
 import com.dalbevio.smartwear.running.model.enums.RunningType;
 import com.fuyunhealth.guard.R;
 
-import lib.shared.framework.log.Logger;
-import lib.shared.framework.permission.PermissionCallback;
+import app.core.framework.log.Logger;
+import lib.common.base.permission.PermissionCallback;
 import lib.shared.framework.media.VoicePlayer;
-import lib.shared.framework.util.ClickUtils;
-import lib.shared.framework.util.PreferenceHelper;
+import lib.core.framework.util.ClickUtils;
+import app.core.framework.util.PreferenceHelper;
 import lib.shared.app.running.ui.WearNoteListener;
 import lib.shared.app.running.state.event.SelectPersonEvent;
 import lib.shared.app.running.dialog.WearNoteDialog;

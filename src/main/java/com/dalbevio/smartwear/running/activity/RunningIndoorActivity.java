@@ -23,12 +23,12 @@ import com.dalbevio.smartwear.running.service.MapLocationService;
 import com.fuyunhealth.guard.R;
 
 import io.reactivex.rxjava3.internal.functions.Functions;
-import shared.kit.framework.AppSettingsNavigator;
-import shared.kit.framework.display.ScreenHelper;
-import shared.kit.framework.log.Logger;
-import shared.kit.framework.permission.PermissionCallback;
+import app.core.framework.AppSettingsNavigator;
+import app.core.framework.screen.ScreenHelper;
+import app.core.framework.log.Logger;
+import lib.common.base.permission.PermissionCallback;
 import shared.kit.framework.screen.ScreenKeeper;
-import shared.kit.framework.util.ScreenUtils;
+import app.core.base.util.ScreenUtils;
 import shared.kit.framework.watch.WatchManager;
 import shared.kit.wear.config.UrlConfig;
 import shared.kit.wear.helper.AppStatusChecker;

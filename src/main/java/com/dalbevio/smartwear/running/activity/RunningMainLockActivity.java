@@ -21,8 +21,8 @@ import com.dalbevio.smartwear.running.widget.BottomToTopFinishLayout;
 import com.dalbevio.smartwear.running.widget.RunningMainLockInfoView;
 import com.fuyunhealth.guard.R;
 
-import com.app.base.screen.ScreenHelper;
-import com.app.base.util.ScreenUtils;
+import app.core.framework.screen.ScreenHelper;
+import app.core.base.util.ScreenUtils;
 import com.app.feature.run.RunDataListener;
 import com.app.feature.run.RunManager;
 import com.app.feature.run.action.ErrorConsumer;

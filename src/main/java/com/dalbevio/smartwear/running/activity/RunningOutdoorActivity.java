@@ -39,12 +39,12 @@ import com.dalbevio.smartwear.running.widget.RunningMainButtonView;
 import com.dalbevio.smartwear.running.widget.RunningMainInfoView;
 import com.dalbevio.smartwear.running.widget.RunningSmallInfoView;
 
-import lib.core.framework.AppSettingsNavigator;
-import lib.core.framework.log.Logger;
-import lib.core.framework.permission.PermissionCallback;
-import lib.core.framework.screen.ScreenHelper;
+import app.core.framework.AppSettingsNavigator;
+import app.core.framework.log.Logger;
+import lib.common.base.permission.PermissionCallback;
+import app.core.framework.screen.ScreenHelper;
 import lib.core.framework.dialog.ConfirmDialogs;
-import lib.core.framework.util.ScreenUtils;
+import app.core.base.util.ScreenUtils;
 import lib.core.framework.watch.WatchStatusHelper;
 import lib.core.app.running.RunningServiceManager;
 import lib.core.app.running.ui.CaptureSubscriber;
@@ -65,7 +65,7 @@ import lib.core.app.running.record.RunRecordConverter;
 import lib.core.app.running.map.MapHelper;
 import lib.core.app.running.map.MapReadyRunnable;
 import lib.core.app.running.map.RunningDialogs;
-import lib.core.app.config.AppConfig;
+import shared.core.app.config.AppConfig;
 import lib.core.app.util.AppStatusChecker;
 
 import java.io.File;

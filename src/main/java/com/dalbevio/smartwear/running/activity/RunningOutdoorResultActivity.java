@@ -49,8 +49,8 @@ import com.fuyunhealth.guard.R;
 
 import app.base.framework.download.FileDownloader;
 import app.base.framework.download.model.DownloadInfo;
-import app.base.framework.log.Logger;
-import app.base.framework.util.ScreenUtils;
+import app.core.framework.log.Logger;
+import app.core.base.util.ScreenUtils;
 import app.base.smartwear.running.RouteFilter;
 import app.base.smartwear.running.action.ClickConsumer;
 import app.base.smartwear.running.action.CloseClickListener;
@@ -67,7 +67,7 @@ import app.base.smartwear.running.action.StopClickListener;
 import app.base.smartwear.running.data.ChartPoint;
 import app.base.smartwear.running.map.MapStyleHelper;
 import app.base.smartwear.util.AppStatusChecker;
-import app.json.parse.JsonHelper;
+import lib.json.util.JsonHelper;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -31,9 +31,9 @@ import com.dalbevio.smartwear.running.model.enums.RunningType;
 import com.dalbevio.smartwear.running.util.ScreenShotData;
 import com.fuyunhealth.guard.R;
 
-import com.app.base.AppSettingsNavigator;
-import com.app.base.screen.ScreenHelper;
-import com.app.base.util.ScreenUtils;
+import app.core.framework.AppSettingsNavigator;
+import app.core.framework.screen.ScreenHelper;
+import app.core.base.util.ScreenUtils;
 import com.app.base.popup.MenuPopupWindow;
 import com.app.feature.run.action.DismissClickListener;
 import com.app.feature.run.action.SaveClickListener;

@@ -28,8 +28,8 @@ import com.dalbevio.smartwear.running.widget.ShareTabLayout;
 import com.dalbevio.smartwear.running.widget.ShareTabRecycleView;
 import com.fuyunhealth.guard.R;
 
-import app.core.base.log.Logger;
-import app.core.base.screen.ScreenHelper;
+import app.core.framework.log.Logger;
+import app.core.framework.screen.ScreenHelper;
 import app.core.base.util.ScreenUtils;
 import app.core.sport.running.activity.MapFragmentListener;
 import app.core.sport.running.activity.PhotoClickListener;

@@ -25,8 +25,8 @@ import com.dalbevio.smartwear.running.widget.SportContentPagerAdapter;
 import com.dalbevio.smartwear.running.widget.SportTitlePagerAdapter;
 import com.fuyunhealth.guard.R;
 
-import core.kit.base.ui.ScreenHelper;
-import core.kit.base.util.PreferenceHelper;
+import app.core.framework.screen.ScreenHelper;
+import app.core.framework.util.PreferenceHelper;
 import core.kit.app.sport.listener.RiderIconClickConsumer;
 import core.kit.app.sport.listener.TitleLayoutListener;
 import core.kit.app.sport.listener.SportLocationListener;

@@ -1,7 +1,7 @@
 package com.dalbevio.smartwear.running.activity;
 
 import lib.kit.app.running.bus.event.SportPermissionEvent;
-import lib.kit.base.permission.PermissionCallback;
+import lib.common.base.permission.PermissionCallback;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -18,8 +18,8 @@ import com.dalbevio.smartwear.running.model.TaiChiConfigModel;
 import com.dalbevio.smartwear.running.widget.TaiChiRecyclerView;
 import com.fuyunhealth.guard.R;
 
-import core.kit.base.AppSettingsNavigator;
-import core.kit.base.util.ScreenUtils;
+import app.core.framework.AppSettingsNavigator;
+import app.core.base.util.ScreenUtils;
 import core.kit.app.sport.listener.RefreshClickListener;
 import core.kit.app.sport.mvp.taichi.TaiChiView;
 import core.kit.app.sport.mvp.taichi.TaiChiPresenter;

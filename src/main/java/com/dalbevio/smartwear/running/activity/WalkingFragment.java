@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.dalbevio.smartwear.running.model.StartRunModel;
 
-import core.kit.base.log.Logger;
+import app.core.framework.log.Logger;
 import core.kit.base.control.StateController;
 import core.kit.app.util.AppStatusChecker;
 

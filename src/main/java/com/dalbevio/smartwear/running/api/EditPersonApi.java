@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.running.api;
 import com.dalbevio.framework.network.response.BaseApiData;
 import com.dalbevio.framework.network.response.HttpResponse;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -18,5 +18,5 @@ public interface EditPersonApi {
      * There is no leading slash, so this path resolves under the base URL's own path.
      */
     @GET("user/editPersonBirthdayHeightWeight")
-    g_2<HttpResponse<BaseApiData>> execute(@QueryMap HashMap<String, String> parameter);
+    Observable<HttpResponse<BaseApiData>> execute(@QueryMap HashMap<String, String> parameter);
 }

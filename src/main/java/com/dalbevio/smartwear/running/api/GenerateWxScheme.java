@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.running.api;
 import com.dalbevio.framework.network.response.HttpResponse;
 import com.dalbevio.smartwear.running.model.GenerateWxSchemeModel;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -15,5 +15,5 @@ public interface GenerateWxScheme {
      * Each map entry becomes a URL query parameter, and null keys or values are rejected.
      */
     @GET("showcase/generateWxScheme")
-    g_2<HttpResponse<GenerateWxSchemeModel>> execute(@QueryMap HashMap<String, String> parameter);
+    Observable<HttpResponse<GenerateWxSchemeModel>> execute(@QueryMap HashMap<String, String> parameter);
 }

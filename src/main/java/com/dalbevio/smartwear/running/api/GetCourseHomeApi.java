@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.running.api;
 import com.dalbevio.framework.network.response.HttpResponse;
 import com.dalbevio.smartwear.running.model.CourseModel;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -19,5 +19,5 @@ public interface GetCourseHomeApi {
      * endpoints.
      */
     @GET("video/getList")
-    g_2<HttpResponse<CourseModel>> execute(@QueryMap HashMap<String, String> parameter);
+    Observable<HttpResponse<CourseModel>> execute(@QueryMap HashMap<String, String> parameter);
 }

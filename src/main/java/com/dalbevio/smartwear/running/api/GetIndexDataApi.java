@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.running.api;
 import com.dalbevio.framework.network.response.HttpResponse;
 import com.dalbevio.smartwear.running.model.IndexDataModel;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -18,5 +18,5 @@ public interface GetIndexDataApi {
      * Query parameters come from the map as given, and its iteration order is unspecified.
      */
     @GET("gateway/indexData")
-    g_2<HttpResponse<IndexDataModel>> execute(@QueryMap HashMap<String, String> parameter);
+    Observable<HttpResponse<IndexDataModel>> execute(@QueryMap HashMap<String, String> parameter);
 }

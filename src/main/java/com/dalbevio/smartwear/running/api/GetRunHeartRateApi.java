@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.running.api;
 import com.dalbevio.framework.network.response.HttpResponse;
 import com.dalbevio.smartwear.running.model.RunHeartRateModel;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -18,5 +18,5 @@ public interface GetRunHeartRateApi {
      * The path carries V2, so RunHeartRateModel must match that version's response shape.
      */
     @GET("sport/run/getRunHeartRateV2")
-    g_2<HttpResponse<RunHeartRateModel>> execute(@QueryMap HashMap<String, String> parameter);
+    Observable<HttpResponse<RunHeartRateModel>> execute(@QueryMap HashMap<String, String> parameter);
 }

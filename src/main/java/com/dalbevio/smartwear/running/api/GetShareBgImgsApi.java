@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.running.api;
 import com.dalbevio.framework.network.response.HttpResponse;
 import com.dalbevio.smartwear.running.model.PhotoModel;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -15,5 +15,5 @@ public interface GetShareBgImgsApi {
      * This is a GET request, so every parameter travels in the URL and is URL-encoded.
      */
     @GET("sport/run/getSportSharesDefaultBackgroundImages")
-    g_2<HttpResponse<PhotoModel>> execute(@QueryMap HashMap<String, String> parameter);
+    Observable<HttpResponse<PhotoModel>> execute(@QueryMap HashMap<String, String> parameter);
 }

@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.running.api;
 import com.dalbevio.framework.network.response.HttpResponse;
 import com.dalbevio.smartwear.running.model.SportTabSwitchModel;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -15,5 +15,5 @@ public interface GetSportTabSwitchApi {
      * This is also a V2 path, so SportTabSwitchModel must match that version's response.
      */
     @GET("sport/run/getSportTitleV2")
-    g_2<HttpResponse<SportTabSwitchModel>> execute(@QueryMap HashMap<String, String> parameter);
+    Observable<HttpResponse<SportTabSwitchModel>> execute(@QueryMap HashMap<String, String> parameter);
 }

@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.running.api;
 import com.dalbevio.framework.network.response.HttpResponse;
 import com.dalbevio.smartwear.running.model.SummaryModel;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -15,5 +15,5 @@ public interface GetSummaryApi {
       * Map entries are sent as query parameters, and an empty map sends none.
       */
      @GET("sport/run/getRunSummaryData")
-     g_2<HttpResponse<SummaryModel>> execute(@QueryMap HashMap<String, String> parameter);
+     Observable<HttpResponse<SummaryModel>> execute(@QueryMap HashMap<String, String> parameter);
 }

@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.running.api;
 import com.dalbevio.framework.network.response.HttpResponse;
 import com.dalbevio.smartwear.running.model.TaiChiConfigModel;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -18,5 +18,5 @@ public interface GetTaiChiConfigApi {
      * The path is relative and resolves against whatever base URL the client is built with.
      */
     @GET("gateway/getXingTaiChiConfig")
-    g_2<HttpResponse<TaiChiConfigModel>> execute(@QueryMap HashMap<String, String> parameter);
+    Observable<HttpResponse<TaiChiConfigModel>> execute(@QueryMap HashMap<String, String> parameter);
 }

@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.running.api;
 import com.dalbevio.framework.network.response.HttpResponse;
 import com.dalbevio.smartwear.running.model.UndoneModel;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -15,5 +15,5 @@ public interface GetUndoneApi {
      * The result maps onto UndoneModel, and an empty map sends no query parameters.
      */
     @GET("sport/run/getUnDone")
-    g_2<HttpResponse<UndoneModel>> execute(@QueryMap HashMap<String, String> parameter);
+    Observable<HttpResponse<UndoneModel>> execute(@QueryMap HashMap<String, String> parameter);
 }

@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.running.api;
 import com.dalbevio.framework.network.response.HttpResponse;
 import com.dalbevio.smartwear.running.model.SportParam;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -15,5 +15,5 @@ public interface GetUserParamsInfoApi {
      * The reply is parsed into SportParam rather than a dedicated response model.
      */
     @GET("gateway/getUserParamsInfo")
-    g_2<HttpResponse<SportParam>> execute(@QueryMap HashMap<String, String> parameter);
+    Observable<HttpResponse<SportParam>> execute(@QueryMap HashMap<String, String> parameter);
 }

@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.running.api;
 import com.dalbevio.framework.network.response.HttpResponse;
 import com.dalbevio.smartwear.running.model.CourseVideoModel;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -18,5 +18,5 @@ public interface GetVideoListApi {
      * The result maps onto CourseVideoModel, separate from the course list's CourseModel.
      */
     @GET("video/getVideoList")
-    g_2<HttpResponse<CourseVideoModel>> execute(@QueryMap HashMap<String, String> parameter);
+    Observable<HttpResponse<CourseVideoModel>> execute(@QueryMap HashMap<String, String> parameter);
 }

@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.running.api;
 import com.dalbevio.framework.network.response.HttpResponse;
 import com.dalbevio.smartwear.running.model.WeatherModel;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -15,5 +15,5 @@ public interface GetWeatherApi {
      * Map entries become query parameters, and null keys or values raise an error.
      */
     @GET("sport/run/getWeather")
-    g_2<HttpResponse<WeatherModel>> execute(@QueryMap HashMap<String, String> parameter);
+    Observable<HttpResponse<WeatherModel>> execute(@QueryMap HashMap<String, String> parameter);
 }

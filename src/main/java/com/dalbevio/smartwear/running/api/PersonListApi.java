@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.running.api;
 import com.dalbevio.framework.network.response.HttpResponse;
 import com.dalbevio.smartwear.running.model.PersonModel;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -18,5 +18,5 @@ public interface PersonListApi {
      * The response is parsed into PersonModel, and parameters are sent as query strings.
      */
     @GET("user/getPersonList")
-    g_2<HttpResponse<PersonModel>> execute(@QueryMap HashMap<String, String> parameter);
+    Observable<HttpResponse<PersonModel>> execute(@QueryMap HashMap<String, String> parameter);
 }

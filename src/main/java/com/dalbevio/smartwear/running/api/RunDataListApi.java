@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.running.api;
 import com.dalbevio.framework.network.response.HttpResponse;
 import com.dalbevio.smartwear.running.model.RunDataModel;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -15,5 +15,5 @@ public interface RunDataListApi{
      * This is sent as GET, so all filter values travel in the URL query.
      */
     @GET("sport/run/getRunDataListByStatisticType")
-    g_2<HttpResponse<RunDataModel>> execute(@QueryMap HashMap<String, String> parameter);
+    Observable<HttpResponse<RunDataModel>> execute(@QueryMap HashMap<String, String> parameter);
 }

@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.running.api;
 import com.dalbevio.framework.network.response.HttpResponse;
 import com.dalbevio.smartwear.running.model.RunDetailModel;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -15,5 +15,5 @@ public interface RunDetailDataApi {
      * The result is RunDetailModel, and the map supplies every query parameter.
      */
     @GET("sport/run/getRunData")
-    g_2<HttpResponse<RunDetailModel>> execute(@QueryMap HashMap<String, String> parameter);
+    Observable<HttpResponse<RunDetailModel>> execute(@QueryMap HashMap<String, String> parameter);
 }

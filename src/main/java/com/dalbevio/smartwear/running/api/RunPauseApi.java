@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.running.api;
 import com.dalbevio.framework.network.response.BaseApiData;
 import com.dalbevio.framework.network.response.HttpResponse;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -15,5 +15,5 @@ public interface RunPauseApi {
      * Only the generic BaseApiData result comes back, and no run state is returned.
      */
     @GET("sport/run/pause")
-    g_2<HttpResponse<BaseApiData>> execute(@QueryMap HashMap<String, String> parameter);
+    Observable<HttpResponse<BaseApiData>> execute(@QueryMap HashMap<String, String> parameter);
 }

@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.running.api;
 import com.dalbevio.framework.network.response.HttpResponse;
 import com.dalbevio.smartwear.running.model.StartRunModel;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -15,5 +15,5 @@ public interface RunStartApi {
      * Unlike pause, resume and stop, start returns a typed StartRunModel.
      */
     @GET("sport/run/start")
-    g_2<HttpResponse<StartRunModel>> execute(@QueryMap HashMap<String, String> parameter);
+    Observable<HttpResponse<StartRunModel>> execute(@QueryMap HashMap<String, String> parameter);
 }

@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.running.api;
 import com.dalbevio.framework.network.response.BaseApiData;
 import com.dalbevio.framework.network.response.HttpResponse;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -14,5 +14,5 @@ import retrofit2.http.POST;
 public interface UploadOfflineDataApi {
     @FormUrlEncoded
     @POST("sport/run/upOffLineData")
-    g_2<HttpResponse<BaseApiData>> execute(@FieldMap HashMap<String, String> parameter);
+    Observable<HttpResponse<BaseApiData>> execute(@FieldMap HashMap<String, String> parameter);
 }

@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.running.api;
 import com.dalbevio.framework.network.response.BaseApiData;
 import com.dalbevio.framework.network.response.HttpResponse;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -20,5 +20,5 @@ import okhttp3.MultipartBody;
 public interface UploadThumbnailApi {
     @POST("sport/run/thumbnailUpload")
     @Multipart
-    g_2<HttpResponse<BaseApiData>> execute(@QueryMap HashMap<String, String> parameter, @Part MultipartBody.Part file);
+    Observable<HttpResponse<BaseApiData>> execute(@QueryMap HashMap<String, String> parameter, @Part MultipartBody.Part file);
 }

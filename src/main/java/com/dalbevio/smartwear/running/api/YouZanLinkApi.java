@@ -2,7 +2,7 @@ package com.dalbevio.smartwear.running.api;
 
 import com.dalbevio.framework.network.response.HttpResponse;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -14,5 +14,5 @@ public interface YouZanLinkApi {
      * The body stays an untyped Object, so callers must check its shape themselves.
      */
     @GET("showcase/getContent")
-    g_2<HttpResponse<Object>> execute(@QueryMap HashMap<String, String> parameter);
+    Observable<HttpResponse<Object>> execute(@QueryMap HashMap<String, String> parameter);
 }

@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.running.model;
 import android.text.TextUtils;
 
 import core.module.app.running.setting.SettingChangeHandler;
-import core.module.framework.preference.PreferenceHelper;
+import app.core.framework.util.PreferenceHelper;
 
 import java.io.Serializable;
 import java.util.Objects;

@@ -10,8 +10,8 @@ import android.telephony.TelephonyManager;
 
 import com.dalbevio.smartwear.running.model.enums.RunVoicePriority;
 
-import app.health.core.log.Logger;
-import app.health.core.util.PreferenceHelper;
+import app.core.framework.log.Logger;
+import app.core.framework.util.PreferenceHelper;
 import app.health.feature.running.entity.SoundItem;
 import app.health.feature.running.voice.player.BaseSoundPlayer;
 import app.health.feature.running.voice.player.SoundPlayer;

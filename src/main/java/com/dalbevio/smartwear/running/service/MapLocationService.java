@@ -29,8 +29,8 @@ import com.dalbevio.smartwear.running.model.enums.GoalType;
 import com.dalbevio.smartwear.running.model.enums.RunningType;
 import com.fuyunhealth.guard.R;
 
-import app.health.core.log.Logger;
-import app.health.core.util.ScreenUtils;
+import app.core.framework.log.Logger;
+import app.core.base.util.ScreenUtils;
 import app.health.feature.running.PathFilter;
 import app.health.feature.running.RunCallback;
 import app.health.feature.running.callback.TrackCallback;

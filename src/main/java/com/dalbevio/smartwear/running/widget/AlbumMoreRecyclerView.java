@@ -15,8 +15,8 @@ import com.dalbevio.framework.widget.recycler.BaseViewHolder;
 import com.dalbevio.smartwear.running.model.CourseModel;
 import com.fuyunhealth.guard.R;
 
-import guard.common.app.image.ImageLoader;
-import guard.common.app.util.ScreenUtils;
+import app.core.framework.image.ImageLoader;
+import app.core.base.util.ScreenUtils;
 
 public class AlbumMoreRecyclerView extends BaseRecyclerView {
 

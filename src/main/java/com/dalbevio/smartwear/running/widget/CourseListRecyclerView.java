@@ -17,7 +17,7 @@ import com.dalbevio.framework.widget.recycler.BaseViewHolder;
 import com.dalbevio.smartwear.running.model.CourseModel;
 import com.fuyunhealth.guard.R;
 
-import guard.common.app.image.ImageLoader;
+import app.core.framework.image.ImageLoader;
 
 public class CourseListRecyclerView extends BaseRecyclerView {
     public boolean limit = false;

@@ -28,7 +28,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.dalbevio.framework.widget.FsTextView;
 import com.fuyunhealth.guard.R;
 
-import g.k.a.o.ScreenUtils;
+import app.core.base.util.ScreenUtils;
 import g.k.c.c0.g.GpsTipsController;
 import g.k.c.c0.p.GpsSettingsLinkSpan;
 import g.k.c.StyleableAttrs;

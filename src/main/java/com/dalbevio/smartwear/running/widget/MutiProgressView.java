@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import common.core.base.util.ScreenUtils;
+import app.core.base.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.dalbevio.smartwear.running.model.PersonModel;
 import com.fuyunhealth.guard.R;
 
 import common.core.app.running.listener.PersonItemClickListener;
-import common.core.base.util.ScreenUtils;
+import app.core.base.util.ScreenUtils;
 
 import java.util.List;
 

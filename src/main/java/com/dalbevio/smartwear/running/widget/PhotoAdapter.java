@@ -15,7 +15,7 @@ import com.dalbevio.smartwear.running.model.PhotoModel;
 import com.fuyunhealth.guard.R;
 
 import common.core.app.running.listener.PhotoItemClickListener;
-import common.core.base.AppSettingsNavigator;
+import app.core.framework.AppSettingsNavigator;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.fuyunhealth.guard.R;
 
-import common.core.base.screen.ScreenHelper;
+import app.core.framework.screen.ScreenHelper;
 
 public class RidingGuideView extends FrameLayout {
 

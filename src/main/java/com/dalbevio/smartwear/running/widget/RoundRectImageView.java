@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import common.core.app.StyleableAttrs;
-import common.core.base.util.ScreenUtils;
+import app.core.base.util.ScreenUtils;
 
 /** 圆角加裁切 */
 public class RoundRectImageView extends AppCompatImageView {

@@ -28,7 +28,7 @@ import com.dalbevio.framework.widget.FsTextView;
 import com.fuyunhealth.guard.R;
 
 import common.core.app.StyleableAttrs;
-import common.core.base.util.ScreenUtils;
+import app.core.base.util.ScreenUtils;
 
 /**
  * Round press button: an image with a label and two progress rings, inflated from a layout into

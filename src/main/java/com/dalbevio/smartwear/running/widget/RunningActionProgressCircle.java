@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.fuyunhealth.guard.R;
 
-import common.core.base.util.ScreenUtils;
+import app.core.base.util.ScreenUtils;
 
 /**
  * Stroke ring that draws sweep degrees clockwise from 12 o'clock; 0 draws nothing and 360 draws a

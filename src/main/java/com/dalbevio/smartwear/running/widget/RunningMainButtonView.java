@@ -13,9 +13,9 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.dalbevio.framework.permission.PermissionCallback;
-import com.dalbevio.framework.util.ClickUtils;
-import com.dalbevio.framework.util.ScreenUtils;
+import lib.common.base.permission.PermissionCallback;
+import lib.core.framework.util.ClickUtils;
+import app.core.base.util.ScreenUtils;
 import com.dalbevio.framework.widget.FsTextView;
 import com.dalbevio.smartwear.running.listener.RunningStatusListener;
 import com.dalbevio.smartwear.running.model.enums.ConnectWatchStatus;

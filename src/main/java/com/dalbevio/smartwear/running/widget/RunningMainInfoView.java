@@ -15,7 +15,7 @@ import com.dalbevio.smartwear.running.model.enums.RunVoicePriority;
 import com.dalbevio.smartwear.running.model.enums.RunningType;
 import com.fuyunhealth.guard.R;
 
-import app.core.base.log.Logger;
+import app.core.framework.log.Logger;
 import app.core.base.util.ScreenUtils;
 import app.core.feature.running.db.RunDatabase;
 import app.core.feature.running.listener.RunningActivityTimeOverListener;

@@ -18,8 +18,8 @@ import com.dalbevio.smartwear.running.model.RunDataModel;
 import com.dalbevio.smartwear.running.model.enums.RunningType;
 import com.fuyunhealth.guard.R;
 
-import app.shared.base.AppSettingsNavigator;
-import app.shared.base.util.ScreenUtils;
+import app.core.framework.AppSettingsNavigator;
+import app.core.base.util.ScreenUtils;
 import app.shared.main.ui.widget.SportHistoryItemClickConsumer;
 import app.shared.main.util.AppStatusChecker;
 import io.reactivex.rxjava3.internal.functions.Functions;

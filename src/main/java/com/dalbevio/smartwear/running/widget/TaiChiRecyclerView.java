@@ -13,8 +13,8 @@ import com.dalbevio.framework.widget.recycler.BaseViewHolder;
 import com.dalbevio.smartwear.running.model.TaiChiConfigModel;
 import com.fuyunhealth.guard.R;
 
-import app.shared.base.AppSettingsNavigator;
-import app.shared.base.util.ScreenUtils;
+import app.core.framework.AppSettingsNavigator;
+import app.core.base.util.ScreenUtils;
 
 /**
  * List of tai chi courses, each item a TaiChiConfigModel.XingTaiChiDTOListBean, showing name,

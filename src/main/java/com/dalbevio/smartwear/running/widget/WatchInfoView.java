@@ -19,7 +19,7 @@ import com.dalbevio.smartwear.running.model.enums.ConnectWatchStatus;
 import com.dalbevio.smartwear.running.util.ViewAnimFactory;
 import com.fuyunhealth.guard.R;
 
-import app.shared.base.util.ScreenUtils;
+import app.core.base.util.ScreenUtils;
 import app.shared.main.ui.widget.WatchStatusClickConsumer;
 import app.shared.main.ui.widget.WatchTipsCloseConsumer;
 import app.shared.main.util.AppStatusChecker;

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.fuyunhealth.guard.R;
 
-import lib.common.framework.util.ScreenUtils;
+import app.core.base.util.ScreenUtils;
 
 /**
  * Round status badge drawn at a fixed 52dp square. Status 0 shows the unlit icon and label, 1 a

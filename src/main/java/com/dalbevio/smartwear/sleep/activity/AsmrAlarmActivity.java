@@ -29,10 +29,10 @@ import com.dalbevio.smartwear.sleep.widget.CircleListView;
 import com.fuyunhealth.guard.R;
 
 import lib.common.framework.RequestManager;
-import lib.common.framework.display.ScreenHelper;
-import lib.common.framework.util.PreferenceHelper;
-import lib.common.framework.util.ScreenUtils;
-import lib.common.smartwear.request.AlarmRequestCallback;
+import app.core.framework.screen.ScreenHelper;
+import app.core.framework.util.PreferenceHelper;
+import app.core.base.util.ScreenUtils;
+import app.core.feature.request.AlarmRequestCallback;
 import lib.common.smartwear.request.RequestConfig;
 import lib.common.smartwear.sleep.VolumeManager;
 import lib.common.smartwear.sleep.alarm.AlarmProgressListener;

@@ -14,8 +14,8 @@ import com.dalbevio.framework.widget.FsTextView;
 import com.dalbevio.smartwear.sleep.service.task.AlarmTask;
 import com.fuyunhealth.guard.R;
 
-import lib.common.framework.display.ScreenHelper;
-import lib.common.framework.util.ScreenUtils;
+import app.core.framework.screen.ScreenHelper;
+import app.core.base.util.ScreenUtils;
 import lib.common.smartwear.sleep.alarm.AlarmServiceHolder;
 import lib.common.smartwear.sleep.ui.EndBackClickListener;
 import lib.common.smartwear.sleep.ui.EndConfirmListener;

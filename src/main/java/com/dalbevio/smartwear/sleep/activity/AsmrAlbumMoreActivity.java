@@ -19,11 +19,11 @@ import com.dalbevio.smartwear.sleep.model.AsmrMusic;
 import com.dalbevio.smartwear.sleep.widget.AsmrAlbumRecyclerView;
 import com.fuyunhealth.guard.R;
 
-import app.core.base.AppSettingsNavigator;
-import app.core.base.screen.ScreenHelper;
+import app.core.framework.AppSettingsNavigator;
+import app.core.framework.screen.ScreenHelper;
 import app.core.base.util.ScreenUtils;
 import app.core.base.window.WindowFocusHelper;
-import app.core.module.network.AlarmRequestCallback;
+import app.core.feature.request.AlarmRequestCallback;
 import app.core.module.network.RequestConfig;
 import app.core.module.sleep.activity.AlbumItemClickListener;
 import app.core.module.sleep.activity.AlbumMusicConsumer;

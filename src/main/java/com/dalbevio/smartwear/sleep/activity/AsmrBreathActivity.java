@@ -28,7 +28,7 @@ import com.dalbevio.smartwear.sleep.model.BreathMode;
 import com.fuyunhealth.guard.R;
 
 import app.core.base.audio.RingtonePlayer;
-import app.core.base.screen.ScreenHelper;
+import app.core.framework.screen.ScreenHelper;
 import app.core.base.util.ScreenUtils;
 import app.core.module.sleep.activity.BreathCountdownRunnable;
 import app.core.module.sleep.activity.BreathDurationSelectedListener;

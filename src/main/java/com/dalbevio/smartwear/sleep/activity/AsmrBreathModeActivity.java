@@ -12,7 +12,7 @@ import com.dalbevio.framework.activity.BaseActivity;
 import com.dalbevio.smartwear.sleep.widget.AsmrBreathModeRecyclerView;
 import com.fuyunhealth.guard.R;
 
-import app.core.base.screen.ScreenHelper;
+import app.core.framework.screen.ScreenHelper;
 import app.core.base.util.ScreenUtils;
 import app.core.module.sleep.activity.BreathModeConsumer;
 import app.core.module.sleep.activity.BreathModeLoader;

@@ -39,13 +39,13 @@ import com.dalbevio.smartwear.sleep.widget.FullScreenVideoView;
 import com.fuyunhealth.guard.R;
 import com.google.android.material.appbar.AppBarLayout;
 
-import shared.core.base.AppSettingsNavigator;
+import app.core.framework.AppSettingsNavigator;
 import shared.core.base.dialog.LoadingDialogHelper;
-import shared.core.base.screen.ScreenHelper;
-import shared.core.base.util.PreferenceHelper;
-import shared.core.base.util.ScreenUtils;
+import app.core.framework.screen.ScreenHelper;
+import app.core.framework.util.PreferenceHelper;
+import app.core.base.util.ScreenUtils;
 import shared.core.wear.home.tab.OverlayController;
-import shared.core.wear.network.AlarmRequestCallback;
+import app.core.feature.request.AlarmRequestCallback;
 import shared.core.wear.sleep.floating.FloatingView;
 import shared.core.wear.sleep.listener.AppBarOffsetListener;
 import shared.core.wear.sleep.listener.BackClickListener;

@@ -17,12 +17,12 @@ import com.dalbevio.smartwear.sleep.widget.AsmrMusicRecyclerView;
 import com.dalbevio.smartwear.sleep.widget.AsmrStarRecyclerView;
 import com.fuyunhealth.guard.R;
 
-import shared.core.base.AppSettingsNavigator;
+import app.core.framework.AppSettingsNavigator;
 import shared.core.base.dialog.LoadingDialogHelper;
 import shared.core.base.dialog.MenuPopupWindow;
-import shared.core.base.screen.ScreenHelper;
-import shared.core.base.util.ScreenUtils;
-import shared.core.wear.network.AlarmRequestCallback;
+import app.core.framework.screen.ScreenHelper;
+import app.core.base.util.ScreenUtils;
+import app.core.feature.request.AlarmRequestCallback;
 import shared.core.wear.sleep.listener.FavoriteErrorConsumer;
 import shared.core.wear.sleep.listener.FavoriteSuccessConsumer;
 import shared.core.wear.sleep.listener.SettingClickListener;

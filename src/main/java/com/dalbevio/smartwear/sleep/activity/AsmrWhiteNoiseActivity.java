@@ -16,16 +16,16 @@ import com.dalbevio.smartwear.sleep.model.AsmrMusic;
 import com.dalbevio.smartwear.sleep.widget.AsmrAlbumRecyclerView;
 import com.fuyunhealth.guard.R;
 
-import core.common.app.net.AlarmRequestCallback;
+import app.core.feature.request.AlarmRequestCallback;
 import core.common.app.net.RequestConfig;
 import core.common.app.sleep.ui.BackClickListener;
 import core.common.app.sleep.ui.ErrorConsumer;
 import core.common.app.sleep.ui.ItemClickListener;
 import core.common.app.sleep.ui.ScrollListener;
 import core.common.app.sleep.ui.SuccessConsumer;
-import core.common.framework.AppSettingsNavigator;
+import app.core.framework.AppSettingsNavigator;
 import core.common.framework.anim.AnimationHelper;
-import core.common.framework.display.ScreenHelper;
+import app.core.framework.screen.ScreenHelper;
 import core.support.outline.util.DisplayUtil;
 
 import i.a.g_2;

@@ -3,17 +3,17 @@ package com.dalbevio.smartwear.sleep.api;
 import com.dalbevio.framework.network.response.HttpResponse;
 import com.dalbevio.smartwear.sleep.api.entity.GetMusicDetailData;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
-import n.e0.f_2;
-import n.e0.u;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 /**
  * Request fields are passed as string pairs; the reply carries album entries and cover details.
  */
 public interface GetMusicDetailApi {
-    @f_2("gateway/getMusicDetail")
-    g_2<HttpResponse<GetMusicDetailData>> execute(@u HashMap<String, String> paramList);
+    @GET("gateway/getMusicDetail")
+    Observable<HttpResponse<GetMusicDetailData>> execute(@QueryMap HashMap<String, String> paramList);
 }

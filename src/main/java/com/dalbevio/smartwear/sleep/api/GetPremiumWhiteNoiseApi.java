@@ -3,17 +3,17 @@ package com.dalbevio.smartwear.sleep.api;
 import com.dalbevio.framework.network.response.HttpResponse;
 import com.dalbevio.smartwear.sleep.api.entity.GetPremiumWhiteNoiseData;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
-import n.e0.f_2;
-import n.e0.u;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 /**
  * Called once per page by AsmrWhiteNoiseActivity with the pageNo and pageSize params.
  */
 public interface GetPremiumWhiteNoiseApi {
-    @f_2("gateway/getPremiumWhiteNoise")
-    g_2<HttpResponse<GetPremiumWhiteNoiseData>> execute(@u HashMap<String, String> paramList);
+    @GET("gateway/getPremiumWhiteNoise")
+    Observable<HttpResponse<GetPremiumWhiteNoiseData>> execute(@QueryMap HashMap<String, String> paramList);
 }

@@ -3,17 +3,17 @@ package com.dalbevio.smartwear.sleep.api;
 import com.dalbevio.framework.network.response.HttpResponse;
 import com.dalbevio.smartwear.sleep.api.entity.MyFavoriteData;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
-import n.e0.f_2;
-import n.e0.u;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 /**
  * Request fields are passed as string pairs; the reply lists favorites.
  */
 public interface MyFavoriteApi  {
-    @f_2("gateway/myFavorite")
-    g_2<HttpResponse<MyFavoriteData>> execute(@u HashMap<String, String> params);
+    @GET("gateway/myFavorite")
+    Observable<HttpResponse<MyFavoriteData>> execute(@QueryMap HashMap<String, String> params);
 }

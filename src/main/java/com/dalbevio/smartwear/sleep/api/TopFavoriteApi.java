@@ -3,17 +3,17 @@ package com.dalbevio.smartwear.sleep.api;
 import com.dalbevio.framework.network.response.BaseApiData;
 import com.dalbevio.framework.network.response.HttpResponse;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
-import n.e0.f_2;
-import n.e0.u;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 /**
  * Only base response data comes back; there is no payload type of its own.
  */
 public interface TopFavoriteApi {
-    @f_2("gateway/topFavorite")
-    g_2<HttpResponse<BaseApiData>> execute(@u HashMap<String, String> params);
+    @GET("gateway/topFavorite")
+    Observable<HttpResponse<BaseApiData>> execute(@QueryMap HashMap<String, String> params);
 }

@@ -26,9 +26,9 @@ import com.dalbevio.smartwear.sleep.model.AlarmMusic;
 import com.dalbevio.smartwear.sleep.service.task.AlarmTask;
 import com.fuyunhealth.guard.R;
 
-import lib.core.base.log.Logger;
+import app.core.framework.log.Logger;
 import lib.core.base.media.MediaPlayerManager;
-import lib.core.feature.asmr.AppConfig;
+import shared.core.app.config.AppConfig;
 import lib.core.feature.asmr.VolumeManager;
 import lib.core.feature.asmr.alarm.AlarmProgressListener;
 import lib.core.feature.asmr.alarm.AlarmServiceHolder;

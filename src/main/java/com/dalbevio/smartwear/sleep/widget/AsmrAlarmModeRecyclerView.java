@@ -14,7 +14,7 @@ import com.dalbevio.smartwear.sleep.model.AlarmMode;
 import com.fuyunhealth.guard.R;
 
 import base.kit.app.feature.widget.AlarmModeItemDecoration;
-import base.kit.common.util.ScreenUtils;
+import app.core.base.util.ScreenUtils;
 
 /**
  * List of alarm modes. Every item must be an AlarmMode, or bindItem throws ClassCastException.

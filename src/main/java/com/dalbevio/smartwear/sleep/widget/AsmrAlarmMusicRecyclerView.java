@@ -13,7 +13,7 @@ import com.dalbevio.smartwear.sleep.model.AlarmMusic;
 import com.fuyunhealth.guard.R;
 
 import base.kit.app.feature.widget.AlarmMusicItemDecoration;
-import base.kit.common.util.ScreenUtils;
+import app.core.base.util.ScreenUtils;
 
 /**
  * 闹钟音乐列表

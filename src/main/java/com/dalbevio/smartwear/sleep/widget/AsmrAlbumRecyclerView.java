@@ -14,9 +14,9 @@ import com.dalbevio.framework.widget.recycler.GridItemDecoration;
 import com.dalbevio.smartwear.sleep.model.AsmrMusic;
 import com.fuyunhealth.guard.R;
 
-import base.kit.app.feature.AppConfig;
-import base.kit.common.AppSettingsNavigator;
-import base.kit.common.util.ScreenUtils;
+import shared.core.app.config.AppConfig;
+import app.core.framework.AppSettingsNavigator;
+import app.core.base.util.ScreenUtils;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import com.fuyunhealth.guard.R;
 
 import base.kit.app.feature.widget.BreathModeItemClickListener;
 import base.kit.app.feature.widget.BreathModeItemDecoration;
-import base.kit.common.util.ScreenUtils;
+import app.core.base.util.ScreenUtils;
 
 public class AsmrBreathModeRecyclerView extends BaseRecyclerView {
 

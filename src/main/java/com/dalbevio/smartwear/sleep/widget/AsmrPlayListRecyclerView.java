@@ -15,7 +15,7 @@ import com.dalbevio.smartwear.sleep.model.AsmrMusic;
 import com.fuyunhealth.guard.R;
 
 import shared.core.app.sleep.widget.SpacingItemDecoration;
-import shared.core.framework.util.ScreenUtils;
+import app.core.base.util.ScreenUtils;
 
 /**
  * 播放列表

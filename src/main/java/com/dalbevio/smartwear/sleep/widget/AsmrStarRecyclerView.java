@@ -16,7 +16,7 @@ import com.fuyunhealth.guard.R;
 
 import shared.core.app.sleep.widget.SettingClickListener;
 import shared.core.app.sleep.widget.StarItemClickListener;
-import shared.core.framework.util.ScreenUtils;
+import app.core.base.util.ScreenUtils;
 
 /**
  * 我收藏的Adapter

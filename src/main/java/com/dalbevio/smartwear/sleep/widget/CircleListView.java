@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import shared.core.app.sleep.widget.CircleAdapter;
-import shared.core.framework.util.ScreenUtils;
+import app.core.base.util.ScreenUtils;
 
 /**
  * 曲目轮播

@@ -17,7 +17,7 @@ import com.dalbevio.smartwear.sleep.model.AsmrMusic;
 import shared.core.app.sleep.player.PlayerListener;
 import shared.core.app.sleep.player.PlayerManager;
 import shared.core.app.sleep.widget.FloatingWidget;
-import shared.core.framework.util.ScreenUtils;
+import app.core.base.util.ScreenUtils;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;

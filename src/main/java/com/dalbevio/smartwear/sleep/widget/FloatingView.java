@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.fuyunhealth.guard.R;
 
-import shared.core.app.sleep.AppConfig;
+import shared.core.app.config.AppConfig;
 import shared.core.app.sleep.widget.CloseClickListener;
 import shared.core.app.sleep.widget.CoverClickListener;
 import shared.core.app.sleep.widget.CoverExpandUpdater;
@@ -26,8 +26,8 @@ import shared.core.app.sleep.widget.MenuExpandUpdater;
 import shared.core.app.sleep.widget.MenuMarginUpdater;
 import shared.core.app.sleep.widget.PlayClickListener;
 import shared.core.app.sleep.widget.RootClickListener;
-import shared.core.framework.image.ImageLoader;
-import shared.core.framework.util.ScreenUtils;
+import app.core.framework.image.ImageLoader;
+import app.core.base.util.ScreenUtils;
 
 /**
  * 位于app页面的可点击浮层

@@ -21,11 +21,11 @@ import com.dalbevio.framework.widget.FsTextView;
 import com.dalbevio.smartwear.activity.login.OneKeyLoginHelper;
 import com.fuyunhealth.guard.R;
 
-import lib.core.framework.AppSettingsNavigator;
-import lib.core.framework.display.ScreenHelper;
+import app.core.framework.AppSettingsNavigator;
+import app.core.framework.screen.ScreenHelper;
 import lib.core.framework.util.ClickUtils;
-import lib.core.framework.util.PreferenceHelper;
-import lib.core.framework.util.ScreenUtils;
+import app.core.framework.util.PreferenceHelper;
+import app.core.base.util.ScreenUtils;
 import lib.core.wear.activity.login.view.LoginAgreementClickListener;
 import lib.core.wear.activity.login.view.LoginPolicyClickListener;
 import lib.core.wear.activity.login.view.PhoneFocusRunnable;

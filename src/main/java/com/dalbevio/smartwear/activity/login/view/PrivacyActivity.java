@@ -13,7 +13,7 @@ import com.dalbevio.framework.activity.BaseActivity;
 import com.dalbevio.framework.widget.FsTextView;
 import com.fuyunhealth.guard.R;
 
-import lib.core.framework.util.ScreenUtils;
+import app.core.base.util.ScreenUtils;
 import lib.core.wear.activity.login.view.AgreementClickListener;
 import lib.core.wear.activity.login.view.PolicyClickListener;
 import lib.core.wear.activity.login.view.UpdatedAgreementClickListener;

@@ -28,12 +28,12 @@ import com.fuyunhealth.guard.R;
 
 import io.reactivex.internal.functions.Functions;
 
-import lib.core.framework.AppSettingsNavigator;
-import lib.core.framework.display.ScreenHelper;
+import app.core.framework.AppSettingsNavigator;
+import app.core.framework.screen.ScreenHelper;
 import lib.core.framework.input.KeyboardHelper;
 import lib.core.framework.input.VCodeFocusRunnable;
 import lib.core.framework.util.ClickUtils;
-import lib.core.framework.util.ScreenUtils;
+import app.core.base.util.ScreenUtils;
 import lib.core.wear.activity.login.OneKeyLoginCallback;
 import lib.core.wear.activity.login.view.OtpLoginConsumer;
 import lib.core.wear.activity.login.view.OtpLoginErrorConsumer;

@@ -37,8 +37,8 @@ import com.dalbevio.smartwear.running.widget.GpsView;
 import com.dalbevio.smartwear.running.widget.WatchInfoView;
 import com.fuyunhealth.guard.R;
 
-import app.core.common.display.ScreenHelper;
-import app.core.common.util.ScreenUtils;
+import app.core.framework.screen.ScreenHelper;
+import app.core.base.util.ScreenUtils;
 import app.core.wear.running.GpsLocationListener;
 import app.core.wear.running.PathProcessor;
 import app.core.wear.running.RunningSessionManager;

@@ -1,0 +1,171 @@
+package app.core.base.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Environment;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import java.io.File;
+
+/**
+ * Screen metrics, window setup, toasts, app info and the app's storage folders.
+ */
+public class ScreenUtils {
+    public static DisplayMetrics displayMetrics;
+    public static float density;
+    public static float scaledDensity;
+
+    // ---------------------------------------------------------------- screen metrics
+
+    /**
+     * Reads the metrics from the system resources when the application has not set them yet.
+     */
+    public static void init() {
+        if (displayMetrics == null) {
+            displayMetrics = Resources.getSystem().getDisplayMetrics();
+            density = displayMetrics.density;
+            scaledDensity = displayMetrics.scaledDensity;
+        }
+    }
+
+    public static float getDensity() {
+        init();
+        return density;
+    }
+
+    public static float getDensity(Context context) {
+        return context.getResources().getDisplayMetrics().density;
+    }
+
+    public static float dpToPx(float dp) {
+        return dp * getDensity();
+    }
+
+    public static float dp2px(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : (int) (24 * getDensity());
+    }
+
+    // ---------------------------------------------------------------- window
+
+    /**
+     * Lays the content out under a transparent status bar.
+     */
+    public static void initWindow(Activity activity) {
+        Window window = activity.getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.TRANSPARENT);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+    }
+
+    public static void prepare(Activity activity) {
+        initWindow(activity);
+    }
+
+    /**
+     * Dark status bar icons on a light page, light icons otherwise.
+     */
+    public static void setStatusBarDark(Activity activity, boolean dark) {
+        View decor = activity.getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        if (Build.VERSION.SDK_INT >= 23) {
+            flags = dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        }
+        decor.setSystemUiVisibility(flags);
+    }
+
+    public static void setStatusBarTint(Context context, boolean dark) {
+        if (context instanceof Activity) {
+            setStatusBarDark((Activity) context, dark);
+        }
+    }
+
+    /**
+     * Full screen with the status bar shown or hidden.
+     */
+    public static void configure(Activity activity, boolean fullscreen) {
+        if (fullscreen) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    public static void hideSoftInput(Activity activity, View view) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && view != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    // ---------------------------------------------------------------- toasts
+
+    public static void showToast(Context context, String text, int duration) {
+        if (context != null && text != null && text.length() > 0) {
+            Toast.makeText(context.getApplicationContext(), text, duration == 1 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static void showToast(Context context, int resId, int duration) {
+        if (context != null) {
+            showToast(context, context.getString(resId), duration);
+        }
+    }
+
+    // ---------------------------------------------------------------- app and device
+
+    public static boolean isDebuggable(Context context) {
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    public static boolean isDebug(Context context) {
+        return isDebuggable(context);
+    }
+
+    public static String getVersionName(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return info.versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static boolean isHuawei(String brand) {
+        return "huawei".equalsIgnoreCase(brand) || "honor".equalsIgnoreCase(brand);
+    }
+
+    public static boolean isXiaomi(String brand) {
+        return "xiaomi".equalsIgnoreCase(brand) || "redmi".equalsIgnoreCase(brand);
+    }
+
+    // ---------------------------------------------------------------- storage
+
+    /**
+     * The app's download folder on external storage, or in its files when there is none.
+     */
+    public static File getDownloadDir(Context context) {
+        File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        if (dir == null) {
+            dir = new File(context.getFilesDir(), "download");
+        }
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+}

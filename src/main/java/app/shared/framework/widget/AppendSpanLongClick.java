@@ -1,0 +1,16 @@
+package app.shared.framework.widget;
+
+import android.view.View;
+
+/**
+ * Swallows the long click on a text with clickable spans, so a long press doesn't select the
+ * text or also fire the span.
+ */
+public class AppendSpanLongClick implements View.OnLongClickListener {
+    public static final AppendSpanLongClick INSTANCE = new AppendSpanLongClick();
+
+    @Override
+    public boolean onLongClick(View v) {
+        return true;
+    }
+}

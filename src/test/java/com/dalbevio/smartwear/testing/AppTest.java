@@ -1,0 +1,52 @@
+package com.dalbevio.smartwear.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import stub.server.StubServer;
+
+/**
+ * What the tests share: the stand-in server, started once in this JVM on the port that
+ * res/raw/hosts names, and a wait that runs the main looper until a network answer arrived.
+ */
+public final class AppTest {
+    private static StubServer server;
+
+    private AppTest() {
+    }
+
+    public static synchronized StubServer server() {
+        if (server == null) {
+            try {
+                server = new StubServer(new File("stubs/server/data")).start(StubServer.portSetting());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds; fails after timeoutMs. */
+    public static void idleUntil(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met within " + timeoutMs + " ms");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+}
