@@ -23,6 +23,7 @@ import lib.core.framework.web.ShowErrorRunnable;
 import lib.core.framework.web.WebViewHost;
 
 import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 自带H5容器的基类
@@ -55,7 +56,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebViewHos
     public void onPause() {
         // The inner WebView is paused before super.onPause.
         if (webView != null) {
-            WebView innerWebView = webView.innerWebView;
+            WebView innerWebView = webView.webView;
             if (innerWebView != null) {
                 innerWebView.onPause();
             }
@@ -98,11 +99,11 @@ public abstract class BaseWebActivity extends BaseActivity implements WebViewHos
         if (catchNativeGoBack) {
             Logger.log("Back Event", "executeJs(\"OnNativeGoBack\")");
             if (webView != null) {
-                webView.executeJs("FSW_NATIVE_CALLBACK_OnNativeGoBack", new String[0]);
+                webView.callJsFunction("FSW_NATIVE_CALLBACK_OnNativeGoBack", new String[0]);
             }
             return true;
-        } else if (webView != null && webView.customView == null && webView.innerWebView.canGoBack()) {
-            webView.innerWebView.goBack();
+        } else if (webView != null && webView.customView == null && webView.webView.canGoBack()) {
+            webView.webView.goBack();
             return true;
         } else {
             Logger.log("Back Event", "iWebView cant go back");
@@ -173,7 +174,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebViewHos
     @Override
     public void executeJsFunction(String javascriptFuncName, String... parameters) {
         if (webView != null) {
-            webView.executeJs(javascriptFuncName, parameters);
+            webView.callJsFunction(javascriptFuncName, parameters);
         }
     }
 
@@ -199,8 +200,8 @@ public abstract class BaseWebActivity extends BaseActivity implements WebViewHos
         JsLogTask logTask = new JsLogTask(javascript, this);
         // The log task runs as a separate observable. The script itself is posted to the inner
         // WebView's message queue.
-        new ObservableCreate<>(logTask).j(i.a.v.a.b).g();
-        webView.innerWebView.post(new ExecuteJsRunnable(webView, javascript));
+        new ObservableCreate<>(logTask).subscribeOn(Schedulers.io()).subscribe();
+        webView.webView.post(new ExecuteJsRunnable(webView, javascript));
     }
 
     /**

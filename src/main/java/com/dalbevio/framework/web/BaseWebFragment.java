@@ -62,7 +62,7 @@ public abstract class BaseWebFragment extends BaseFragment implements WebViewHos
     public void onPause() {
         // The inner WebView is paused before super.onPause.
         if (webView != null) {
-            WebView innerWebView = webView.innerWebView;
+            WebView innerWebView = webView.webView;
             if (innerWebView != null) {
                 innerWebView.onPause();
             }
@@ -101,11 +101,11 @@ public abstract class BaseWebFragment extends BaseFragment implements WebViewHos
         if (catchNativeGoBack) {
             Logger.log("Back Event", "executeJs(\"OnNativeGoBack\")");
             if (webView != null) {
-                webView.executeJs("FSW_NATIVE_CALLBACK_OnNativeGoBack", new String[0]);
+                webView.callJsFunction("FSW_NATIVE_CALLBACK_OnNativeGoBack", new String[0]);
             }
             return true;
-        } else if (webView != null && webView.customView == null && webView.innerWebView.canGoBack()) {
-            webView.innerWebView.goBack();
+        } else if (webView != null && webView.customView == null && webView.webView.canGoBack()) {
+            webView.webView.goBack();
             return true;
         } else {
             Logger.log("Back Event", "iWebView cant go back");
@@ -175,7 +175,7 @@ public abstract class BaseWebFragment extends BaseFragment implements WebViewHos
     @Override
     public void executeJsFunction(String javascriptFuncName, String... parameters) {
         if (webView != null) {
-            webView.executeJs(javascriptFuncName, parameters);
+            webView.callJsFunction(javascriptFuncName, parameters);
         }
     }
 
