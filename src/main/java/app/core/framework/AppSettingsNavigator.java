@@ -23,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.core.framework.image.ImageLoader;
 import io.reactivex.Observable;
+import okhttp3.CookieJar;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -35,6 +36,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class AppSettingsNavigator {
     public static Context appContext;
     public static Retrofit retrofit;
+    /** Keeps the cookies the backend sets (the login session); set before initNetwork. */
+    public static CookieJar cookieJar = CookieJar.NO_COOKIES;
 
     //////////////////////////////////////////////////////////////////////////
     //                           requests
@@ -48,6 +51,7 @@ public class AppSettingsNavigator {
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
+                .cookieJar(cookieJar)
                 .build();
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)

@@ -18,7 +18,7 @@ import android.util.DisplayMetrics;
 
 import androidx.multidex.MultiDex;
 
-import com.alibaba.android.arouter.facade.service.InterceptorService;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalbevio.framework.BaseApplication;
 import com.dalbevio.smartwear.call.util.BtReceiver;
 import com.dalbevio.smartwear.running.music.SoundMediaPlayService;
@@ -26,7 +26,14 @@ import com.dalbevio.smartwear.running.service.MapLocationService;
 import com.dalbevio.smartwear.sleep.widget.FloatingManager;
 import com.fuyunhealth.guard.R;
 
-import g.o.a.b.c_2;
+import com.meituan.android.walle.ChannelInfo;
+import com.meituan.android.walle.ChannelReader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.model.VideoOptionModel;
+
 import shared.core.app.AppManager;
 import shared.core.app.AppStateTask;
 import shared.core.app.ConfigLoadTask;
@@ -46,7 +53,6 @@ import shared.core.app.service.ServiceRegistry;
 import shared.core.app.service.task.AlarmServiceHolder;
 import shared.core.app.service.task.BackgroundTaskManager;
 import shared.core.app.startup.StartupGate;
-import shared.core.app.util.AppStatusChecker;
 import shared.core.framework.AppEnv;
 import app.core.framework.AppSettingsNavigator;
 import shared.core.framework.activity.ActivityLifecycleTracker;
@@ -67,6 +73,11 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Map;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import org.litepal.LitePal;
 import org.xmlpull.v1.XmlPullParser;
@@ -288,13 +299,13 @@ public class DalbevioWearApplication extends BaseApplication {
             // The channel and the remaining entries come from a map read out of the installed APK.
             // A missing source dir or map leaves channelInfo null.
             Map<String, String> channelMap;
-            g.n.a.a.a channelInfo;
+            ChannelInfo channelInfo;
             if (!TextUtils.isEmpty(sourceDir)
-                    && (channelMap = AppStatusChecker.readChannelMap(new File(sourceDir))) != null) {
+                    && (channelMap = ChannelReader.getMap(new File(sourceDir))) != null) {
                 String channelValue = channelMap.get("channel");
                 // "channel" is removed so the stored map holds only the other entries.
                 channelMap.remove("channel");
-                channelInfo = new g.n.a.a.a(channelValue, channelMap);
+                channelInfo = new ChannelInfo(channelValue, channelMap);
             } else {
                 channelInfo = null;
             }
@@ -302,7 +313,7 @@ public class DalbevioWearApplication extends BaseApplication {
             if (channelInfo == null) {
                 channel = null;
             } else {
-                channel = channelInfo.a;
+                channel = channelInfo.getChannel();
             }
             // The APK map is read a second time to get "env".
             String envSourceDir;
@@ -320,7 +331,7 @@ public class DalbevioWearApplication extends BaseApplication {
             if (TextUtils.isEmpty(envSourceDir)) {
                 envMap = null;
             } else {
-                envMap = AppStatusChecker.readChannelMap(new File(envSourceDir));
+                envMap = ChannelReader.getMap(new File(envSourceDir));
             }
             String env;
             if (envMap == null) {
@@ -346,8 +357,8 @@ public class DalbevioWearApplication extends BaseApplication {
             appEnv.channel = channel;
 
             // 在后台线程执行启动任务，结果回到主线程
-            i.a.g_2.d(1).e(new StartupMapper(this)).j(i.a.v.a.b).f(i.a.p.a.a.a())
-                    .h(StartupResultConsumer.INSTANCE, StartupErrorConsumer.INSTANCE, i.a.s.b.a.b, i.a.s.b.a.c);
+            Observable.just(1).map(new StartupMapper(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(StartupResultConsumer.INSTANCE, StartupErrorConsumer.INSTANCE, Functions.EMPTY_ACTION, Functions.emptyConsumer());
 
             //初始化日志输出开关
             Logger.context = getApplicationContext();
@@ -465,121 +476,34 @@ public class DalbevioWearApplication extends BaseApplication {
             }
 
             // ImageLoader 配置
-            c_2.b optionsBuilder = new c_2.b();
-            optionsBuilder.h = true;
-            optionsBuilder.i = true;
-            c_2 imgOpts = optionsBuilder.a();
+            DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+            optionsBuilder.cacheInMemory(true);
+            optionsBuilder.cacheOnDisk(true);
+            DisplayImageOptions imgOpts = optionsBuilder.build();
 
-            g.o.a.b.e_2.b builder = new g.o.a.b.e_2.b(this);
-            if (builder.j != null) {
-                g.o.a.c.c_2.c(5, null,
-                        "diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
-            }
-            // builder.h becomes fileCount below: the limited disk cache keeps at most 100 files.
-            builder.h = 100;
-            if (builder.b != null || builder.c != null) {
-                g.o.a.c.c_2.c(5, null,
-                        "threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-            }
-            // builder.f is the thread count passed to the second executor (4).
-            builder.f = 4;
-            builder.n = imgOpts;
-            // Executors are created only when none were supplied; otherwise the d and e flags are
-            // set instead.
-            if (builder.b == null) {
-                builder.b = AppStatusChecker.createExecutor(4, 3, builder.g);
-            } else {
-                builder.d = true;
-            }
-            if (builder.c == null) {
-                builder.c = AppStatusChecker.createExecutor(builder.f, 3, builder.g);
-            } else {
-                builder.e = true;
-            }
-            if (builder.j == null) {
-                if (builder.k == null) {
-                    builder.k = new g.o.a.a.a.c.a();
-                }
-                Context builderContext = builder.a;
-                g.o.a.a.a.c.a nameGenerator = builder.k;
-                int fileCount = builder.h;
-                File cacheDir = AppStatusChecker.getCacheDirectory(builderContext, false);
-                File imageCacheDir = new File(cacheDir, "uil-images");
-                // If the "uil-images" subdirectory cannot be created, the cache directory itself
-                // is used.
-                if (!imageCacheDir.exists() && !imageCacheDir.mkdir()) {
-                    imageCacheDir = cacheDir;
-                }
-                g.o.a.a.a.a diskCache = null;
-                // A positive file count builds the limited cache with a 0 size argument and
-                // fileCount 100. If that throws, the unlimited cache below is used.
-                if (fileCount > 0) {
-                    File lruCacheParent = AppStatusChecker.getCacheDirectory(builderContext, true);
-                    File lruCacheDir = new File(lruCacheParent, "uil-images");
-                    if (!lruCacheDir.exists() && !lruCacheDir.mkdir()) {
-                        lruCacheDir = lruCacheParent;
-                    }
-                    try {
-                        diskCache = new g.o.a.a.a.b.c.b(lruCacheDir, imageCacheDir, nameGenerator, 0L, fileCount);
-                    } catch (IOException e) {
-                        g.o.a.c.c_2.b(e);
-                    }
-                }
-                // 有限缓存创建失败或未设置文件数时使用无限缓存
-                if (diskCache == null) {
-                    File unlimitedCacheDir = AppStatusChecker.getCacheDirectory(builderContext, true);
-                    diskCache = new g.o.a.a.a.b.b(unlimitedCacheDir, imageCacheDir, nameGenerator);
-                }
-                builder.j = diskCache;
-            }
-            if (builder.i == null) {
-                Context builderContext = builder.a;
-                ActivityManager activityManager = (ActivityManager) builderContext.getSystemService("activity");
-                int memoryClass = activityManager.getMemoryClass();
-                // 声明了 largeHeap 时使用大内存上限
-                if ((builderContext.getApplicationInfo().flags & 0x100000) != 0) {
-                    memoryClass = activityManager.getLargeMemoryClass();
-                }
-                // The memory cache gets one eighth of the memory class in bytes, e.g. 192 MB gives
-                // 192 * 1048576 / 8 = 25165824 bytes (24 MB).
-                builder.i = new g.o.a.a.b.b.a(memoryClass * 1048576 / 8);
-            }
-            if (builder.l == null) {
-                Context builderContext = builder.a;
-                builder.l = new g.o.a.b.o.a(builderContext);
-            }
-            if (builder.m == null) {
-                builder.m = new g.o.a.b.m.a(false);
-            }
-            if (builder.n == null) {
-                builder.n = new c_2.b().a();
-            }
-            g.o.a.b.e_2 imgLoaderCfg = new g.o.a.b.e_2(builder, null);
-            g.o.a.b.d_2 imageLoader = g.o.a.b.d_2.c();
+            ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(this);
+            // The limited disk cache keeps at most 100 files.
+            builder.diskCacheFileCount(100);
+            builder.threadPoolSize(4);
+            builder.defaultDisplayImageOptions(imgOpts);
+            // build() fills the rest in: executors, the "uil-images" disk cache, a memory cache of
+            // one eighth of the memory class, the default downloader and decoder.
+            ImageLoaderConfiguration imgLoaderCfg = builder.build();
             // The first configuration wins; a later call only logs a warning and keeps the
             // existing one.
-            synchronized (imageLoader) {
-                if (imageLoader.a_5 == null) {
-                    g.o.a.c.c_2.a("Initialize ImageLoader with configuration");
-                    imageLoader.b = new g.o.a.b.g_2(imgLoaderCfg);
-                    imageLoader.a_5 = imgLoaderCfg;
-                } else {
-                    g.o.a.c.c_2.c(5, null,
-                            "Try to initialize ImageLoader which had already been initialized before. To re-init ImageLoader with new configuration call ImageLoader.destroy() at first.");
-                }
-            }
+            ImageLoader.getInstance().init(imgLoaderCfg);
 
             StartupGate.Holder.INSTANCE.post(new NetworkInitTask(this));
 
             LitePal.initialize(this);
 
             // 创建悬浮框管理单例
-            FloatingManager floatingManager = FloatingManager.Holder.INSTANCE;
+            FloatingManager floatingManager = FloatingManager.InstanceHolder.instance;
 
-            ArrayList<g.q.a.i.c_2> opts = new ArrayList<>();
+            ArrayList<VideoOptionModel> opts = new ArrayList<>();
             // The value 1 turns the option on.
-            opts.add(new g.q.a.i.c_2(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "enable-accurate-seek", 1)); // 提高精度
-            g.q.a.c_2.c().f = opts;
+            opts.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "enable-accurate-seek", 1)); // 提高精度
+            GSYVideoManager.instance().setOptionModelList(opts);
 
             // Tasks are posted in this order, after ConfigLoadTask and NetworkInitTask.
             StartupGate.Holder.INSTANCE.post(new OnlineParamsTask(this));
@@ -589,54 +513,16 @@ public class DalbevioWearApplication extends BaseApplication {
             StartupGate.Holder.INSTANCE.post(new StepServiceTask(this));
 
             // ARouter 初始化，非正式环境打开日志
-            Class<g.a.a.a.b.a> routerClass = g.a.a.a.b.a.class;
-            Class<g.a.a.a.b.d_2> routerCoreClass = g.a.a.a.b.d_2.class;
             // Runs only when env is neither production nor "pre", so "pre" builds get no router
             // logging either.
             if (!AppEnv.isProduction() && !"pre".equals(AppEnv.instance.env)) {
-                synchronized (routerClass) {
-                    synchronized (routerCoreClass) {
-                        g.a.a.a.d.b.b = true;
-                        StackTraceElement element = Thread.currentThread().getStackTrace()[3];
-                        TextUtils.isEmpty("ARouter::");
-                        g.a.a.a.d.b.a(element);
-                    }
-                }
-                synchronized (routerClass) {
-                    synchronized (routerCoreClass) {
-                        g.a.a.a.b.d_2.b_3 = true;
-                        if (g.a.a.a.d.b.b) {
-                            StackTraceElement element = Thread.currentThread().getStackTrace()[3];
-                            TextUtils.isEmpty("ARouter::");
-                            g.a.a.a.d.b.a(element);
-                        }
-                    }
-                }
+                ARouter.openLog();
+                ARouter.openDebug();
             }
-            // b_3 is set to true once the init body finishes, so a second pass in the same process
-            // skips it.
-            if (!g.a.a.a.b.a.b_3) {
-                (g.a.a.a.b.a.c = g.a.a.a.b.d_2.a_5).info("ARouter::", "ARouter init start.");
-                synchronized (routerCoreClass) {
-                    g.a.a.a.b.d_2.g_3 = this;
-                    d.a.a.b.g.h_2.K(this, g.a.a.a.b.d_2.e);
-                    if (g.a.a.a.d.b.b) {
-                        StackTraceElement element = Thread.currentThread().getStackTrace()[3];
-                        TextUtils.isEmpty("ARouter::");
-                        g.a.a.a.d.b.a(element);
-                    }
-                    g.a.a.a.b.d_2.d_4 = true;
-                    g.a.a.a.b.d_2.f = new Handler(Looper.getMainLooper());
-                }
-                g.a.a.a.b.a.b_3 = true;
-                if (g.a.a.a.b.a.b_3) {
-                    // The interceptor lookup comes after b_3 is set, because it sits behind that
-                    // check.
-                    g.a.a.a.b.d_2.h = (InterceptorService) g.a.a.a.b.a.b().a("/arouter/service/interceptor")
-                            .navigation();
-                }
-                g.a.a.a.b.d_2.a_5.info("ARouter::", "ARouter init over.");
-            }
+            // The route tables are registered first, as ARouter's build plugin does; init then
+            // sets up the interceptor service ("/arouter/service/interceptor").
+            d.a.a.b.g.h_2.K();
+            ARouter.init(this);
         }
 
         // 签名校验，不匹配则退出程序

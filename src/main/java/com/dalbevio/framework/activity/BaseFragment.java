@@ -43,4 +43,14 @@ public abstract class BaseFragment extends RxFragment {
     }
 
     public void onTitleChanged(String title) { }
+
+    /**
+     * A tab that is shown again hears the extra its opener passed (under "extra", as when it was
+     * first added).
+     */
+    public void updateExtra(String extra) {
+        if (getArguments() != null) {
+            getArguments().putString("extra", extra);
+        }
+    }
 }

@@ -82,10 +82,10 @@ public class FsVCode extends RelativeLayout implements TextWatcher {
             // Once the length equals the cell count (4), confirm is enabled and clicked at once.
             // Any shorter input disables it.
             boolean codeReady = s.length() == inputListener.activity.vCodeView.getCount();
-            inputListener.activity.confirmView.setEnabled(codeReady);
+            inputListener.activity.submitButton.setEnabled(codeReady);
             if (codeReady) {
                 VerifyCodeActivity activity = inputListener.activity;
-                activity.onClick(activity.confirmView);
+                activity.onClick(activity.submitButton);
             }
         }
     }

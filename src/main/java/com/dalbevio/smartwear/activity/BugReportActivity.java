@@ -12,9 +12,9 @@ import com.dalbevio.framework.activity.BaseActivity;
 import com.dalbevio.framework.widget.FsTextView;
 import com.fuyunhealth.guard.R;
 
-import app.compiled.outline.shared.Outlines;
 import app.core.feature.launch.CloseListener;
 import app.core.framework.screen.ScreenHelper;
+import shared.helper.lang.text.Utils;
 
 /**
  * Shows the text from the "exception" extra, with tappable links. If there is no intent, it closes
@@ -34,7 +34,7 @@ public class BugReportActivity extends BaseActivity {
         int statusBarHeight = ScreenHelper.getInstance().getStatusBarHeight(this);
         RelativeLayout.LayoutParams mlp = (RelativeLayout.LayoutParams) img_close.getLayoutParams();
         // 关闭按钮的上边距需要避开状态栏
-        mlp.topMargin = (int) Outlines.offsetByStatusBar(12.0F, statusBarHeight);
+        mlp.topMargin = (int) Utils.dpWithOffset(12.0F, statusBarHeight);
         FsTextView textContent = findViewById(com.dalbevio.smarthealth.R.id.text_content);
         // Without LinkMovementMethod, link spans in the text are drawn but do not respond to taps.
         textContent.setMovementMethod(LinkMovementMethod.getInstance());

@@ -36,7 +36,6 @@ import com.dalbevio.smartwear.running.model.UndoneModel;
 import com.dalbevio.smartwear.running.model.enums.RunningType;
 import com.fuyunhealth.guard.R;
 
-import app.compiled.outline.shared.Outlines;
 import app.core.feature.launch.SportTabObserver;
 import app.core.feature.launch.login.LoginManager;
 import app.core.feature.launch.main.TabFragmentManager;
@@ -146,7 +145,7 @@ public class HomeActivity extends BaseActivity implements TabFragmentManager.Tab
                 .build();
         // The response is unwrapped to its data. Success and error callbacks share one
         // SportTabObserver, so it is told of either outcome.
-        Outlines.applyRequest(presenter.context, tabRequest, AppSettingsNavigator.sendRequest(tabRequest))
+        g.c.a.a.a.I(presenter.context, tabRequest, AppSettingsNavigator.sendRequest(tabRequest))
                 .map(HttpResponse::getData)
                 .subscribe(new SportTabSuccessCallback(presenter, sportTabObserver), new SportTabErrorCallback(sportTabObserver),
                         Functions.EMPTY_ACTION, Functions.emptyConsumer());
@@ -185,7 +184,7 @@ public class HomeActivity extends BaseActivity implements TabFragmentManager.Tab
         AppSettingsNavigator.sendRequest(request)
                 .compose(new AlarmRequestCallback(this, request))
                 .subscribe(AdResponseHandler.INSTANCE,
-                        Throwable::printStackTrace, Functions.EMPTY_ACTION, Functions.emptyConsumer());
+                        e -> ((Throwable) e).printStackTrace(), Functions.EMPTY_ACTION, Functions.emptyConsumer());
 
         startActivity(new Intent(HomeActivity.this, BlankActivity.class));
         ActivityHelper.attach(this);

@@ -21,15 +21,15 @@ import com.dalbevio.framework.widget.FsTextView;
 import com.dalbevio.smarthealth.R;
 
 import app.core.framework.AppSettingsNavigator;
-import app.client.core.activity.ActivityHelper;
 import app.core.framework.log.Logger;
 import app.core.framework.screen.ScreenHelper;
+import app.core.framework.stack.ActivityStack;
 import app.core.base.util.ScreenUtils;
 import app.client.core.web.WebHistoryHelper;
 import app.client.main.bridge.NativeJsBridge;
 import app.client.main.page.BackClickListener;
 import app.client.main.page.CloseClickListener;
-import app.support.util.outline.AppDimens;
+import shared.helper.lang.text.Utils;
 
 public class TitleBarWebViewActivity extends BaseWebActivity {
 
@@ -98,7 +98,7 @@ public class TitleBarWebViewActivity extends BaseWebActivity {
         int screenHeight = ScreenHelper.getInstance().getScreenHeight(this);
         int statusBarHeight = ScreenUtils.getStatusBarHeight(this);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) backButton.getLayoutParams();
-        layoutParams.topMargin = (int) (AppDimens.dp(12f, screenHeight) - statusBarHeight);
+        layoutParams.topMargin = (int) Utils.dpWithOffset(12f, statusBarHeight);
 
         // 应用传入数据并加载初始 URL
         applyIntentData(getIntent(), savedInstanceState);
@@ -133,7 +133,7 @@ public class TitleBarWebViewActivity extends BaseWebActivity {
         // 加载 H5 URL
         if (!TextUtils.isEmpty(url)) {
             pendingHistoryClear = true;
-            runJs(url);
+            webView.loadUrl(url);
         }
     }
 
@@ -141,7 +141,7 @@ public class TitleBarWebViewActivity extends BaseWebActivity {
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        String currentUrl = getInnerWebView2() != null ? getInnerWebView2().getUrl() : entranceUrl;
+        String currentUrl = getInnerWebView() != null ? getInnerWebView().getUrl() : entranceUrl;
         outState.putString("entranceUrl", entranceUrl);
         outState.putString("url", currentUrl);
         outState.putString("title", title);
@@ -185,7 +185,7 @@ public class TitleBarWebViewActivity extends BaseWebActivity {
     @Override
     public void enableBackKey() {
         BaseActivity.backKeyEnabled = true;
-        if (ActivityHelper.isForeground(this)) {
+        if (ActivityStack.isActivityTop(this)) {
             String[] args = new String[0];
             FsWebView webView = this.webView;
             if (webView != null) {

@@ -34,10 +34,10 @@ import shared.core.app.config.AppConfig;
 import app.client.main.media.player.MusicPlayerListener;
 import app.client.main.media.player.MusicPlayerManager;
 import app.client.main.page.ReloadHomeRunnable;
-import app.client.main.page.tab.TabManager;
-import app.support.util.outline.AppDimens;
+import app.core.feature.launch.main.TabFragmentManager;
 
 import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -76,8 +76,8 @@ public class WebTabFragment extends BaseWebFragment implements MusicPlayerListen
             int prefetchCount = PrefetchConfig.DEFAULT_PREFETCH;
             PrefetchOnSubscribe prefetchOnSubscribe = new PrefetchOnSubscribe(url, context);
             new ObservableCreate<>(prefetchOnSubscribe)
-                    .j(i.a.v.a.b)
-                    .g();
+                    .subscribeOn(Schedulers.io())
+                    .subscribe();
             FsWebView webView = this.webView;
             String pageUrl = url;
             webView.webView.post(new LoadUrlRunnable(webView, pageUrl));
@@ -126,7 +126,7 @@ public class WebTabFragment extends BaseWebFragment implements MusicPlayerListen
         super.onCreate(savedInstanceState);
 
         TabButton tabButton;
-        TabManager tabManager = TabManager.instance;
+        TabFragmentManager tabManager = TabFragmentManager.instance;
         if (tabManager != null && (tabButton = tabManager.buttons.get("home")) != null) {
             this.homeUrl = tabButton.getData().getUrl();
         } else {
@@ -169,7 +169,7 @@ public class WebTabFragment extends BaseWebFragment implements MusicPlayerListen
             // 处理扫描结果
             if (!TextUtils.isEmpty(result)) {
                 // 输出日志并回传给 H5
-                AppDimens.logJoined("扫描二维码结果：", result, TAG);
+                g.c.a.a.a.F("扫描二维码结果：", result, TAG);
                 String[] objArr = {toJsStringLiteral(result)};
                 FsWebView webView = this.webView;
                 if (webView != null) {
@@ -229,7 +229,7 @@ public class WebTabFragment extends BaseWebFragment implements MusicPlayerListen
     public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
         catchNativeGoBack = false;
         boolean match = true;
-        TabManager manager = TabManager.instance;
+        TabFragmentManager manager = TabFragmentManager.instance;
 
         if (manager != null) {
             match = false;
@@ -258,11 +258,11 @@ public class WebTabFragment extends BaseWebFragment implements MusicPlayerListen
 
     @Override
     public void onAppEnterForeground() {
-        if (TabManager.isCurrentTab(this)) {
+        if (TabFragmentManager.isCurrentTab(this)) {
             if (lastHomeLoadTime != 0L
                     && System.currentTimeMillis() - lastHomeLoadTime > DateUtils.MINUTE_IN_MILLIS * 2
-                    && homeUrl.equals(getInnerWebView3().getUrl())) {
-                getInnerWebView3().post(new ReloadHomeRunnable(this));
+                    && homeUrl.equals(getInnerWebView().getUrl())) {
+                getInnerWebView().post(new ReloadHomeRunnable(this));
             }
             else {
                 String[] args = new String[0];

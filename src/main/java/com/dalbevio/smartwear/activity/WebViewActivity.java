@@ -27,15 +27,15 @@ import com.dalbevio.smarthealth.R;
 import com.dalbevio.smartwear.call.util.BtReceiver;
 import com.dalbevio.smartwear.sleep.model.AsmrMusic;
 
-import g.b.a.d.b.b;
+import com.amap.api.services.core.PoiItem;
 import g.c.a.a.a;
-import g.l.a.i_2;
+import com.google.gson.Gson;
 import app.core.framework.AppSettingsNavigator;
-import lib.platform.base.lifecycle.ActivityTracker;
+import app.core.framework.stack.ActivityStack;
 import app.core.framework.log.Logger;
 import lib.platform.base.ui.WindowHelper;
 import app.core.base.util.ScreenUtils;
-import lib.platform.base.web.BackClickListener;
+import app.client.main.page.BackClickListener;
 import lib.platform.wear.bridge.JsBridge;
 import lib.platform.wear.device.ble.BleDeviceManager;
 import lib.platform.wear.sleep.audio.AudioPlayerListener;
@@ -93,7 +93,7 @@ public class WebViewActivity extends BaseWebActivity implements AudioPlayerListe
                 String[] args = {a.n("'", btMac, "'"), "0"};
                 FsWebView webView = this.webView;
                 if (webView != null) {
-                    webView.callJs("FSW_NATIVE_CALLBACK_ReturnWatchLinkBleType", args);
+                    webView.callJsFunction("FSW_NATIVE_CALLBACK_ReturnWatchLinkBleType", args);
                 }
                 return;
             }
@@ -107,20 +107,20 @@ public class WebViewActivity extends BaseWebActivity implements AudioPlayerListe
                             String[] args = {jsQuote(device.getName()), "2"};
                             FsWebView webView = this.webView;
                             if (webView != null) {
-                                webView.callJs("FSW_NATIVE_CALLBACK_ReturnWatchLinkBleType", args);
+                                webView.callJsFunction("FSW_NATIVE_CALLBACK_ReturnWatchLinkBleType", args);
                             }
                         } else {
                             String[] args = {jsQuote(device.getName()), "1"};
                             FsWebView webView = this.webView;
                             if (webView != null) {
-                                webView.callJs("FSW_NATIVE_CALLBACK_ReturnWatchLinkBleType", args);
+                                webView.callJsFunction("FSW_NATIVE_CALLBACK_ReturnWatchLinkBleType", args);
                             }
                         }
                     } else {
                         String[] args = {jsQuote(device.getName()), "0"};
                         FsWebView webView = this.webView;
                         if (webView != null) {
-                            webView.callJs("FSW_NATIVE_CALLBACK_ReturnWatchLinkBleType", args);
+                            webView.callJsFunction("FSW_NATIVE_CALLBACK_ReturnWatchLinkBleType", args);
                         }
                     }
                 }
@@ -134,20 +134,20 @@ public class WebViewActivity extends BaseWebActivity implements AudioPlayerListe
                         String[] args = {a.n("'", normalMac, "'"), "2"};
                         FsWebView webView = this.webView;
                         if (webView != null) {
-                            webView.callJs("FSW_NATIVE_CALLBACK_ReturnWatchLinkType", args);
+                            webView.callJsFunction("FSW_NATIVE_CALLBACK_ReturnWatchLinkType", args);
                         }
                     } else {
                         String[] args = {a.n("'", normalMac, "'"), "1"};
                         FsWebView webView = this.webView;
                         if (webView != null) {
-                            webView.callJs("FSW_NATIVE_CALLBACK_ReturnWatchLinkType", args);
+                            webView.callJsFunction("FSW_NATIVE_CALLBACK_ReturnWatchLinkType", args);
                         }
                     }
                 } else {
                     String[] args = {a.n("'", normalMac, "'"), "0"};
                     FsWebView webView = this.webView;
                     if (webView != null) {
-                        webView.callJs("FSW_NATIVE_CALLBACK_ReturnWatchLinkType", args);
+                        webView.callJsFunction("FSW_NATIVE_CALLBACK_ReturnWatchLinkType", args);
                     }
                 }
             }
@@ -190,17 +190,17 @@ public class WebViewActivity extends BaseWebActivity implements AudioPlayerListe
                 String[] args = {jsQuote(scan_result)};
                 FsWebView webView = this.webView;
                 if (webView != null) {
-                    webView.callJs("FSW_NATIVE_CALLBACK_ReturnQRCode", args);
+                    webView.callJsFunction("FSW_NATIVE_CALLBACK_ReturnQRCode", args);
                 }
             }
         } else if(resultCode == 101) {
-            b data1 = (b) data.getParcelableExtra("location_data");
+            PoiItem data1 = (PoiItem) data.getParcelableExtra("location_data");
             if(data1 != null) {
                 // The string built from the parcel is quoted and passed as a single argument.
-                String[] args = {jsQuote(new i_2().g(data1))};
+                String[] args = {jsQuote(new Gson().toJson(data1))};
                 FsWebView webView = this.webView;
                 if (webView != null) {
-                    webView.callJs("FSW_NATIVE_CALLBACK_ReturnLocationAddress", args);
+                    webView.callJsFunction("FSW_NATIVE_CALLBACK_ReturnLocationAddress", args);
                 }
             }
         }
@@ -233,7 +233,7 @@ public class WebViewActivity extends BaseWebActivity implements AudioPlayerListe
                 String[] args = {a.n("'", lati, "'"), a.n("'", longi, "'")};
                 FsWebView webView = WebViewActivity.this.webView;
                 if (webView != null) {
-                    webView.callJs("FSW_NATIVE_CALLBACK_ReturnLocation", args);
+                    webView.callJsFunction("FSW_NATIVE_CALLBACK_ReturnLocation", args);
                 }
             }
         }
@@ -254,7 +254,7 @@ public class WebViewActivity extends BaseWebActivity implements AudioPlayerListe
         String[] args = new String[0];
         FsWebView webView = this.webView;
         if (webView != null) {
-            webView.callJs("FSW_NATIVE_CALLBACK_OnAudioTrackRobbed", args);
+            webView.callJsFunction("FSW_NATIVE_CALLBACK_OnAudioTrackRobbed", args);
         }
     }
 
@@ -265,7 +265,7 @@ public class WebViewActivity extends BaseWebActivity implements AudioPlayerListe
         String[] args = new String[0];
         FsWebView webView = this.webView;
         if (webView != null) {
-            webView.callJs("FSW_NATIVE_CALLBACK_AppEnterBackground", args);
+            webView.callJsFunction("FSW_NATIVE_CALLBACK_AppEnterBackground", args);
         }
     }
 
@@ -273,11 +273,11 @@ public class WebViewActivity extends BaseWebActivity implements AudioPlayerListe
     public void enableBackKey() {
         BaseActivity.backKeyEnabled = true;
         // The foreground event is sent only while this screen is on top.
-        if (ActivityTracker.isTopActivity(this)) {
+        if (ActivityStack.isActivityTop(this)) {
             String[] args = new String[0];
             FsWebView webView = this.webView;
             if (webView != null) {
-                webView.callJs("FSW_NATIVE_CALLBACK_AppEnterForeground", args);
+                webView.callJsFunction("FSW_NATIVE_CALLBACK_AppEnterForeground", args);
             }
         }
     }
@@ -287,7 +287,7 @@ public class WebViewActivity extends BaseWebActivity implements AudioPlayerListe
         String[] args = new String[0];
         FsWebView webView = this.webView;
         if (webView != null) {
-            webView.callJs("FSW_NATIVE_CALLBACK_OnAudioTrackRobbed", args);
+            webView.callJsFunction("FSW_NATIVE_CALLBACK_OnAudioTrackRobbed", args);
         }
     }
 
@@ -308,10 +308,10 @@ public class WebViewActivity extends BaseWebActivity implements AudioPlayerListe
         }
 
         String currentUrl;
-        WebView innerWebView = getInnerWebView2();
+        WebView innerWebView = getInnerWebView();
         if (innerWebView != null) {
             if (!TextUtils.equals(entranceUrl, currentUrl = innerWebView.getUrl()) && !"about:blank".equals(currentUrl)) {
-                loadUrl(entranceUrl);
+                webView.loadUrl(entranceUrl);
             } else {
                 finish();
                 runOnUiThread(() -> overridePendingTransition(0, R.anim.activity_right_out));
@@ -327,13 +327,13 @@ public class WebViewActivity extends BaseWebActivity implements AudioPlayerListe
         // FSW_NATIVE.
         FsWebView webView = (FsWebView) this.findViewById(com.fuyunhealth.guard.R.id.nj);
         JsBridge jsBridge = new JsBridge(this, webView);
-        webView.innerWebView.addJavascriptInterface(jsBridge, "FSW_NATIVE");
+        webView.webView.addJavascriptInterface(jsBridge, "FSW_NATIVE");
         // 首次创建返回按钮
-        if (webView.backView == null) {
-            webView.backView = new ImageView(webView.context);
-            webView.backView.setOnClickListener(new BackClickListener(webView));
-            webView.backView.setScaleType(ImageView.ScaleType.CENTER);
-            webView.backView.setImageResource(R.drawable.ic_back);
+        if (webView.imageView == null) {
+            webView.imageView = new ImageView(webView.activity);
+            webView.imageView.setOnClickListener(new BackClickListener(webView));
+            webView.imageView.setScaleType(ImageView.ScaleType.CENTER);
+            webView.imageView.setImageResource(R.drawable.ic_back);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             float density = ScreenUtils.getDensity();
@@ -341,10 +341,10 @@ public class WebViewActivity extends BaseWebActivity implements AudioPlayerListe
             // that gives 49px and 27px.
             params.leftMargin = (int) (18.0F * density);
             params.topMargin = (int) (density * 10.0F);
-            webView.backView.setLayoutParams(params);
-            webView.addView(webView.backView);
+            webView.imageView.setLayoutParams(params);
+            webView.addView(webView.imageView);
         }
-        webView.backView.setVisibility(View.VISIBLE);
+        webView.imageView.setVisibility(View.VISIBLE);
         return webView;
     }
 
@@ -368,7 +368,7 @@ public class WebViewActivity extends BaseWebActivity implements AudioPlayerListe
 
         if (!TextUtils.isEmpty(url)) {
             firstLoadPending = true;
-            loadUrl(url);
+            webView.loadUrl(url);
         }
 
     }
@@ -436,8 +436,8 @@ public class WebViewActivity extends BaseWebActivity implements AudioPlayerListe
         // Saves the page currently shown, falling back to the entrance when there is no inner web
         // view.
         String url = entranceUrl;
-        if (getInnerWebView2() != null) {
-            url = getInnerWebView2().getUrl();
+        if (getInnerWebView() != null) {
+            url = getInnerWebView().getUrl();
         }
 
         outState.putString("entranceUrl", entranceUrl);

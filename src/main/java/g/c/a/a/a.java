@@ -29,8 +29,7 @@ public class a {
     }
 
     /** The request run through the app's request transformer. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public static Observable I(Context context, Request request, Observable observable) {
-        return observable.compose(new RequestTransformer(context, request));
+    public static <T> Observable<T> I(Context context, Request request, Observable<T> observable) {
+        return observable.compose(new RequestTransformer<>(context, request));
     }
 }

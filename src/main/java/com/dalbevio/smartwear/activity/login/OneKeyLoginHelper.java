@@ -10,16 +10,19 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.chuanglan.shanyan_sdk.tool.AuthPageLauncher;
+import com.chuanglan.shanyan_sdk.tool.CustomViewConfig;
+import com.chuanglan.shanyan_sdk.tool.LogConfig;
+import com.chuanglan.shanyan_sdk.tool.LoginSession;
+import com.chuanglan.shanyan_sdk.tool.SdkChecks;
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import com.chuanglan.shanyan_sdk.view.ShanYanOneKeyActivity;
 import com.cmic.gen.sdk.auth.GenAuthnHelper;
 import com.dalbevio.framework.widget.FsTextView;
 import com.fuyunhealth.guard.R;
 
-import g.f.a.a;
-import g.f.a.e.g_2;
-import g.f.a.h.o;
-import g.f.a.j.i_2;
-import lib.platform.base.lifecycle.ActivityTracker;
+import app.core.framework.stack.ActivityStack;
 import app.core.framework.dialog.CustomDialog;
 import shared.core.app.config.AppConfig;
 import lib.platform.wear.login.InitStatusAdapter;
@@ -34,7 +37,7 @@ import java.util.Objects;
 /**
  * @Description: 一键登录工具类
  */
-public class OneKeyLoginHelper implements g.f.a.g.c_2, g.f.a.g.b {
+public class OneKeyLoginHelper implements com.chuanglan.shanyan_sdk.listener.ActionListener, com.chuanglan.shanyan_sdk.listener.CustomViewListener {
     /**
      * Passed to LoginResultListener by initSdk.
      */
@@ -64,18 +67,18 @@ public class OneKeyLoginHelper implements g.f.a.g.c_2, g.f.a.g.b {
      */
     public void release() {
         // 直接释放闪验相关页面 和 一键登录页面
-        Objects.requireNonNull(a.a());
-        g_2 loginCore = g_2.a();
+        Objects.requireNonNull(OneKeyLoginManager.getInstance());
+        LoginSession loginCore = LoginSession.getInstance();
         Objects.requireNonNull(loginCore);
         try {
-            int logFlag = g.f.a.d_2.a;
-            GenAuthnHelper authnHelper = loginCore.m;
+            int logFlag = LogConfig.level;
+            GenAuthnHelper authnHelper = loginCore.authnHelper;
             if (authnHelper != null) {
                 authnHelper.quitAuthActivity();
             }
-            WeakReference<ShanYanOneKeyActivity> reference = ShanYanOneKeyActivity.M;
+            WeakReference<ShanYanOneKeyActivity> reference = ShanYanOneKeyActivity.current;
             if (reference != null && reference.get() != null) {
-                ShanYanOneKeyActivity.M.get().finish();
+                ShanYanOneKeyActivity.current.get().finish();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -88,23 +91,23 @@ public class OneKeyLoginHelper implements g.f.a.g.c_2, g.f.a.g.b {
      * swallowed, so the caller gets no error from here.
      */
     public void initSdk(LoginCallback callback) {
-        a manager = a.a();
+        OneKeyLoginManager manager = OneKeyLoginManager.getInstance();
         LoginResultListener resultListener = new LoginResultListener(this, callback);
         PreLoginListener preLoginListener = new PreLoginListener(this);
         Objects.requireNonNull(manager);
-        g_2 loginCore = g_2.a();
+        LoginSession loginCore = LoginSession.getInstance();
         Objects.requireNonNull(loginCore);
         try {
-            int logFlag = g.f.a.d_2.a;
-            loginCore.k = false;
-            loginCore.c = resultListener;
-            loginCore.d = preLoginListener;
-            if (g.f.a.i.b.e(3, loginCore.l)) {
-                o.a().g();
+            int logFlag = LogConfig.level;
+            loginCore.loginFinished = false;
+            loginCore.loginListener = resultListener;
+            loginCore.authPageListener = preLoginListener;
+            if (SdkChecks.isReady(SdkChecks.STEP_OPEN_AUTH_PAGE, loginCore.context)) {
+                AuthPageLauncher.getInstance().open();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            int logFlag = g.f.a.d_2.a;
+            int logFlag = LogConfig.level;
         }
     }
 
@@ -113,26 +116,26 @@ public class OneKeyLoginHelper implements g.f.a.g.c_2, g.f.a.g.b {
         final Resources resources = this.context.getResources();
         int mainColor = resources.getColor(R.color.a9);
 
-        g.f.a.h.c_2.a builder = new g.f.a.h.c_2.a();
-        builder.a = new ColorDrawable(mainColor);
-        builder.b = mainColor;
-        builder.c = true;
-        builder.g = ContextCompat.getDrawable(this.context, R.drawable.p4);
-        builder.e = 120;
-        builder.f = 120;
-        builder.d = 106;
-        builder.i = true;
-        builder.h = resources.getColor(R.color.ay);
-        builder.k = 24;
-        builder.j = 326;
-        builder.t = 257;
-        builder.u = 64;
-        builder.q = 374;
-        builder.s = ContextCompat.getDrawable(this.context, R.drawable.au);
-        builder.o = resources.getString(R.string.of);
-        builder.r = resources.getColor(R.color.bp);
-        builder.n = 16;
-        builder.p = true;
+        ShanYanUIConfig.Builder builder = new ShanYanUIConfig.Builder();
+        builder.authBackground = new ColorDrawable(mainColor);
+        builder.statusBarColor = mainColor;
+        builder.navHidden = true;
+        builder.logo = ContextCompat.getDrawable(this.context, R.drawable.p4);
+        builder.logoWidth = 120;
+        builder.logoHeight = 120;
+        builder.logoOffsetY = 106;
+        builder.sloganHidden = true;
+        builder.numberColor = resources.getColor(R.color.ay);
+        builder.numberSize = 24;
+        builder.numberOffsetY = 326;
+        builder.loginButtonWidth = 257;
+        builder.loginButtonHeight = 64;
+        builder.loginButtonOffsetY = 374;
+        builder.loginButtonBackground = ContextCompat.getDrawable(this.context, R.drawable.au);
+        builder.loginButtonText = resources.getString(R.string.of);
+        builder.loginButtonTextColor = resources.getColor(R.color.bp);
+        builder.loginButtonTextSize = 16;
+        builder.loginButtonTextBold = true;
 
         // 自定义协议 - start
         String privacyPolicy = resources.getString(R.string.rq);
@@ -141,83 +144,83 @@ public class OneKeyLoginHelper implements g.f.a.g.c_2, g.f.a.g.b {
         // cleared, so a title never appears without its link. The configured url always gets
         // "?from=ios" appended.
         if (g.d.a.a.H(privacyPolicy) && g.d.a.a.H(privacyPolicyUrl)) {
-            builder.K = privacyPolicy;
-            builder.L = privacyPolicyUrl;
+            builder.privacyName2 = privacyPolicy;
+            builder.privacyUrl2 = privacyPolicyUrl;
         } else {
-            builder.L = "";
-            builder.K = "";
+            builder.privacyUrl2 = "";
+            builder.privacyName2 = "";
         }
         String disclaimer = resources.getString(R.string.rr);
         String disclaimerUrl = g.c.a.a.a.t(new StringBuilder(), AppConfig.getInstance().urls.get("disclaimer"), "?from=ios");
         if (g.d.a.a.H(disclaimer) && g.d.a.a.H(disclaimerUrl)) {
-            builder.I = disclaimer;
-            builder.J = disclaimerUrl;
+            builder.privacyName1 = disclaimer;
+            builder.privacyUrl1 = disclaimerUrl;
         } else {
-            builder.J = "";
-            builder.I = "";
+            builder.privacyUrl1 = "";
+            builder.privacyName1 = "";
         }
 
         int darkColor = resources.getColor(R.color.b5);
         int lightColor = resources.getColor(R.color.b9);
-        builder.M = darkColor;
-        builder.N = lightColor;
+        builder.privacyBaseColor = darkColor;
+        builder.privacyClauseColor = lightColor;
         // 自定义协议 - end
 
-        builder.z = 50;
-        builder.B = true;
-        builder.A = 10;
+        builder.privacyOffsetBottomY = 50;
+        builder.privacyCenter = true;
+        builder.privacyTextSize = 10;
         String privacyText = resources.getString(R.string.og);
-        builder.C = "同意";
-        builder.D = "、";
-        builder.E = "、\n";
-        builder.F = "";
-        builder.G = privacyText;
-        builder.v = true;
-        builder.H = 12;
-        builder.w = ContextCompat.getDrawable(this.context, R.drawable.mx);
-        builder.x = ContextCompat.getDrawable(this.context, R.drawable.my);
-        builder.O = 24;
-        builder.P = 24;
-        builder.Q = 0;
-        builder.S = 0;
-        builder.R = 0;
-        builder.T = 0;
-        builder.y = false;
-        builder.l = true;
-        builder.m = true;
-        builder.U = "activity_no_anim.xml";
-        builder.V = "activity_no_anim.xml";
+        builder.privacyTextStart = "同意";
+        builder.privacySeparator = "、";
+        builder.privacyLastSeparator = "、\n";
+        builder.privacyTextEnd = "";
+        builder.privacySuffix = privacyText;
+        builder.privacyCheckboxShown = true;
+        builder.privacyOffsetX = 12;
+        builder.uncheckedImage = ContextCompat.getDrawable(this.context, R.drawable.mx);
+        builder.checkedImage = ContextCompat.getDrawable(this.context, R.drawable.my);
+        builder.checkboxWidth = 24;
+        builder.checkboxHeight = 24;
+        builder.checkboxMarginLeft = 0;
+        builder.checkboxMarginRight = 0;
+        builder.checkboxMarginTop = 0;
+        builder.checkboxMarginBottom = 0;
+        builder.privacyChecked = false;
+        builder.fullScreen = true;
+        builder.backHidden = true;
+        builder.enterAnim = "activity_no_anim.xml";
+        builder.exitAnim = "activity_no_anim.xml";
 
         // Inflated with no parent. W is created only once and reused on later calls.
         View view = LayoutInflater.from(this.context).inflate(R.layout.layout_onekey_login_custom,
                 null);
         if (null != view) {
-            if (builder.W == null) {
-                builder.W = new i_2();
+            if (builder.customView == null) {
+                builder.customView = new CustomViewConfig();
             }
-            i_2 customView = builder.W;
-            customView.a = false;
-            customView.b = 0;
-            customView.c = 0;
-            customView.d = 0;
-            customView.e = 0;
-            customView.f = view;
-            customView.g = null;
+            CustomViewConfig customView = builder.customView;
+            customView.inTitleBar = false;
+            customView.marginLeft = 0;
+            customView.marginTop = 0;
+            customView.marginRight = 0;
+            customView.marginBottom = 0;
+            customView.view = view;
+            customView.listener = null;
         }
         ((FsTextView) view.findViewById(R.id.f_)).setCustomizeClickListener(new CustomClickListener(this));
 
         // 设置自定义页面
-        a manager = a.a();
+        OneKeyLoginManager manager = OneKeyLoginManager.getInstance();
         // The config is built only after every builder field is set, then installed on the core
         // with h and g_3 cleared.
-        g.f.a.h.c_2 config = builder.a();
+        ShanYanUIConfig config = builder.build();
         Objects.requireNonNull(manager);
         config.toString();
-        int logFlag = g.f.a.d_2.a;
-        g_2 loginCore = g_2.a();
-        loginCore.f = config;
-        loginCore.h = null;
-        loginCore.g_3 = null;
+        int logFlag = LogConfig.level;
+        LoginSession loginCore = LoginSession.getInstance();
+        loginCore.uiConfig = config;
+        loginCore.landscapeUiConfig = null;
+        loginCore.customUiConfig = null;
     }
 
     // 单例
@@ -254,7 +257,7 @@ public class OneKeyLoginHelper implements g.f.a.g.c_2, g.f.a.g.b {
 
     // 自定义提示框
     public final void showCancelDialog() {
-        Activity activity = ActivityTracker.getTopActivity();
+        Activity activity = ActivityStack.getTopActivity();
         // With no top activity, the dialog is skipped silently.
         if (activity == null) {
             return;

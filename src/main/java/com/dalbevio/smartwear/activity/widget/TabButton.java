@@ -23,7 +23,7 @@ import app.core.framework.log.Logger;
 import app.core.base.util.ScreenUtils;
 import shared.core.app.config.AppConfig;
 import common.kit.main.home.tab.TabImageCallback;
-import common.kit.main.home.tab.TabSwitcher;
+import app.core.feature.launch.main.TabFragmentManager;
 
 /**
  * 底部导航按钮
@@ -134,7 +134,7 @@ public class TabButton extends RelativeLayout {
             if (onCheckedChangeListener != null) {
                 // The listener must be a TabSwitcher. Any other implementation throws
                 // ClassCastException here.
-                TabSwitcher switcher = (TabSwitcher) onCheckedChangeListener;
+                TabFragmentManager switcher = (TabFragmentManager) onCheckedChangeListener;
                 if (checked) {
                     for (TabButton button : switcher.buttons.values()) {
                         // The other buttons take the unchecked path, which never enters this loop
@@ -149,7 +149,7 @@ public class TabButton extends RelativeLayout {
                             switcher.currentBar = barData;
                             String name = barData.getName();
                             String url = barData.getUrl();
-                            Logger.log(TabSwitcher.TAG, "onPageTab\uff1a" + name + ", " + url);
+                            Logger.log(TabFragmentManager.TAG, "onPageTab\uff1a" + name + ", " + url);
                             // 启动时指定的tab只消费一次其extra参数
                             String extra = null;
                             if (TextUtils.equals(name, switcher.activity.getIntent().getStringExtra("checkedTab"))) {
@@ -194,7 +194,7 @@ public class TabButton extends RelativeLayout {
                             }
                             // The current fragment is hidden before the new one is shown, so only
                             // one tab fragment is visible.
-                            Fragment currentFragment = TabSwitcher.getCurrentFragment();
+                            Fragment currentFragment = TabFragmentManager.getCurrentFragment();
                             if (currentFragment != null) {
                                 currentFragment.getClass().getSimpleName();
                                 try {
@@ -239,9 +239,9 @@ public class TabButton extends RelativeLayout {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                Logger.log(TabSwitcher.TAG, "showTabFragment: " + e.getMessage());
+                                Logger.log(TabFragmentManager.TAG, "showTabFragment: " + e.getMessage());
                             }
-                            TabSwitcher.OnTabChangedListener tabChangedListener = switcher.tabChangedListener;
+                            TabFragmentManager.TabListener tabChangedListener = switcher.tabChangedListener;
                             if (tabChangedListener != null) {
                                 HomeActivity homeActivity = (HomeActivity) tabChangedListener;
                             }

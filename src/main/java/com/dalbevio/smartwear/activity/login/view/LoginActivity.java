@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         // Read once at creation. Both the close button and the one-key shortcut follow this value
         // and are not refreshed if it changes later.
-        final boolean oneKeyToOtpReady = OneKeyLoginHelper.getInstance().ready;
+        final boolean oneKeyToOtpReady = OneKeyLoginHelper.getInstance().initialized;
 
         ImageView closeView = findViewById(R.id.di);
         if (oneKeyToOtpReady) {

@@ -37,12 +37,12 @@ import app.core.base.util.ScreenUtils;
 import lib.core.wear.activity.login.OneKeyLoginCallback;
 import lib.core.wear.activity.login.view.OtpLoginConsumer;
 import lib.core.wear.activity.login.view.OtpLoginErrorConsumer;
-import lib.core.wear.activity.login.view.VCodeInputListener;
 import lib.core.wear.activity.login.view.VerifyCodeConsumer;
 import lib.core.wear.activity.login.view.VerifyCodeErrorConsumer;
 import lib.core.wear.activity.login.view.VoiceCodeConsumer;
 import lib.core.wear.activity.login.view.VoiceCodeErrorConsumer;
 import lib.core.wear.network.RequestTransformer;
+import app.shared.wear.ui.login.code.VerifyCodeInputListener;
 
 public class VerifyCodeActivity extends BaseActivity implements View.OnClickListener {
 
@@ -98,10 +98,10 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
         countdownView.setText(String.format(getResources().getString(R.string.er), 60));
 
         vCodeView = findViewById(R.id.pf);
-        vCodeView.inputListener = new VCodeInputListener(this);
-        vCodeView.editText.requestFocus();
+        vCodeView.listener = new VerifyCodeInputListener(this);
+        vCodeView.codeInput.requestFocus();
         // Focus is requested again after 200 ms, in addition to the request just above.
-        vCodeView.editText.postDelayed(new VCodeFocusRunnable(vCodeView), 200L);
+        vCodeView.codeInput.postDelayed(new VCodeFocusRunnable(vCodeView), 200L);
 
         voiceCodeView = findViewById(R.id.a0z);
         voiceCodeView.setCustomizeClickListener(this);
@@ -110,7 +110,7 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
         resendView.setCustomizeClickListener(this);
 
         FsTextView oneKeyView = findViewById(R.id.f9);
-        if (OneKeyLoginHelper.getInstance().ready) {
+        if (OneKeyLoginHelper.getInstance().initialized) {
             oneKeyView.setVisibility(View.VISIBLE);
         } else {
             oneKeyView.setVisibility(View.INVISIBLE);

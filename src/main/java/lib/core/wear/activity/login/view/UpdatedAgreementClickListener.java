@@ -1,0 +1,10 @@
+package lib.core.wear.activity.login.view;
+
+import com.dalbevio.smartwear.activity.login.view.PrivacyActivity;
+import com.fuyunhealth.guard.R;
+
+public class UpdatedAgreementClickListener extends DocumentClickListener {
+    public UpdatedAgreementClickListener(PrivacyActivity activity) {
+        super(activity, AGREEMENT, R.string.rr);
+    }
+}

@@ -1,0 +1,16 @@
+package shared.kit.wear.setting;
+
+import android.app.Activity;
+
+import com.dalbevio.smartwear.activity.model.KeepAliveSettingModel;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * The type of the Oppo keep-alive card list, for Gson.
+ */
+public class OppoSetupListType extends TypeToken<List<KeepAliveSettingModel>> {
+    public OppoSetupListType(Activity activity) {
+    }
+}

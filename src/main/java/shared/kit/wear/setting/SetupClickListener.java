@@ -1,0 +1,39 @@
+package shared.kit.wear.setting;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+import android.view.View;
+
+import com.dalbevio.smartwear.activity.KeepAliveSettingActivity;
+import com.dalbevio.smartwear.activity.model.KeepAliveSettingModel;
+
+import java.util.List;
+
+/**
+ * A keep-alive card's button: opens the vendor's setting page the card names; a phone without
+ * that page gets the app's details page, where the same switches are.
+ */
+public class SetupClickListener implements View.OnClickListener {
+    public final KeepAliveSettingActivity activity;
+    public final List<KeepAliveSettingModel> models;
+    public final int index;
+
+    public SetupClickListener(KeepAliveSettingActivity activity, List<KeepAliveSettingModel> models, int index) {
+        this.activity = activity;
+        this.models = models;
+        this.index = index;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            activity.openSetupPath(models.get(index).getSetupPath());
+        } catch (Exception e) {
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    Uri.fromParts("package", activity.getPackageName(), null));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            activity.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package shared.kit.wear.setting;
+
+import android.app.Activity;
+
+import com.dalbevio.smartwear.activity.model.KeepAliveSettingModel;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * The type of the Xiaomi keep-alive card list, for Gson.
+ */
+public class XiaomiSetupListType extends TypeToken<List<KeepAliveSettingModel>> {
+    public XiaomiSetupListType(Activity activity) {
+    }
+}
