@@ -53,6 +53,8 @@ public class StubServer {
         public final Map<String, String> params;
         public final Map<String, String> headers;
         public final byte[] body;
+        /** Headers to send with the answer (Set-Cookie ...). */
+        public final Map<String, String> responseHeaders = new LinkedHashMap<>();
 
         Call(String method, String path, Map<String, String> params, Map<String, String> headers, byte[] body) {
             this.method = method;
@@ -85,6 +87,25 @@ public class StubServer {
 
         public String header(String name) {
             return headers.get(name.toLowerCase());
+        }
+
+        /** The value of a cookie the app sent, or null. */
+        public String cookie(String name) {
+            String cookies = header("cookie");
+            if (cookies != null) {
+                for (String pair : cookies.split(";")) {
+                    String[] kv = pair.trim().split("=", 2);
+                    if (kv.length == 2 && kv[0].equals(name)) {
+                        return kv[1];
+                    }
+                }
+            }
+            return null;
+        }
+
+        /** This server's own address as the app reached it, ending with "/". */
+        public String baseUrl() {
+            return "http://" + header("host") + "/";
         }
     }
 
@@ -167,6 +188,7 @@ public class StubServer {
                 envelope.put("data", null);
             }
             envelope.put("sign", "");
+            call.responseHeaders.forEach((k, v) -> exchange.getResponseHeaders().add(k, v));
             send(exchange, 200, "application/json; charset=utf-8", GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
@@ -178,6 +200,9 @@ public class StubServer {
     private void serveFile(HttpExchange exchange, String path) throws IOException {
         File root = new File(dataDir, "files").getCanonicalFile();
         File file = new File(root, path).getCanonicalFile();
+        if (file.isDirectory()) {
+            file = new File(file, "index.html");
+        }
         if (!file.getPath().startsWith(root.getPath()) || !file.isFile()) {
             send(exchange, 404, "text/plain", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
             return;
