@@ -29,8 +29,8 @@ public class CoreApi {
     public static final int SESSION_EXPIRED = 401;
 
     /** An issued SMS code. */
-    static class OtpCode {
-        final String code;
+    public static class OtpCode {
+        public final String code;
         final long issuedAt;
 
         OtpCode(String code, long issuedAt) {

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dalbevio.framework.activity.BaseActivity;
 import com.dalbevio.smartwear.api.entity.GetUserDeviceEntity;
+import com.dalbevio.smartwear.logger.ActionLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +19,7 @@ import lib.core.framework.web.WebViewHost;
 /**
  * The app as a whole: whether it is in the foreground, and the watches bound to the user's
  * account. Going to the background disables the screens' back key and tells web pages
- * (AppEnterBackground); coming back does the reverse.
+ * (AppEnterBackground); coming back does the reverse. Both are logged to the backend.
  */
 public class AppManager implements Application.ActivityLifecycleCallbacks {
     public int startedCount;
@@ -46,6 +47,7 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
     }
 
     void dispatch(boolean toForeground) {
+        ActionLogger.log(toForeground ? "enterForeground" : "enterBackground");
         for (Activity activity : new ArrayList<>(ActivityStack.activities)) {
             if (!(activity instanceof BaseActivity) || activity.isFinishing()) {
                 continue;

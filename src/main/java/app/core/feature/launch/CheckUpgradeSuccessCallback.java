@@ -9,8 +9,8 @@ import io.reactivex.functions.Consumer;
 import lib.common.app.upgrade.UpgradeChecker;
 
 /**
- * An upgrade the server offers with a dialog waits for the splash's window focus (or shows at
- * once when the focus came first); without one the start goes on to login or home.
+ * An upgrade the server offers with a dialog shows once the splash has the window focus (at once
+ * when it has it already); without one the start goes on to login or home.
  */
 public class CheckUpgradeSuccessCallback implements Consumer<HttpResponse<UpgradeData>> {
     public final SplashActivity activity;
@@ -28,7 +28,8 @@ public class CheckUpgradeSuccessCallback implements Consumer<HttpResponse<Upgrad
             return;
         }
         UpgradeDialogHelper.upgradeData = data;
-        if (!activity.needCheckUpgradeOnWindowFocusChanged) {
+        if (!activity.needCheckUpgradeOnWindowFocusChanged || activity.hasWindowFocus()) {
+            activity.needCheckUpgradeOnWindowFocusChanged = false;
             UpgradeDialogHelper.showIfNeeded(activity);
         }
     }

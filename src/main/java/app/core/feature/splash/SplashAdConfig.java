@@ -23,22 +23,18 @@ public class SplashAdConfig {
     public static String localAdPath;
     /** Where ad files are saved, ending with a separator; set by HomeActivity. */
     public static String adDirectory;
-    private static SplashAdData response;
 
     /** The last ad answer kept; an empty one when there is none. */
-    public static synchronized SplashAdData getSplashAdResponse() {
-        if (response == null) {
-            String json = preferences().getString(KEY_RESPONSE, "");
-            response = TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, SplashAdData.class);
-        }
-        if (response == null) {
+    public static SplashAdData getSplashAdResponse() {
+        String json = preferences().getString(KEY_RESPONSE, "");
+        SplashAdData response = TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, SplashAdData.class);
+        if (response == null || response.getContent() == null) {
             response = new Gson().fromJson("{\"content\":{}}", SplashAdData.class);
         }
         return response;
     }
 
     public static synchronized void save(SplashAdData data, String path) {
-        response = data;
         localAdPath = path;
         preferences().edit().putString(KEY_RESPONSE, new Gson().toJson(data)).putString(KEY_LOCAL_PATH, path).apply();
     }

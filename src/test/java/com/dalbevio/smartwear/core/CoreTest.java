@@ -1,0 +1,94 @@
+package com.dalbevio.smartwear.core;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.dalbevio.framework.network.receiver.NetworkChangeReceiver;
+import com.dalbevio.framework.network.Request;
+import com.dalbevio.smartwear.DalbevioWearApplication;
+import com.dalbevio.smartwear.api.GetVerifyCodeApi;
+import com.dalbevio.smartwear.api.OtpLoginApi;
+import com.dalbevio.smartwear.api.entity.OtpLoginData;
+import com.dalbevio.smartwear.testing.AppTest;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import app.core.feature.launch.login.LoginManager;
+import app.core.feature.scheme.SchemeManager;
+import app.core.framework.AppSettingsNavigator;
+import app.core.framework.stack.ActivityStack;
+import app.core.framework.util.PreferenceHelper;
+import io.reactivex.Observable;
+import shared.core.app.AppManager;
+import stub.server.CoreApi;
+
+/**
+ * What the core tests share: the stand-in server, the state a new process would start with, and
+ * steps that many tests take (agree to the terms, sign in).
+ */
+public abstract class CoreTest {
+
+    @Before
+    public void freshProcess() {
+        AppTest.server();
+        // A real process starts with none of the screens or links of an earlier test.
+        ActivityStack.activities.clear();
+        ActivityStack.startedCount = 0;
+        AppManager.Holder.INSTANCE.startedCount = 0;
+        AppManager.Holder.INSTANCE.foreground = false;
+        NetworkChangeReceiver.SingletonHolder.INSTANCE.observers.clear();
+        SchemeManager.getInstance().pendingUrl = null;
+        LoginManager.pendingSkipUrl = null;
+        CoreApi.upgrade.put("flag", 0.0);
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The next activity the app starts, opened. */
+    public static <T extends Activity> T openNext() {
+        return Screens.open(Screens.nextStarted(10000));
+    }
+
+    /** The app of a later start: the user agreed to the privacy terms a day ago. */
+    public static class AgreedEarlierApp extends DalbevioWearApplication {
+        @Override
+        public void onCreate() {
+            getSharedPreferences("app_data_" + getPackageName(), MODE_PRIVATE).edit()
+                    .putString("confirmed", String.valueOf(System.currentTimeMillis() - 86400000L)).commit();
+            super.onCreate();
+        }
+    }
+
+    /** Signs the phone in through the app's request path, as VerifyCodeActivity does. */
+    public static OtpLoginData signIn(String phone) {
+        Request send = Request.builder(GetVerifyCodeApi.class).param("mobileNo", phone).build();
+        AppSettingsNavigator.execute(send).blockingFirst();
+        Request login = Request.builder(OtpLoginApi.class).param("mobileNo", phone)
+                .param("otpCode", issuedCode(phone)).build();
+        Observable<com.dalbevio.framework.network.response.HttpResponse<OtpLoginData>> answer = AppSettingsNavigator.execute(login);
+        OtpLoginData user = answer.blockingFirst().getData();
+        app.core.feature.session.UserSessionManager.getInstance().save(user);
+        LoginManager.setLoggedIn(true);
+        return user;
+    }
+
+    /** The code the server "texted" to the phone. */
+    public static String issuedCode(String phone) {
+        return CoreApi.codes.get(phone).code;
+    }
+
+    public static Intent nextStartedFrom(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
