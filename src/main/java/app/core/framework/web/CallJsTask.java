@@ -3,7 +3,8 @@ package app.core.framework.web;
 import com.dalbevio.framework.web.FsWebView;
 
 /**
- * Loads a "javascript:" call into the page.
+ * Runs a call into the page. The script keeps its "javascript:" prefix, which JavaScript reads as
+ * a label; evaluating it leaves the page's history as it is.
  */
 public class CallJsTask implements Runnable {
     public final FsWebView webView;
@@ -16,6 +17,6 @@ public class CallJsTask implements Runnable {
 
     @Override
     public void run() {
-        webView.webView.loadUrl(script);
+        webView.webView.evaluateJavascript(script, null);
     }
 }

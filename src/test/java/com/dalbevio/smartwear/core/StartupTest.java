@@ -2,7 +2,7 @@ package com.dalbevio.smartwear.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,16 +11,18 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.dalbevio.framework.download.ApkInstaller;
 import com.dalbevio.smartwear.activity.HomeActivity;
 import com.dalbevio.smartwear.activity.SplashActivity;
 import com.dalbevio.smartwear.activity.login.view.PrivacyActivity;
+import com.dalbevio.smartwear.testing.AppTest;
 import com.fuyunhealth.guard.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.core.feature.privacy.PrivacyManager;
@@ -36,7 +38,7 @@ public class StartupTest extends CoreTest {
 
     static SplashActivity launch() {
         // The window gets the focus once it is drawn, as on a phone.
-        return org.robolectric.Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)
+        return Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER)).setup().windowFocusChanged(true).get();
     }
 
@@ -95,8 +97,8 @@ public class StartupTest extends CoreTest {
         CoreApi.privacyCreated = System.currentTimeMillis();
         try {
             SplashActivity splash = launch();
-            org.robolectric.shadows.ShadowActivity.IntentForResult[] shown = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
-            com.dalbevio.smartwear.testing.AppTest.idleUntil(() -> (shown[0] = shadowOf(splash).peekNextStartedActivityForResult()) != null, 10000);
+            ShadowActivity.IntentForResult[] shown = new ShadowActivity.IntentForResult[1];
+            AppTest.idleUntil(() -> (shown[0] = shadowOf(splash).peekNextStartedActivityForResult()) != null, 10000);
             assertEquals("update", shown[0].intent.getStringExtra("privacy_type"));
             PrivacyActivity privacy = answerPrivacy(splash, R.id.zu);
             assertTrue(privacy.isUpdate);
@@ -107,11 +109,7 @@ public class StartupTest extends CoreTest {
     }
 
     static Dialog waitForDialog() {
-        com.dalbevio.smartwear.testing.AppTest.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        AppTest.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
         return ShadowDialog.getLatestDialog();
-    }
-
-    static void assertNull(Object value) {
-        org.junit.Assert.assertNull(value);
     }
 }

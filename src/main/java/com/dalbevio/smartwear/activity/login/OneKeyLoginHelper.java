@@ -19,6 +19,7 @@ import com.chuanglan.shanyan_sdk.tool.SdkChecks;
 import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import com.chuanglan.shanyan_sdk.view.ShanYanOneKeyActivity;
 import com.cmic.gen.sdk.auth.GenAuthnHelper;
+import com.dalbevio.framework.BaseApplication;
 import com.dalbevio.framework.widget.FsTextView;
 import com.fuyunhealth.guard.R;
 
@@ -225,6 +226,11 @@ public class OneKeyLoginHelper implements com.chuanglan.shanyan_sdk.listener.Act
 
     // 单例
     public static synchronized OneKeyLoginHelper getInstance() {
+        // The splash's SDK start-up sets the context; a screen opened without the splash (home
+        // restored after the process was killed) gets the application's.
+        if (Holder.INSTANCE.context == null) {
+            Holder.INSTANCE.context = BaseApplication.instance;
+        }
         return OneKeyLoginHelper.Holder.INSTANCE;
     }
 

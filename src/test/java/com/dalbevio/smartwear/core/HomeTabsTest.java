@@ -1,0 +1,73 @@
+package com.dalbevio.smartwear.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalbevio.smartwear.activity.HomeActivity;
+import com.dalbevio.smartwear.activity.WebTabFragment;
+import com.dalbevio.smartwear.testing.AppTest;
+import com.fuyunhealth.guard.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import app.core.feature.launch.main.TabFragmentManager;
+
+/**
+ * Home's bottom bar from the server's tab list, switching tabs, and the back key.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CoreTest.AgreedEarlierApp.class)
+public class HomeTabsTest extends CoreTest {
+
+    static HomeActivity home() {
+        HomeActivity home = start(HomeActivity.class, HomeActivity.createHomeIntent(app()));
+        AppTest.idleUntil(() -> ((ViewGroup) home.findViewById(R.id.pc)).getChildCount() == 4, 10000);
+        return home;
+    }
+
+    static boolean back(HomeActivity home, long downTime) {
+        return home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(downTime, downTime, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+    }
+
+    @Test
+    public void theBarShowsTheServersTabsAndSwitchesBetweenThem() {
+        HomeActivity home = home();
+        ViewGroup bar = home.findViewById(R.id.pc);
+        assertEquals("首页", ((TextView) ((ViewGroup) bar.getChildAt(0)).getChildAt(1)).getText().toString());
+        assertEquals("手表", ((TextView) ((ViewGroup) bar.getChildAt(3)).getChildAt(1)).getText().toString());
+        assertEquals("home", TabFragmentManager.getCurrentTab());
+        WebTabFragment page = (WebTabFragment) TabFragmentManager.getCurrentFragment();
+        assertTrue(page.url.endsWith("/web/home.html"));
+
+        TabFragmentManager.instance.buttons.get("sport").iconView.performClick();
+        assertEquals("sport", TabFragmentManager.getCurrentTab());
+        assertTrue(page.isHidden());
+
+        // Back on another tab goes to the home tab first.
+        assertTrue(back(home, SystemClock.uptimeMillis()));
+        assertEquals("home", TabFragmentManager.getCurrentTab());
+    }
+
+    @Test
+    public void backTwiceOnTheHomeTabExits() {
+        HomeActivity home = home();
+        // A phone has been up for longer than the 2 s between presses.
+        long now = SystemClock.uptimeMillis() + 10_000;
+        back(home, now);
+        assertEquals(home.getString(R.string.ag), ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+
+        back(home, now + 1500);
+        assertTrue(home.isFinishing());
+    }
+}
