@@ -40,7 +40,7 @@ import shared.core.app.StartupResultConsumer;
 import shared.core.app.StepServiceTask;
 import shared.core.app.config.AppConfig;
 import shared.core.app.crash.CrashHandler;
-import shared.core.app.device.bluetooth.BleDeviceManager;
+import lib.shared.wear.device.ble.BleDeviceManager;
 import shared.core.app.scheme.WearSchemeHandler;
 import shared.core.app.service.ServiceRegistry;
 import shared.core.app.service.task.AlarmServiceHolder;

@@ -1,9 +1,12 @@
 package app.core.base.util;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.provider.ContactsContract;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Build;
@@ -15,7 +18,16 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.dalbevio.smartwear.monitor.model.Contacts;
+
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.framework.AppSettingsNavigator;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Screen metrics, window setup, toasts, app info and the app's storage folders.
@@ -53,6 +65,21 @@ public class ScreenUtils {
 
     public static float dp2px(float dp) {
         return dpToPx(dp);
+    }
+
+    /** The scale of dp to pixels. */
+    public static float getScale() {
+        return getDensity();
+    }
+
+    /** The gap between the items of an app grid, in pixels. */
+    public static float getSpacing() {
+        return 12 * getDensity();
+    }
+
+    public static int getNavigationBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 
     public static int getStatusBarHeight(Context context) {
@@ -112,6 +139,10 @@ public class ScreenUtils {
         }
     }
 
+    public static void hideKeyboard(Activity activity, View view) {
+        hideSoftInput(activity, view);
+    }
+
     // ---------------------------------------------------------------- toasts
 
     public static void showToast(Context context, String text, int duration) {
@@ -126,7 +157,49 @@ public class ScreenUtils {
         }
     }
 
+    public static void showTip(Context context, String text, int duration) {
+        showToast(context, text, duration);
+    }
+
+    public static void showHint(Context context, String text, int duration) {
+        showToast(context, text, duration);
+    }
+
+    public static void showFailToast(Context context, String text, int duration) {
+        showToast(context, text, duration);
+    }
+
     // ---------------------------------------------------------------- app and device
+
+    public static boolean isBluetoothEnabled() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        return adapter != null && adapter.isEnabled();
+    }
+
+    public static boolean isLocationEnabled(Context context) {
+        return AppSettingsNavigator.isLocationEnabled(context);
+    }
+
+    /**
+     * The phone's contacts with a number, read off the main thread and delivered on it.
+     */
+    public static Observable<List<Contacts>> queryContacts(Activity activity) {
+        return Observable.fromCallable(() -> {
+            List<Contacts> list = new ArrayList<>();
+            try (Cursor cursor = activity.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                    null, null, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)) {
+                while (cursor != null && cursor.moveToNext()) {
+                    String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+                    String tel = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                    String photo = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_URI));
+                    if (tel != null) {
+                        list.add(new Contacts(name, tel, photo));
+                    }
+                }
+            }
+            return list;
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
 
     public static boolean isDebuggable(Context context) {
         return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;

@@ -37,7 +37,7 @@ import lib.platform.base.ui.WindowHelper;
 import app.core.base.util.ScreenUtils;
 import lib.platform.base.web.BackClickListener;
 import lib.platform.wear.bridge.JsBridge;
-import lib.platform.wear.device.ble.BleDeviceManager;
+import lib.shared.wear.device.ble.BleDeviceManager;
 import lib.platform.wear.sleep.audio.AudioPlayerListener;
 import lib.platform.wear.sleep.audio.AudioPlayerManager;
 

@@ -21,7 +21,7 @@ import com.fuyunhealth.guard.R;
 
 import app.core.framework.log.Logger;
 import app.kit.base.media.AudioPlayerManager;
-import app.kit.core.ble.BleCallbacks;
+import app.core.wear.ble.BleCallbacks;
 import app.kit.core.ble.HeartbeatTask;
 
 import java.util.Timer;

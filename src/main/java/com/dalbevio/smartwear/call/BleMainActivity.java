@@ -31,8 +31,8 @@ import app.core.framework.screen.ScreenHelper;
 import app.core.base.util.ScreenUtils;
 import lib.common.base.dialog.PermissionDialogs;
 import g.k.c.c0.p.DialogHelper;
-import g.k.c.p.BleCallbacks;
-import g.k.c.p.BleManager;
+import app.core.wear.ble.BleCallbacks;
+import app.core.wear.ble.BleManager;
 import g.k.c.p.l.BleScanConfig;
 import g.k.c.p.m.BleFlags;
 import g.k.c.q.BackClickListener;
@@ -48,7 +48,7 @@ import g.k.c.q.CancelClickListener;
 import g.k.c.q.SettingsClickListener;
 import g.k.c.q.PermissionCallback;
 import g.k.c.q.RetryClickListener;
-import g.k.c.q.a1.BleDeviceManager;
+import lib.shared.wear.device.ble.BleDeviceManager;
 import g.k.c.q.b1.ConnectDialog;
 import g.k.c.z.AppStatusChecker;
 
@@ -297,7 +297,7 @@ public class BleMainActivity extends BaseActivity implements BtReceiver.BondStat
         this.retryLayout.setOnClickListener(new RetryClickListener(this));
         ((RelativeLayout.LayoutParams) this.contentScrollView.getLayoutParams()).topMargin = topMargin;
         this.closeIcon.setOnClickListener(new CloseClickListener(this));
-        AppStatusChecker.clicks(this.actionButton).d(1L, TimeUnit.SECONDS).a(new ConnectClickConsumer(this), i.a.u.e.b.a.d, i.a.u.e.b.a.b);
+        AppStatusChecker.clicks(this.actionButton).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new ConnectClickConsumer(this), io.reactivex.rxjava3.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.rxjava3.internal.functions.Functions.EMPTY_ACTION);
         // Must stay paired with the unregister call in onDestroy for the same listener.
         BleDeviceManager.getInstance().register(this, null, this);
         this.mainHandler = new Handler();
@@ -441,7 +441,7 @@ public class BleMainActivity extends BaseActivity implements BtReceiver.BondStat
                 @Override
                 public void run() {
                     BleMainActivity bleMainActivity = BleMainActivity.this;
-                    bleMainActivity.runOnUiThread(new CountdownTick(this, animate));
+                    bleMainActivity.runOnUiThread(new CountdownTick(BleMainActivity.this, animate));
                 }
             }, 0L, 1000L);
         }

@@ -22,7 +22,7 @@ import g.k.c.q.BackButtonListener;
 import g.k.c.q.BleOpenAction;
 import g.k.c.q.ConfirmPairAction;
 import g.k.c.q.OpenSettingsClickListener;
-import g.k.c.q.a1.BleDeviceManager;
+import lib.shared.wear.device.ble.BleDeviceManager;
 import g.k.c.z.AppStatusChecker;
 
 import java.util.concurrent.TimeUnit;
@@ -94,8 +94,8 @@ public class BtMainActivity extends BaseActivity implements BtReceiver.BondState
         int statusBarHeight = ScreenHelper.getInstance().getStatusBarHeight(this);
         ((RelativeLayout.LayoutParams) constraintLayout.getLayoutParams()).topMargin = (int) (statusBarHeight - (density * 12.0f));
         findViewById(R.id.e_).setOnClickListener(new OpenSettingsClickListener(this));
-        AppStatusChecker.clicks(findViewById(R.id.dy)).d(1L, TimeUnit.SECONDS).a(new BleOpenAction(this), i.a.u.e.b.a.d, i.a.u.e.b.a.b);
-        AppStatusChecker.clicks(findViewById(R.id.e_)).d(1L, TimeUnit.SECONDS).a(new ConfirmPairAction(this), i.a.u.e.b.a.d, i.a.u.e.b.a.b);
+        AppStatusChecker.clicks(findViewById(R.id.dy)).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new BleOpenAction(this), io.reactivex.rxjava3.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.rxjava3.internal.functions.Functions.EMPTY_ACTION);
+        AppStatusChecker.clicks(findViewById(R.id.e_)).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new ConfirmPairAction(this), io.reactivex.rxjava3.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.rxjava3.internal.functions.Functions.EMPTY_ACTION);
         // Must stay paired with the unregister call in onDestroy for the same listener.
         BleDeviceManager.getInstance().register(this, null, this);
     }

@@ -43,7 +43,7 @@ import lib.core.app.call.RetryClickConsumer;
 import lib.core.app.call.RightActionClickListener;
 import lib.core.app.call.ScanTimerTask;
 import lib.core.app.call.ActionClickListener;
-import lib.core.app.call.bluetooth.BleDeviceManager;
+import lib.shared.wear.device.ble.BleDeviceManager;
 import lib.core.app.call.bluetooth.BleUtils;
 import lib.core.app.util.AppStatusChecker;
 

@@ -30,13 +30,15 @@ import com.dalbevio.framework.widget.FsTextView;
 import com.dalbevio.smartwear.activity.WebViewActivity;
 import com.dalbevio.smartwear.call.api.WatchFunctionApi;
 import com.dalbevio.smartwear.call.api.WatchStateApi;
+import com.dalbevio.smartwear.call.model.DeviceModel;
+import com.dalbevio.smartwear.call.model.WatchModel;
 import com.dalbevio.smartwear.call.util.BtReceiver;
 import com.fuyunhealth.guard.R;
 
 import app.core.framework.AppSettingsNavigator;
 import app.core.framework.screen.ScreenHelper;
 import app.core.base.util.ScreenUtils;
-import app.shared.watch.ble.BleCallbacks;
+import app.core.wear.ble.BleCallbacks;
 import app.shared.watch.call.ConnectButtonClickListener;
 import app.shared.watch.call.DeviceItemClickConsumer;
 import app.shared.watch.call.DeviceStateRefreshTask;
@@ -45,7 +47,7 @@ import app.shared.watch.call.FilterImageClickConsumer;
 import app.shared.watch.call.HintLinkClickListener;
 import app.shared.watch.call.PrimaryEntryClickConsumer;
 import app.shared.watch.call.SecondaryEntryClickConsumer;
-import app.shared.watch.call.bluetooth.BleDeviceManager;
+import lib.shared.wear.device.ble.BleDeviceManager;
 import app.shared.watch.call.dialog.DialogActionListener;
 import app.shared.watch.call.dialog.DialogCloseListener;
 import app.shared.watch.call.dialog.TipDialog;
@@ -58,7 +60,9 @@ import app.shared.watch.call.presenter.FunctionDataConsumer;
 import app.shared.watch.call.presenter.FunctionDataErrorConsumer;
 import shared.core.app.config.AppConfig;
 import app.shared.watch.net.RequestConfig;
-import app.shared.watch.rx.AppStatusChecker;
+import g.k.c.z.AppStatusChecker;
+import io.reactivex.Observable;
+import io.reactivex.internal.functions.Functions;
 
 import java.util.Objects;
 import java.util.Timer;
@@ -246,7 +250,7 @@ public class DeviceDetailActivity extends BaseActivity implements BtReceiver.Bon
                             // Cleared before opening the search screen so that a second unbond
                             // event cannot open it again.
                             searchFlow = false;
-                            BtSearchActivity.start(this, mac, personId, followRelationType, showRecentContactEntry, deviceName);
+                            BtSearchActivity.launch(this, mac, personId, followRelationType, showRecentContactEntry, deviceName);
                         }
                         // Without a device name, any unbond of mac closes the screen. With a name,
                         // the screen closes only after handing over to the search screen.
@@ -401,21 +405,21 @@ public class DeviceDetailActivity extends BaseActivity implements BtReceiver.Bon
             builder.setApi(WatchFunctionApi.class);
             builder.param("personId", personId);
             Request request = builder.build();
-            i.a.g_2 observable = AppSettingsNavigator.toObservable(request);
+            Observable<HttpResponse<WatchModel>> observable = AppSettingsNavigator.toObservable(request);
             int requestType = RequestConfig.type;
-            g.c.a.a.a.I(context, request, observable).e(HttpResponse::getData)
-                    .h(new FunctionDataConsumer(presenter), FunctionDataErrorConsumer.INSTANCE, i.a.s.b.a.b, i.a.s.b.a.c);
+            ((Observable<HttpResponse<WatchModel>>) g.c.a.a.a.I(context, request, observable)).map(HttpResponse::getData)
+                    .subscribe(new FunctionDataConsumer(presenter), FunctionDataErrorConsumer.INSTANCE, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         }
         // 避免穿透
         mRlRootLayout.setOnClickListener(view -> {
         });
-        AppStatusChecker.clicks(findViewById(R.id.dy)).d(1, TimeUnit.SECONDS)
-                .a(new PrimaryEntryClickConsumer(this), i.a.u.e.b.a.d, i.a.u.e.b.a.b);
+        AppStatusChecker.clicks(findViewById(R.id.dy)).throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new PrimaryEntryClickConsumer(this), io.reactivex.rxjava3.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.rxjava3.internal.functions.Functions.EMPTY_ACTION);
 
-        AppStatusChecker.clicks(mRlDevice).d(1, TimeUnit.SECONDS)
-                .a(new DeviceItemClickConsumer(this), i.a.u.e.b.a.d, i.a.u.e.b.a.b);
-        AppStatusChecker.clicks(findViewById(R.id.vr)).d(1, TimeUnit.SECONDS)
-                .a(new SecondaryEntryClickConsumer(this), i.a.u.e.b.a.d, i.a.u.e.b.a.b);
+        AppStatusChecker.clicks(mRlDevice).throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new DeviceItemClickConsumer(this), io.reactivex.rxjava3.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.rxjava3.internal.functions.Functions.EMPTY_ACTION);
+        AppStatusChecker.clicks(findViewById(R.id.vr)).throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new SecondaryEntryClickConsumer(this), io.reactivex.rxjava3.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.rxjava3.internal.functions.Functions.EMPTY_ACTION);
         // 连接按钮
         mIvConnect.setOnClickListener(new ConnectButtonClickListener(this));
         // 断开按钮
@@ -428,8 +432,8 @@ public class DeviceDetailActivity extends BaseActivity implements BtReceiver.Bon
         view.findViewById(R.id.a7x).setOnClickListener(new DialogActionListener(dialog));
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
-        AppStatusChecker.clicks(mIvFilter).d(2, TimeUnit.SECONDS)
-                .a(new FilterImageClickConsumer(this), i.a.u.e.b.a.d, i.a.u.e.b.a.b);
+        AppStatusChecker.clicks(mIvFilter).throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(new FilterImageClickConsumer(this), io.reactivex.rxjava3.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.rxjava3.internal.functions.Functions.EMPTY_ACTION);
         // 接收蓝牙状态变化
         BleDeviceManager.getInstance().register(this, null, this);
     }
@@ -479,10 +483,10 @@ public class DeviceDetailActivity extends BaseActivity implements BtReceiver.Bon
             builder.param("personId", personId);
             builder.param("sourceCmd", "btWarning");
             Request request = builder.build();
-            i.a.g_2 observable = AppSettingsNavigator.toObservable(request);
+            Observable<HttpResponse<DeviceModel>> observable = AppSettingsNavigator.toObservable(request);
             int requestType = RequestConfig.type;
-            g.c.a.a.a.I(context, request, observable).e(HttpResponse::getData)
-                    .h(new BtWarningConsumer(presenter), BtWarningErrorConsumer.INSTANCE, i.a.s.b.a.b, i.a.s.b.a.c);
+            ((Observable<HttpResponse<DeviceModel>>) g.c.a.a.a.I(context, request, observable)).map(HttpResponse::getData)
+                    .subscribe(new BtWarningConsumer(presenter), BtWarningErrorConsumer.INSTANCE, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         }
     }
 

@@ -22,9 +22,9 @@ import com.dalbevio.smartwear.DalbevioWearApplication;
 import com.dalbevio.smartwear.call.util.BtReceiver;
 import com.fuyunhealth.guard.R;
 
-import core.shared.app.ble.BleManager;
-import core.shared.app.ble.request.BleConnectRequest;
-import core.shared.app.bluetooth.device.BleDeviceManager;
+import app.core.wear.ble.BleManager;
+import app.core.wear.ble.request.BleConnectRequest;
+import lib.shared.wear.device.ble.BleDeviceManager;
 import core.shared.app.esim.ActionClickListener;
 import core.shared.app.esim.BackClickListener;
 import core.shared.app.esim.CancelClickListener;

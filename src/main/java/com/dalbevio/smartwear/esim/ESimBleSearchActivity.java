@@ -37,7 +37,7 @@ import lib.common.base.permission.PermissionCallback;
 import lib.common.base.permission.PermissionHelper;
 import app.core.framework.screen.ScreenHelper;
 import app.core.base.util.ScreenUtils;
-import app.shared.wear.device.ble.BleDeviceManager;
+import lib.shared.wear.device.ble.BleDeviceManager;
 import app.shared.wear.device.ble.e_2;
 import app.shared.wear.device.ble.f_2;
 import app.shared.wear.esim.a0;
@@ -132,7 +132,7 @@ public class ESimBleSearchActivity extends BaseActivity implements BtReceiver.Bo
         adapter = new DeviceAdapter(this, deviceList);
         deviceRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         deviceRecyclerView.setAdapter(adapter);
-        adapter.itemClickListener = new w(this);
+        adapter.onItemClickListener = new w(this);
 
         permissionLayout = findViewById(R.id.qh);
         FsTextView fsPermissionText = findViewById(R.id.a5i);

@@ -16,6 +16,20 @@ public class ShowcaseData extends BaseApiData {
         return content;
     }
 
+    /**
+     * The memo of the first showcase item, or null without one.
+     */
+    public String getMemo() {
+        if (content != null) {
+            for (ArrayList<LinkedTreeMap<String, Object>> items : content.values()) {
+                if (items != null && !items.isEmpty() && items.get(0).get("memo") instanceof String) {
+                    return (String) items.get(0).get("memo");
+                }
+            }
+        }
+        return null;
+    }
+
     public void setContent(LinkedTreeMap<String, ArrayList<LinkedTreeMap<String, Object>>> content) {
         this.content = content;
     }

@@ -42,7 +42,7 @@ import app.core.framework.screen.ScreenHelper;
 import shared.core.base.dialog.LoadingDialogHelper;
 import app.core.feature.request.AlarmRequestCallback;
 import shared.core.app.config.AppConfig;
-import shared.app.wear.monitor.AppStatusChecker;
+import app.core.wear.monitor.AppStatusChecker;
 import shared.app.wear.monitor.UserDeviceManager;
 import shared.app.wear.monitor.dialog.MonitorGuideDialog;
 import shared.app.wear.monitor.listener.VibrateTextClickListener;
@@ -72,7 +72,8 @@ import shared.app.wear.monitor.listener.WatchSettingSubscriber;
 import shared.app.wear.monitor.listener.BackClickListener;
 import shared.app.wear.monitor.listener.RepeatIconClickListener;
 import shared.helper.lang.text.Utils;
-import g.l.a.i_2;
+import com.google.gson.Gson;
+import io.reactivex.internal.functions.Functions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -253,8 +254,8 @@ public class AlarmSettingActivity extends BaseActivity implements NotifyAppRecyc
             tipRequestBuilder.param("code", "msg_monitor_tips");
             Request tipRequest = tipRequestBuilder.build();
             AppSettingsNavigator.request(tipRequest)
-                    .b(new AlarmRequestCallback(this, tipRequest))
-                    .h(new TipsSubscriber(this), TipsErrorHandler.INSTANCE, i.a.s.b.a.b, i.a.s.b.a.c);
+                    .compose(new AlarmRequestCallback(this, tipRequest))
+                    .subscribe(new TipsSubscriber(this), TipsErrorHandler.INSTANCE, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         } else {
             tips = cachedTips.split("\\+");
             // The handler does not exist yet in onCreate, so no rotation is scheduled here;
@@ -314,8 +315,8 @@ public class AlarmSettingActivity extends BaseActivity implements NotifyAppRecyc
 
             Request rotateRequest = rotateRequestBuilder.build();
             AppSettingsNavigator.request(rotateRequest)
-                    .b(new AlarmRequestCallback(this, rotateRequest))
-                    .h(new WatchSettingSubscriber(this), WatchSettingErrorHandler.INSTANCE, i.a.s.b.a.b, i.a.s.b.a.c);
+                    .compose(new AlarmRequestCallback(this, rotateRequest))
+                    .subscribe(new WatchSettingSubscriber(this), WatchSettingErrorHandler.INSTANCE, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         }
     }
 
@@ -416,13 +417,13 @@ public class AlarmSettingActivity extends BaseActivity implements NotifyAppRecyc
                 requestBuilder.setApi(SaveKeywordApi.class);
                 requestBuilder.param("packageName", monitorApp.getPackageName());
                 requestBuilder.param("status", String.valueOf(monitorApp.getStatus()));
-                requestBuilder.param("keyword", new i_2().g(monitorApp.getFilters()));
-                requestBuilder.param("appPackageName", new i_2().g(monitorApp.getAppPackageName()));
+                requestBuilder.param("keyword", new Gson().toJson(monitorApp.getFilters()));
+                requestBuilder.param("appPackageName", new Gson().toJson(monitorApp.getAppPackageName()));
 
                 Request request = requestBuilder.build();
                 AppSettingsNavigator.request(request)
-                        .b(new AlarmRequestCallback(this, request))
-                        .h(new SaveKeywordSubscriber(this), new SaveKeywordErrorHandler(this), i.a.s.b.a.b, i.a.s.b.a.c);
+                        .compose(new AlarmRequestCallback(this, request))
+                        .subscribe(new SaveKeywordSubscriber(this), new SaveKeywordErrorHandler(this), Functions.EMPTY_ACTION, Functions.emptyConsumer());
             } catch (Exception e) {
                 e.printStackTrace();
                 LoadingDialogHelper.dismiss();

@@ -39,8 +39,8 @@ import app.core.framework.dialog.CustomDialog;
 import app.core.framework.dialog.LoadingDialog;
 import app.core.framework.screen.ScreenHelper;
 import app.core.base.util.ScreenUtils;
-import app.base.wear.monitor.AppStatusChecker;
-import app.base.wear.monitor.MonitorManager;
+import app.core.wear.monitor.AppStatusChecker;
+import app.core.wear.monitor.MonitorManager;
 import app.base.wear.monitor.activity.AddKeywordClickListener;
 import app.base.wear.monitor.activity.BackNegativeListener;
 import app.base.wear.monitor.activity.BackPositiveListener;
@@ -64,7 +64,7 @@ import app.core.feature.request.AlarmRequestCallback;
 import lib.json.util.JsonHelper;
 import app.tools.generated.outline.OutlineSupport;
 
-import i.a.s.b.a;
+import io.reactivex.internal.functions.Functions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -218,8 +218,8 @@ public class EmailSettingActivity extends BaseActivity implements NotifyAppRecyc
             builder.setApi(ShowcaseApi.class);
             builder.param("code", "msg_monitor_tips");
             Request request = builder.build();
-            RequestClient.observe(request).b(new AlarmRequestCallback(this, request))
-                    .h(new TipsConsumer(this), TipsErrorConsumer.INSTANCE, a.b, a.c);
+            RequestClient.observe(request).compose(new AlarmRequestCallback(this, request))
+                    .subscribe(new TipsConsumer(this), TipsErrorConsumer.INSTANCE, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         } else {
             tips = msgTips.split("\\+");
             showRandomTip();
@@ -330,7 +330,7 @@ public class EmailSettingActivity extends BaseActivity implements NotifyAppRecyc
                     tagList.add(tag);
                 }
                 filterTagView.tags.addAll(tagList);
-                filterTagView.drawTags();
+                filterTagView.layoutTags();
             }
         } else {
             tagLayout.setVisibility(View.INVISIBLE);
@@ -421,8 +421,8 @@ public class EmailSettingActivity extends BaseActivity implements NotifyAppRecyc
                 builder.param("keyword", new JsonHelper().toJson(monitorApp.getFilters()));
                 builder.param("appPackageName", new JsonHelper().toJson(monitorApp.getAppPackageName()));
                 Request request = builder.build();
-                RequestClient.observe(request).b(new AlarmRequestCallback(this, request))
-                        .h(new SaveSuccessConsumer(this), new SaveErrorConsumer(this), a.b, a.c);
+                RequestClient.observe(request).compose(new AlarmRequestCallback(this, request))
+                        .subscribe(new SaveSuccessConsumer(this), new SaveErrorConsumer(this), Functions.EMPTY_ACTION, Functions.emptyConsumer());
             } catch (Exception e) {
                 e.printStackTrace();
                 LoadingDialog.dismiss();

@@ -33,7 +33,7 @@ public class MonitorActivity extends BaseActivity {
 
         MonitorFragment monitorFragment = new MonitorFragment();
         // Set before the fragment is committed, so it is in place when the fragment starts.
-        monitorFragment.closeIconEnabled = false;
+        monitorFragment.closeIconHidden = true;
         getSupportFragmentManager().beginTransaction().replace(com.fuyunhealth.guard.R.id.jj, monitorFragment).commit();
     }
 }

@@ -43,7 +43,7 @@ import app.core.base.util.ScreenUtils;
 import app.core.wear.ble.BleCallbacks;
 import app.core.wear.ble.BleManager;
 import app.core.wear.ble.request.BleConnectRequest;
-import app.core.wear.bluetooth.manager.BleDeviceManager;
+import lib.shared.wear.device.ble.BleDeviceManager;
 import app.core.wear.monitor.DeviceSession;
 import app.core.wear.monitor.UserRequestCallback;
 import app.core.wear.monitor.UserRequestErrorCallback;
@@ -699,7 +699,7 @@ public class MonitorFragment extends BaseFragment implements BtReceiver.Connecti
         BleDeviceManager.getInstance().bleName = bleName;
         // Without a stored classic address the search page opens.
         if (TextUtils.isEmpty(bt)) {
-            BtSearchActivity.start(activity, bt, String.valueOf(device.getPersonId()), "", "false", bleName);
+            BtSearchActivity.launch(activity, bt, String.valueOf(device.getPersonId()), "", "false", bleName);
             return;
         }
         // 蓝牙开关开启，定位开关开启

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.dalbevio.framework.activity.BaseActivity;
 import com.dalbevio.framework.network.Request;
+import com.dalbevio.framework.network.response.HttpResponse;
 import com.dalbevio.framework.widget.FsTextView;
 import com.dalbevio.smarthealth.R;
 import com.dalbevio.smartwear.api.GetConfigByKey;
@@ -75,7 +76,7 @@ public class MonitorWatchSettingActivity extends BaseActivity {
         builder.param("formInfo", formInfo);
         Request request = builder.build();
         AppSettingsNavigator.execute(request)
-                .compose(new AlarmRequestCallback(this, request))
+                .compose(new AlarmRequestCallback<>(this, request))
                 .subscribe(data -> {
                     LoadingDialog.hide();
                     finish();
@@ -129,7 +130,7 @@ public class MonitorWatchSettingActivity extends BaseActivity {
         builder.param("personId", String.valueOf(activeDevice.getPersonId()));
         Request request = builder.build();
         Observable<WatchSettingData>
-                settingObservable = AppSettingsNavigator.execute(request).compose(new AlarmRequestCallback(this, request));
+                settingObservable = AppSettingsNavigator.<WatchSettingData>execute(request).compose(new AlarmRequestCallback<>(this, request)).map(HttpResponse::getData);
 
         // zip waits for both requests, drops the config result and keeps only the watch setting.
         // If either fails, the error handler runs once and watchSetting stays null, so

@@ -27,7 +27,9 @@ import com.dalbevio.framework.widget.FsEditText;
 import com.dalbevio.framework.widget.FsTextView;
 import com.dalbevio.framework.widget.tagview.Tag;
 import com.dalbevio.framework.widget.tagview.TagView;
+import com.dalbevio.framework.network.response.HttpResponse;
 import com.dalbevio.smartwear.api.ShowcaseApi;
+import com.dalbevio.smartwear.api.entity.ShowcaseData;
 import com.dalbevio.smartwear.monitor.api.SaveKeywordApi;
 import com.dalbevio.smartwear.monitor.model.MonitorApp;
 import com.fuyunhealth.guard.R;
@@ -176,8 +178,8 @@ public class NotifyAppActivity extends BaseActivity {
             builder.setApi(ShowcaseApi.class);
             builder.param("code", "msg_monitor_tips");
             Request request = builder.build();
-            AppSettingsNavigator.execute(request)
-                    .compose(new AlarmRequestCallback(this, request))
+            AppSettingsNavigator.<ShowcaseData>execute(request)
+                    .compose(new AlarmRequestCallback<>(this, request)).map(HttpResponse::getData)
                     .subscribe(data -> {
                         if (null != data && !TextUtils.isEmpty(data.getMemo())) {
                             MonitorManager.getInstance().notifyAppSuggestion = data.getMemo();
@@ -274,7 +276,7 @@ public class NotifyAppActivity extends BaseActivity {
             builder.param("appPackageName", new Gson().toJson(monitorApp.getAppPackageName()));
             Request request = builder.build();
             AppSettingsNavigator.execute(request)
-                    .compose(new AlarmRequestCallback(this, request))
+                    .compose(new AlarmRequestCallback<>(this, request))
                     .subscribe(baseResponse -> {
                         LoadingDialog.hide();
                         finish();
@@ -307,8 +309,8 @@ public class NotifyAppActivity extends BaseActivity {
                 for (String filter : filters) {
                     tags.add(new Tag(filter, true));
                 }
-                tagView.tagList.addAll(tags);
-                tagView.refreshTags();
+                tagView.tags.addAll(tags);
+                tagView.layoutTags();
             }
         } else {
             switchIcon.setTag(0);

@@ -35,6 +35,8 @@ import app.core.framework.screen.ScreenHelper;
 import app.core.base.util.ScreenUtils;
 import core.helper.ui.dimen.DimenHelper;
 
+import io.reactivex.internal.functions.Functions;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -171,7 +173,7 @@ public class SearchContactsActivity extends BaseActivity implements ContactsRecy
                         permissionHint.setVisibility(View.GONE);
                         // 获取联系人
                         ScreenUtils.queryContacts(SearchContactsActivity.this)
-                                .h(new ContactsLoadCallback(this), i.a.s.b.a.d, i.a.s.b.a.b, i.a.s.b.a.c);
+                                .subscribe(new ContactsLoadCallback(SearchContactsActivity.this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                     }
 
                     @Override

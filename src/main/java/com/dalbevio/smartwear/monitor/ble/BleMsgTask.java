@@ -1,7 +1,7 @@
 package com.dalbevio.smartwear.monitor.ble;
 
 import app.core.framework.log.Logger;
-import app.smartwear.core.ble.BleCallbacks;
+import app.core.wear.ble.BleCallbacks;
 import app.smartwear.core.util.DeviceManager;
 
 import java.io.Serializable;

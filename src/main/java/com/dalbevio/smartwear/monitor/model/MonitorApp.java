@@ -2,7 +2,7 @@ package com.dalbevio.smartwear.monitor.model;
 
 import android.content.Context;
 
-import app.smartwear.core.util.AppStatusChecker;
+import app.core.wear.monitor.AppStatusChecker;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -14,6 +14,8 @@ import com.dalbevio.framework.widget.recycler.BaseViewHolder;
 import com.dalbevio.smartwear.monitor.model.Contacts;
 import com.fuyunhealth.guard.R;
 
+import java.util.List;
+
 import app.core.framework.image.ImageLoader;
 import common.core.app.monitor.widget.ContactClickListener;
 
@@ -46,7 +48,7 @@ public class ContactsRecyclerView extends BaseRecyclerView {
     }
 
     @Override
-    public void onBindItem(BaseViewHolder viewHolder, Object data, int position) {
+    public void bindItem(BaseViewHolder viewHolder, Object data, int position) {
         Contacts contacts = (Contacts) data;
 
         ImageView avatar = (ImageView) viewHolder.getView(R.id.ca);
@@ -93,6 +95,20 @@ public class ContactsRecyclerView extends BaseRecyclerView {
      */
     public void setEnabledIcon(ImageView view, boolean enabled) {
         view.setImageResource(enabled ? R.drawable.s3 : R.drawable.s2);
+    }
+
+    /** The list the page keeps and changes in place. */
+    public List<?> contacts;
+
+    @Override
+    public void setAdapter(List<?> items) {
+        contacts = items;
+        super.setAdapter(items);
+    }
+
+    /** Shows the page's list again after it changed. */
+    public void notifyContactsChanged() {
+        super.setAdapter(contacts);
     }
 
     public void setOnContactsSelectedListener(ContactSelectListener listener) {

@@ -35,7 +35,7 @@ public class H5AlarmRecyclerView extends BaseRecyclerView {
     }
 
     @Override
-    public void onBindItem(BaseViewHolder viewHolder, Object data, int position) {
+    public void bindItem(BaseViewHolder viewHolder, Object data, int position) {
         H5Alarm alarmModel = (H5Alarm) data;
         bindAlarm(viewHolder,alarmModel);
     }

@@ -15,7 +15,7 @@ import com.dalbevio.framework.widget.recycler.BaseViewHolder;
 import com.dalbevio.smartwear.monitor.model.MonitorApp;
 
 import app.core.framework.image.ImageLoader;
-import common.core.app.monitor.AppStatusChecker;
+import app.core.wear.monitor.AppStatusChecker;
 
 /**
  * Fixed list of monitored apps with a status line. Bare R here is androidx.media.R, so the app's
@@ -58,7 +58,7 @@ public class MonitorAppRecyclerView extends BaseRecyclerView {
     }
 
     @Override
-    public void onBindItem(BaseViewHolder viewHolder, Object data, int position) {
+    public void bindItem(BaseViewHolder viewHolder, Object data, int position) {
        MonitorApp app = (MonitorApp) data;
         ImageView icon = (ImageView) viewHolder.getView(R.id.icon);
         ImageLoader.load(icon, app.getDefaultIcon(), 0);

@@ -51,7 +51,7 @@ public class NotifyAppRecyclerView extends BaseRecyclerView {
     }
 
     @Override
-    public void onBindItem(BaseViewHolder viewHolder, Object data, int position) {
+    public void bindItem(BaseViewHolder viewHolder, Object data, int position) {
         NotifyApp app = (NotifyApp) data;
         bindApp(viewHolder, app);
     }

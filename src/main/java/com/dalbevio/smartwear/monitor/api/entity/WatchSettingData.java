@@ -6,7 +6,7 @@ import com.dalbevio.smartwear.monitor.model.H5AlarmData;
 import com.dalbevio.smartwear.monitor.model.SleepWakeUpAlarm;
 import com.google.gson.internal.LinkedTreeMap;
 
-import g.l.a.i_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,8 +36,8 @@ public class WatchSettingData extends BaseApiData {
                 String params = (String) hm.get("params");
                 if (params != null) {
                     try {
-                        i_2 jsonHelper = new i_2();
-                        H5AlarmData h5AlarmData = jsonHelper.b(params, H5AlarmData.class);
+                        Gson jsonHelper = new Gson();
+                        H5AlarmData h5AlarmData = jsonHelper.fromJson(params, H5AlarmData.class);
                         return h5AlarmData.getClockList();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -118,8 +118,8 @@ public class WatchSettingData extends BaseApiData {
                 String params = (String) hm.get("params");
                 if (params != null) {
                     try {
-                        i_2 jsonHelper = new i_2();
-                        return jsonHelper.b(params, SleepWakeUpAlarm.class);
+                        Gson jsonHelper = new Gson();
+                        return jsonHelper.fromJson(params, SleepWakeUpAlarm.class);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

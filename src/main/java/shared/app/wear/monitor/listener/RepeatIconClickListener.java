@@ -1,0 +1,21 @@
+package shared.app.wear.monitor.listener;
+
+import android.view.View;
+
+import com.dalbevio.smartwear.monitor.activity.AlarmSettingActivity;
+
+/**
+ * The watch alarm's repeat icon: the watch's alarm page.
+ */
+public class RepeatIconClickListener implements View.OnClickListener {
+    public final AlarmSettingActivity activity;
+
+    public RepeatIconClickListener(AlarmSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.openH5Alarm();
+    }
+}

@@ -1,0 +1,21 @@
+package shared.app.wear.monitor.listener;
+
+import android.view.View;
+
+import com.dalbevio.smartwear.monitor.activity.AlarmSettingActivity;
+
+/**
+ * The watch alarm's vibrate setting: the watch's alarm page.
+ */
+public class VibrateTextClickListener implements View.OnClickListener {
+    public final AlarmSettingActivity activity;
+
+    public VibrateTextClickListener(AlarmSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.openH5Alarm();
+    }
+}

@@ -1,0 +1,21 @@
+package shared.app.wear.monitor.listener;
+
+import android.view.View;
+
+import com.dalbevio.smartwear.monitor.activity.AlarmSettingActivity;
+
+/**
+ * The watch alarm's weather setting: the watch's alarm page.
+ */
+public class WeatherTextClickListener implements View.OnClickListener {
+    public final AlarmSettingActivity activity;
+
+    public WeatherTextClickListener(AlarmSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.openH5Alarm();
+    }
+}
