@@ -32,6 +32,7 @@ import com.dalbevio.noblelpa.utils.L;
 import com.dalbevio.noblelpa.utils.ShareUtils;
 
 import app.core.framework.AppSettingsNavigator;
+import io.reactivex.internal.functions.Functions;
 import lib.core.wear.network.RequestTransformer;
 
 import java.util.ArrayList;
@@ -129,8 +130,8 @@ public class ICMCCRemoteService extends Service implements SmdpServerTe.Download
                                 builder1.param("mEID", eid);
                                 builder1.param("mTime", Long.toString(mTime));
                                 Request request = builder1.build();
-                                AppSettingsNavigator.execute(request).b(new RequestTransformer(getApplicationContext()))
-                                        .h((response) -> {
+                                AppSettingsNavigator.execute(request).compose(new RequestTransformer<>(getApplicationContext()))
+                                        .subscribe((response) -> {
                                             L.d(TAG, "签ret1: " + response.toString());
                                             String sign = (String) response.getData("sign");
                                             L.d(TAG, "签名sign: " + sign);
@@ -153,7 +154,7 @@ public class ICMCCRemoteService extends Service implements SmdpServerTe.Download
                                             // authorized, -2 device not connected.
                                             multiSimDeviceInfo.setResultCode(1);
                                             simCalbcak.getDeviceMultiSimInfo(multiSimDeviceInfo);
-                                        }, Throwable::printStackTrace, i.a.s.b.a.b, i.a.s.b.a.c);
+                                        }, Throwable::printStackTrace, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                             } else {
                                 multiSimDeviceInfo.setResultCode(-2);
                                 try {
@@ -307,8 +308,8 @@ public class ICMCCRemoteService extends Service implements SmdpServerTe.Download
                         builder.param("activationSign", signature);
                         builder.param("activationTime", Long.toString(curTime));
                         Request request = builder.build();
-                        AppSettingsNavigator.execute(request).b(new RequestTransformer(getApplicationContext()))
-                                .h((response) -> {
+                        AppSettingsNavigator.execute(request).compose(new RequestTransformer<>(getApplicationContext()))
+                                .subscribe((response) -> {
                                     if (response.getCode() == Const.Network.ACCEPT) {
                                         //对下载码进行解析
                                         prepareDownload(features);
@@ -323,7 +324,7 @@ public class ICMCCRemoteService extends Service implements SmdpServerTe.Download
                                         String msg = response.getCodeMsg();
                                         sendMsg(msg, SHOW_DIALOG);
                                     }
-                                }, Throwable::printStackTrace, i.a.s.b.a.b, i.a.s.b.a.c);
+                                }, Throwable::printStackTrace, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                     } else {
                         Looper.prepare();
                         Toast.makeText(getApplicationContext(), "用户未授权eSIM业务开通", Toast.LENGTH_LONG).show();

@@ -20,10 +20,10 @@ import com.dalbevio.noblelpa.utils.ByteUtils;
 import com.dalbevio.noblelpa.utils.L;
 import com.dalbevio.noblelpa.utils.Utils;
 
-import g.l.a.n_2;
-import g.l.a.o;
-import g.l.a.p;
-import g.l.a.q;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 
@@ -144,13 +144,13 @@ public class SmdpServerTe {
     /**
      * Builds the text handed to the primary callback's OnFailed, with a "code" entry and a "msg"
      * entry. Callers always pass the stage constant where the flow stopped. A null code would put
-     * o.a in place of the wrapped number.
+     * JsonNull in place of the wrapped number.
      */
     private String genFailResp(Integer code, String msg) {
-        p json = new p();
-        n_2 codeValue = code == null ? o.a : new q((Object)code);
-        json.a.put("code", codeValue);
-        json.c("msg", msg);
+        JsonObject json = new JsonObject();
+        JsonElement codeValue = code == null ? JsonNull.INSTANCE : new JsonPrimitive(code);
+        json.add("code", codeValue);
+        json.addProperty("msg", msg);
         return json.toString();
     }
     private IccOpenLogicalChannelResponse iolcr;
@@ -931,9 +931,9 @@ public class SmdpServerTe {
             L.d(TAG,"callback.OnProcessChanged(BPPPPK)");
             mChatService.transmit((PROGRESS_PREFIX + BPPPPK * 8).getBytes());
         }
-        // The ppk step has no emptiness check here, so the A2 list is sent even when it is empty.
+        // An empty A2 list sends nothing and counts as done, as in followUpdownload.
         b1 = ES10LocalTe.bppListBpp(mChatService,ppks, false);
-        if (b1 == null || b1.getOriBytes() != null) {
+        if (!ppks.isEmpty() && (b1 == null || b1.getOriBytes() != null)) {
             mChatService.transmit("fail".getBytes());
             doNetCtcc(b1);
             if (callback != null) {

@@ -122,15 +122,15 @@ public class ChinateRemoteService extends Service implements SmdpServerTe.Downlo
                                     }
                                 }
                             } else {
-                                Looper.prepare();
-                                Toast.makeText(getApplicationContext(), "设备未连接，请先连接设备", Toast.LENGTH_LONG).show();
-                                Looper.loop();
                                 multiSimDeviceInfo.setResultCode(-2);
                                 try {
                                     simCalbcak.getDeviceMultiSimInfo(multiSimDeviceInfo);
                                 } catch (RemoteException remoteException) {
                                     remoteException.printStackTrace();
                                 }
+                                Looper.prepare();
+                                Toast.makeText(getApplicationContext(), "设备未连接，请先连接设备", Toast.LENGTH_LONG).show();
+                                Looper.loop();
                             }
                         }
                     };

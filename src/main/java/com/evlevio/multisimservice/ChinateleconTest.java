@@ -108,7 +108,7 @@ public class ChinateleconTest extends Service implements SmdpServerTe.DownloadPr
                         public void run() {
                             // The listener is set before certification starts, so OnSuccessed and
                             // OnFailed can report the result to simCalbcak.
-                            SmdpServerTe.getInstance().setOnChinateDownLoadListener(ChinateleconTest.this);
+                            SmdpServerTe.getInstance().setOnCmccDownLoadListener(ChinateleconTest.this);
                             SmdpServerTe.getInstance().certificationProcess();
                         }
                     };

@@ -31,6 +31,7 @@ import com.dalbevio.noblelpa.utils.L;
 import com.dalbevio.noblelpa.utils.ShareUtils;
 
 import app.core.framework.AppSettingsNavigator;
+import io.reactivex.internal.functions.Functions;
 import lib.core.wear.network.RequestTransformer;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ import org.json.JSONObject;
  * Bound service that hands out the eSIM binder only to one verified caller package. It reports the
  * attached device's eUICC data and starts profile downloads from activation codes.
  */
-public class IRemoteService extends Service {
+public class IRemoteService extends Service implements SmdpServerTe.DownloadProfileCallback {
     private static final String TAG = "IRemoteService";
     private final int EUICCINFO = 1;
     private final int ACCEPT = 1;
@@ -106,8 +107,8 @@ public class IRemoteService extends Service {
                         builder.param("mCiphertext",temstring);
                         builder.param("mCiphertextSign",cipherTextSign);
 
-                        AppSettingsNavigator.execute( builder.build()).b(new RequestTransformer(getApplicationContext()))
-                                .h(response -> prepareDownload(String.valueOf(response)),Throwable::printStackTrace, i.a.s.b.a.b , i.a.s.b.a.c);
+                        AppSettingsNavigator.execute( builder.build()).compose(new RequestTransformer<>(getApplicationContext()))
+                                .subscribe(response -> prepareDownload(String.valueOf(response.getData())),Throwable::printStackTrace, Functions.EMPTY_ACTION, Functions.emptyConsumer());
 
                     }else
                     {
@@ -369,8 +370,8 @@ public class IRemoteService extends Service {
                                     Request.Builder builder = new Request.Builder();
                                     builder.setApi(EUICCEncryptApi.class);
                                     builder.param("data", jsonObject.toString());
-                                    AppSettingsNavigator.execute(builder.build()).b(new RequestTransformer(getApplicationContext()))
-                                            .h(response -> simCalbcak.getDeviceEUICCInfo(mEuiccDeviceInfo), Throwable::printStackTrace, i.a.s.b.a.b, i.a.s.b.a.c);
+                                    AppSettingsNavigator.execute(builder.build()).compose(new RequestTransformer<>(getApplicationContext()))
+                                            .subscribe(response -> simCalbcak.getDeviceEUICCInfo(mEuiccDeviceInfo), Throwable::printStackTrace, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                                 } else {
                                     mEuiccDeviceInfo.setResultCode(0);
                                     try {
@@ -380,9 +381,6 @@ public class IRemoteService extends Service {
                                     }
                                 }
                             } else {
-                                Looper.prepare();
-                                Toast.makeText(getApplicationContext(), "设备未连接，请先连接设备", Toast.LENGTH_LONG).show();
-                                Looper.loop();
                                 // Result codes reported to the callback: 1 full report, 0
                                 // incomplete device data, -1 no user consent, -2 the connection
                                 // check failed.
@@ -392,6 +390,9 @@ public class IRemoteService extends Service {
                                 } catch (RemoteException e1) {
                                     e1.printStackTrace();
                                 }
+                                Looper.prepare();
+                                Toast.makeText(getApplicationContext(), "设备未连接，请先连接设备", Toast.LENGTH_LONG).show();
+                                Looper.loop();
                             }
 
                         }
@@ -420,7 +421,8 @@ public class IRemoteService extends Service {
                         @Override
                         public void run() {
                             // The certification and download work runs on its own thread to keep
-                            // the main Looper free.
+                            // the main Looper free. Its end is reported as fresh device info.
+                            SmdpServerTe.getInstance().setOnCmccDownLoadListener(IRemoteService.this);
                             SmdpServerTe.getInstance().certificationProcess();
 
                         }
@@ -456,6 +458,31 @@ public class IRemoteService extends Service {
 
     public IRemoteService() {
 
+    }
+
+    /**
+     * The Unicom interface has no download status, so the end of a download is reported as the
+     * device's eUICC info, whose profile list shows the outcome.
+     */
+    @Override
+    public void OnSuccessed() {
+        reportEuiccInfo();
+    }
+
+    @Override
+    public void OnFailed(String msg) {
+        reportEuiccInfo();
+    }
+
+    private void reportEuiccInfo() {
+        Message message = new Message();
+        message.what = EUICCINFO;
+        message.arg1 = ACCEPT;
+        mHandler.sendMessage(message);
+    }
+
+    @Override
+    public void OnProcessChanged(int code) {
     }
 
     @Override

@@ -144,7 +144,7 @@ public class BleReference implements DataTransmission {
                         sendIndex = 0;
                     }
                     // The mode is read again on every call and defaults to "general".
-                    String mode = (String) ShareUtils.getParam(context,"ble_check","general");
+                    String mode = (String) ShareUtils.getParam(context,"hh_ble_check","general");
                   if (mode.equals("unisoc")){
                       dataLen = 12;
                   }else {

@@ -28,6 +28,17 @@ public class HttpResponse<T> implements Serializable {
         return msg;
     }
 
+    public String getCodeMsg() {
+        return msg;
+    }
+
+    /**
+     * A part of the answer by name: "sign" is the envelope's signature, any other name the payload.
+     */
+    public Object getData(String key) {
+        return "sign".equals(key) ? sign : data;
+    }
+
     public String getSign() {
         return sign;
     }
