@@ -53,6 +53,8 @@ public class StubServer {
         public final Map<String, String> params;
         public final Map<String, String> headers;
         public final byte[] body;
+        /** The envelope's signature of the answer; a handler that signs sets it. */
+        public String sign = "";
 
         Call(String method, String path, Map<String, String> params, Map<String, String> headers, byte[] body) {
             this.method = method;
@@ -166,7 +168,7 @@ public class StubServer {
                 envelope.put("msg", e.getMessage());
                 envelope.put("data", null);
             }
-            envelope.put("sign", "");
+            envelope.put("sign", call.sign);
             send(exchange, 200, "application/json; charset=utf-8", GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();

@@ -30,6 +30,21 @@ public final class AppTest {
         return server;
     }
 
+    /**
+     * Runs work on a worker thread, as the app runs its watch exchanges, while the main looper
+     * runs; returns its result.
+     */
+    public static <T> T onWorker(java.util.concurrent.Callable<T> work) {
+        java.util.concurrent.FutureTask<T> task = new java.util.concurrent.FutureTask<>(work);
+        new Thread(task).start();
+        idleUntil(task::isDone, 60000);
+        try {
+            return task.get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Runs the main looper until the condition holds; fails after timeoutMs. */
     public static void idleUntil(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
