@@ -55,6 +55,15 @@ public class ScreenUtils {
         return dpToPx(dp);
     }
 
+    public static float toPx(float dp) {
+        return dpToPx(dp);
+    }
+
+    /** The gap between the rows of a list: 12dp in pixels. */
+    public static float getSpacing() {
+        return dpToPx(12);
+    }
+
     public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : (int) (24 * getDensity());
@@ -154,6 +163,13 @@ public class ScreenUtils {
     }
 
     // ---------------------------------------------------------------- storage
+
+    /**
+     * The app's private data folder (its files folder), where it keeps the data files it ships.
+     */
+    public static File getDataDir(Context context) {
+        return context.getFilesDir();
+    }
 
     /**
      * The app's download folder on external storage, or in its files when there is none.

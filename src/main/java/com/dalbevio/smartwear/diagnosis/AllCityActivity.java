@@ -44,7 +44,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import l.a.a.e.c_2;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
@@ -263,15 +266,15 @@ public class AllCityActivity extends BaseActivity implements LetterListView.OnLe
             if (firstVisibleItem >= DEFAULT_POSITION + 1) {
                 char[] chars = pinyin.toCharArray();
 
-                l.a.a.e.b format = new l.a.a.e.b();
-                format.b = l.a.a.e.a.a;
-                format.c = c_2.b;
+                HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+                format.setCaseType(HanyuPinyinCaseType.UPPERCASE);
+                format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 
                 for (int i = 0; i < chars.length; i++) {
                     // If it is Chinese character
                     if (chars[i] > 128) {
                         try {
-                            headerLetter += l.a.a.c_2.a(chars[i],
+                            headerLetter += PinyinHelper.toHanyuPinyinStringArray(chars[i],
                                     format)[0].charAt(0);
                         } catch (BadHanyuPinyinOutputFormatCombination e) {
                             e.printStackTrace();

@@ -18,7 +18,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.amap.api.col.s.br;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
@@ -27,13 +26,21 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.services.core.AMapException;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.core.ServiceSettings;
+import com.amap.api.services.geocoder.GeocodeResult;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeAddress;
+import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.amap.api.services.geocoder.RegeocodeResult;
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
 import com.dalbevio.framework.activity.BaseActivity;
 import com.dalbevio.framework.widget.FsTextView;
 import com.dalbevio.smartwear.diagnosis.widget.MyEditText;
 import com.dalbevio.smartwear.diagnosis.widget.MyRadioGroup;
 import com.fuyunhealth.guard.R;
-
-import d.a.a.b.g.h_2;
 
 import app.core.framework.screen.ScreenHelper;
 import app.core.base.util.ScreenUtils;
@@ -46,25 +53,17 @@ import app.core.wear.diagnosis.LocationMapLoadedListener;
 import app.core.wear.diagnosis.LocationMapTouchListener;
 import app.core.wear.diagnosis.LocationSearchKeyListener;
 import app.core.wear.rx.AppStatusChecker;
-import g.b.a.a.a.c2;
-import g.b.a.a.a.i_2;
-import g.b.a.a.a.j_2;
-import g.b.a.a.a.k_2;
-import g.b.a.a.a.m_2;
-import g.b.a.a.a.n_2;
-import g.b.a.d.b.a;
-import g.b.a.d.b.c_2;
-import g.b.a.d.f.b;
-import g.b.a.d.h.e_2;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
-import java.util.concurrent.ExecutorService;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /*
  * 定位
  */
 @Route(extras = -100, path = "/consult/location")
-public class LocationActivity extends BaseActivity implements e_2.a {
+public class LocationActivity extends BaseActivity implements PoiSearch.OnPoiSearchListener {
 
     /**
      * Fixed at 0 in the static block below.
@@ -86,8 +85,8 @@ public class LocationActivity extends BaseActivity implements e_2.a {
     public String city;
     public double longitude;
     public double latitude;
-    public e_2 geocodeSearch;
-    public a currentPoint;
+    public PoiSearch geocodeSearch;
+    public LatLonPoint currentPoint;
     /**
      * Stays true until the first location broadcast arrives; choosing a city sets it back to true.
      */
@@ -122,11 +121,11 @@ public class LocationActivity extends BaseActivity implements e_2.a {
         // Privacy consent is reported to the map SDK before the map view is created below.
         MapsInitializer.updatePrivacyShow(this,true,true);
         MapsInitializer.updatePrivacyAgree(this,true);
-        synchronized (c_2.class) {
-            br.e(this, true, true, c2.a(false));
+        synchronized (ServiceSettings.class) {
+            ServiceSettings.updatePrivacyShow(this, true, true);
         }
-        synchronized (c_2.class) {
-            br.d(this, true, c2.a(false));
+        synchronized (ServiceSettings.class) {
+            ServiceSettings.updatePrivacyAgree(this, true);
         }
 
 
@@ -190,7 +189,7 @@ public class LocationActivity extends BaseActivity implements e_2.a {
 
         searchInput.setOnKeyListener(new LocationSearchKeyListener(this));
 
-        AppStatusChecker.clicks(locateImage).d(1, TimeUnit.SECONDS).a(new LocationImageClickConsumer(this), i.a.u.e.b.a.d, i.a.u.e.b.a.b);
+        AppStatusChecker.clicks(locateImage).throttleFirst(1, TimeUnit.SECONDS).subscribe(new LocationImageClickConsumer(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
     }
 
     @Override
@@ -206,33 +205,17 @@ public class LocationActivity extends BaseActivity implements e_2.a {
     public final void searchCity(String cityName) {
         // The typed name is the keyword and the text now shown in cityText is the city. That text
         // must be set before the call.
-        e_2.b query = new e_2.b(cityName, "", cityText.getText().toString());
-        query.f(30);
-        query.e(0);
+        PoiSearch.Query query = new PoiSearch.Query(cityName, "", cityText.getText().toString());
+        query.setPageSize(30);
+        query.setPageNum(0);
         try {
-            // The activity is registered as the result listener before the task is queued. If the
-            // executor is null, no search runs and nothing is reported. Construction errors are
-            // printed and swallowed.
-            geocodeSearch =  new e_2(this, query);
-            b searchImpl = geocodeSearch.a;
+            // The activity is registered as the result listener before the task is queued.
+            // Construction errors are printed and swallowed.
+            geocodeSearch =  new PoiSearch(this, query);
             // register this activity as the result listener
-            if (searchImpl != null) {
-                ((n_2) searchImpl).c = this;
-            }
+            geocodeSearch.setOnPoiSearchListener(this);
             // start the search on the SDK's thread pool
-            if (searchImpl != null) {
-                n_2 searchCore = (n_2) searchImpl;
-                try {
-                    i_2 threadManager = i_2.a();
-                    m_2 searchTask = new m_2(searchCore);
-                    ExecutorService executor = threadManager.b;
-                    if (executor != null) {
-                        executor.execute(searchTask);
-                    }
-                } catch (Throwable t) {
-                    t.printStackTrace();
-                }
-            }
+            geocodeSearch.searchPOIAsyn();
         } catch (AMapException e) {
             e.printStackTrace();
         }
@@ -241,34 +224,59 @@ public class LocationActivity extends BaseActivity implements e_2.a {
     /**
      * 通过经纬度获取地址信息
      */
-    public final void reverseGeocode(a point) {
+    public final void reverseGeocode(LatLonPoint point) {
         try {
-            g.b.a.d.d.c_2 geocoderSearch = new g.b.a.d.d.c_2(this);
-            g.b.a.d.d.c_2.a listener = new g.b.a.d.d.c_2.a() {};
-            g.b.a.d.f.a searchImpl = geocoderSearch.a;
-            if (searchImpl != null) {
-                ((k_2) searchImpl).b = listener;
-            }
-            // Looks up addresses within 200 of the given point.
-            g.b.a.d.d.e_2 query = new g.b.a.d.d.e_2(point, 200.0F, "autonavi");
-            g.b.a.d.f.a searchCoreImpl = geocoderSearch.a;
-            // start the reverse geocoding on the SDK's thread pool
-            if (searchCoreImpl != null) {
-                k_2 searchCore = (k_2) searchCoreImpl;
-                try {
-                    i_2 threadManager = i_2.a();
-                    j_2 searchTask = new j_2(searchCore, query);
-                    ExecutorService executor = threadManager.b;
-                    if (executor != null) {
-                        executor.execute(searchTask);
+            GeocodeSearch geocoderSearch = new GeocodeSearch(this);
+            GeocodeSearch.OnGeocodeSearchListener listener = new GeocodeSearch.OnGeocodeSearchListener() {
+                @Override
+                public void onRegeocodeSearched(RegeocodeResult result, int code) {
+                    // The city of the point is shown, and its address heads the places around it.
+                    if (code == AMapException.CODE_AMAP_SUCCESS) {
+                        RegeocodeAddress address = result.getRegeocodeAddress();
+                        if (!TextUtils.isEmpty(address.getCity())) {
+                            cityText.setText(address.getCity());
+                        }
+                        List<PoiItem> places = new ArrayList<>();
+                        places.add(new PoiItem("", point, address.getFormatAddress(), address.getCity()));
+                        places.addAll(address.getPois());
+                        radioGroup.setPlaces(places);
                     }
-                } catch (Throwable t) {
-                    h_2.v(t, "GeocodeSearch", "getFromLocationAsyn_threadcreate");
                 }
-            }
+
+                @Override
+                public void onGeocodeSearched(GeocodeResult result, int code) {
+                }
+            };
+            geocoderSearch.setOnGeocodeSearchListener(listener);
+            // Looks up addresses within 200 of the given point.
+            RegeocodeQuery query = new RegeocodeQuery(point, 200.0F, GeocodeSearch.AMAP);
+            // start the reverse geocoding on the SDK's thread pool
+            geocoderSearch.getFromLocationAsyn(query);
         } catch (AMapException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The places found are listed, the first one chosen and shown on the map.
+     */
+    @Override
+    public void onPoiSearched(PoiResult result, int code) {
+        if (code != AMapException.CODE_AMAP_SUCCESS) {
+            ScreenUtils.showToast(this, "搜索失败，请稍后重试", 0);
+            return;
+        }
+        radioGroup.setPlaces(result.getPois());
+        if (result.getPois().isEmpty()) {
+            ScreenUtils.showToast(this, "未找到相关地址", 0);
+        } else {
+            LatLonPoint point = result.getPois().get(0).getLatLonPoint();
+            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(point.getLatitude(), point.getLongitude()), 18f));
+        }
+    }
+
+    @Override
+    public void onPoiItemSearched(PoiItem item, int code) {
     }
 
     @Override
@@ -327,7 +335,7 @@ public class LocationActivity extends BaseActivity implements e_2.a {
                     if (latitude == 0 && longitude == 0) {
                         searchCity(city);
                     } else {
-                        reverseGeocode(new a(latitude, longitude));
+                        reverseGeocode(new LatLonPoint(latitude, longitude));
                     }
                 } else {
                     requestLocationPermission(true, "检查到您未开启手机定位服务，是否前往开启？");
@@ -370,7 +378,7 @@ public class LocationActivity extends BaseActivity implements e_2.a {
                 double latitude = intent.getDoubleExtra("lati", 0);
                 double longitude = intent.getDoubleExtra("longi", 0);
                 if (!locationReceived) {
-                    currentPoint = new a(latitude, longitude);
+                    currentPoint = new LatLonPoint(latitude, longitude);
                     autoLocate = false;
                     // Clears the city so it cannot take over from the received point.
                     city = "";

@@ -20,7 +20,7 @@ import app.core.wear.diagnosis.widget.photoview.OnMatrixChangeListener;
 import app.core.wear.diagnosis.widget.photoview.OnPhotoTapListener;
 import app.core.wear.diagnosis.widget.photoview.OnSingleFlingListener;
 import app.core.wear.diagnosis.widget.photoview.PhotoViewAttacher;
-import g.o.a.b.q.a;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /*
  * 图片预览
@@ -64,26 +64,26 @@ public class PhotoViewActivity extends BaseActivity {
             String imageUri = intent.getStringExtra("imgUri");
 
             // imageUri is passed on as read from the intent, even when null. R.drawable.so is
-            // shown from a(); R.drawable.sn from d() and from the failure callback c(). The loaded
+            // shown when loading starts; R.drawable.sn when it is cancelled or fails. The loaded
             // bitmap replaces either one.
-            ImageLoader.loadImage(imageUri, new a() {
+            ImageLoader.loadImage(imageUri, new ImageLoadingListener() {
                 @Override
-                public void d(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                     photoView.setImageResource(R.drawable.sn);
                 }
 
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     photoView.setImageResource(R.drawable.so);
                 }
 
                 @Override
-                public void c(String imageUri, View view, FailReason failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     photoView.setImageResource(R.drawable.sn);
                 }
 
                 @Override
-                public void b(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     photoView.setImageBitmap(loadedImage);
                 }
             });

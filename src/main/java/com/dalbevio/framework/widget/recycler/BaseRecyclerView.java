@@ -50,6 +50,22 @@ public abstract class BaseRecyclerView extends RecyclerView {
                 ? new GridLayoutManager(context, getLayoutColumn(), getLayoutOrientation(), false)
                 : new LinearLayoutManager(context, getLayoutOrientation(), false));
         super.setAdapter(adapter);
+        adapter.registerAdapterDataObserver(new AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                BaseRecyclerView.this.onItemRangeChanged(0);
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                BaseRecyclerView.this.onItemRangeChanged(positionStart);
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                BaseRecyclerView.this.onItemRangeChanged(positionStart);
+            }
+        });
     }
 
     /** Layout of the items of a view type. */
@@ -99,6 +115,26 @@ public abstract class BaseRecyclerView extends RecyclerView {
 
     public List<Object> getData() {
         return data;
+    }
+
+    public Object getItem(int position) {
+        return data.get(position);
+    }
+
+    public int getItemCount() {
+        return adapter.getItemCount();
+    }
+
+    /** Binds the item again. */
+    public void refreshItem(Object item) {
+        int position = data.indexOf(item);
+        if (position >= 0) {
+            adapter.notifyItemChanged(position);
+        }
+    }
+
+    /** Called when items from positionStart on were added or changed. */
+    public void onItemRangeChanged(int positionStart) {
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

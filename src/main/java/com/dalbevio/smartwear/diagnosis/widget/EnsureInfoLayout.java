@@ -15,11 +15,13 @@ import androidx.annotation.DrawableRes;
 import com.dalbevio.framework.widget.FsTextView;
 import com.fuyunhealth.guard.R;
 
-import shared.kit.app.rx.RxClicks;
+import app.core.wear.rx.AppStatusChecker;
 import shared.kit.app.widget.click.FirstActionClickConsumer;
 import shared.kit.app.widget.click.SecondActionClickConsumer;
 import shared.kit.app.widget.click.ThirdActionClickConsumer;
 import app.core.base.util.ScreenUtils;
+
+import io.reactivex.rxjava3.internal.functions.Functions;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -67,7 +69,7 @@ public class EnsureInfoLayout extends RelativeLayout {
             secondPanel.setVisibility(VISIBLE);
             firstActionText.setText(text);
             // clicks are throttled to one per second
-            RxClicks.clicks(firstActionText).d(1, TimeUnit.SECONDS).a(new FirstActionClickConsumer(this, listener), i.a.u.e.b.a.d, i.a.u.e.b.a.b);
+            AppStatusChecker.clicks(firstActionText).throttleFirst(1, TimeUnit.SECONDS).subscribe(new FirstActionClickConsumer(this, listener), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
         }
         return this;
     }
@@ -81,7 +83,7 @@ public class EnsureInfoLayout extends RelativeLayout {
             secondPanel.setVisibility(VISIBLE);
             secondActionText.setText(text);
             // clicks are throttled to one per second
-            RxClicks.clicks(secondActionText).d(1, TimeUnit.SECONDS).a(new SecondActionClickConsumer(this, listener), i.a.u.e.b.a.d, i.a.u.e.b.a.b);
+            AppStatusChecker.clicks(secondActionText).throttleFirst(1, TimeUnit.SECONDS).subscribe(new SecondActionClickConsumer(this, listener), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
         }
         return this;
     }
@@ -96,7 +98,7 @@ public class EnsureInfoLayout extends RelativeLayout {
             secondPanel.setVisibility(GONE);
             thirdActionText.setText(text);
             // clicks are throttled to one per second
-            RxClicks.clicks(thirdActionText).d(1, TimeUnit.SECONDS).a(new ThirdActionClickConsumer(this, listener), i.a.u.e.b.a.d, i.a.u.e.b.a.b);
+            AppStatusChecker.clicks(thirdActionText).throttleFirst(1, TimeUnit.SECONDS).subscribe(new ThirdActionClickConsumer(this, listener), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
         }
         return this;
     }

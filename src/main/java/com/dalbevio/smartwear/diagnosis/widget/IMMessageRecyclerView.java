@@ -29,12 +29,14 @@ import com.dalbevio.smartwear.diagnosis.model.IMTitleAndContentMessage;
 import com.dalbevio.smartwear.diagnosis.model.IMTopMessage;
 import com.fuyunhealth.guard.R;
 import com.google.gson.Gson;
+import com.jakewharton.rxbinding4.view.RxView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import app.core.framework.ActivityHelper;
+import app.core.framework.AppSettingsNavigator;
 import app.core.framework.image.ImageLoader;
 import app.core.base.util.ScreenUtils;
-import app.core.main.config.UrlConfig;
+import shared.core.app.config.AppConfig;
 import app.core.main.diagnosis.widget.UrlClickListener;
 import app.core.main.diagnosis.widget.ImageViewClickListener;
 import app.core.main.diagnosis.widget.AddressClickListener;
@@ -50,6 +52,10 @@ import app.core.main.diagnosis.widget.ClickConsumer;
 import app.core.main.diagnosis.widget.WriteInfoClickListener;
 import app.core.main.diagnosis.widget.ConfirmClickListener;
 import app.core.main.diagnosis.widget.SpaceItemDecoration;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -81,7 +87,7 @@ public class IMMessageRecyclerView extends BaseRecyclerView implements View.OnCl
     }
 
     @Override
-    public int getItemLayout(int itemType) {
+    public int getItemLayoutId(int itemType) {
         //类型值见 getItemViewType
         if (itemType == 1000) {
             return R.layout.dz;
@@ -209,12 +215,12 @@ public class IMMessageRecyclerView extends BaseRecyclerView implements View.OnCl
                 // The placeholder is set first so that a recycled holder does not show the
                 // previous image while the background work runs.
                 imgView.setImageResource(R.drawable.so);
-                i.a.g_2.d(1)
-                        .e(new TextToImageSource(content))
-                        .j(i.a.v.a.b)
-                        .f(i.a.p.a.a.a())
-                        .h(new ImageLoadSubscriber(IMMessageRecyclerView.this,imgView,msg), ErrorConsumer.INSTANCE,
-                                i.a.s.b.a.b, i.a.s.b.a.c);
+                Observable.just(1)
+                        .map(new TextToImageSource(content))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ImageLoadSubscriber(IMMessageRecyclerView.this,imgView,msg), ErrorConsumer.INSTANCE,
+                                io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
             }
             ImageView inputStatus = holder.getView(R.id.l1);
             inputStatus.setVisibility(msg.isUnsent() ? View.VISIBLE : View.GONE);
@@ -371,9 +377,9 @@ public class IMMessageRecyclerView extends BaseRecyclerView implements View.OnCl
             btnText.setText(getResources().getString(R.string.pw));
             addressLayout.setBackgroundResource(R.drawable.bf);//可点
 
-            new g.m.a.a.a(addressLayout)
-                    .d(1L, TimeUnit.SECONDS) /*一秒事件筛选*/.a(new ClickConsumer(IMMessageRecyclerView.this,obj),
-                            i.a.u.e.b.a.d, i.a.u.e.b.a.b);
+            RxView.clicks(addressLayout)
+                    .throttleFirst(1L, TimeUnit.SECONDS) /*一秒事件筛选*/.subscribe(new ClickConsumer(IMMessageRecyclerView.this,obj),
+                            io.reactivex.rxjava3.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.rxjava3.internal.functions.Functions.EMPTY_ACTION);
 
         }
         else if (viewType == 1010) {
@@ -387,7 +393,7 @@ public class IMMessageRecyclerView extends BaseRecyclerView implements View.OnCl
             IMBtnMessage obj = new Gson().fromJson(msg.getContent(), IMBtnMessage.class);
             EnsureInfoLayout layout = holder.getView(R.id.it);
             String doctorAvatar = DiagnosisSession.getInstance().getDoctorAvatar();
-            ImageView avatarView = layout.avatarView;
+            ImageView avatarView = layout.headerImage;
             if (avatarView != null) {
                 ImageLoader.displayImage(avatarView, doctorAvatar, R.drawable.oo);
             }
@@ -465,12 +471,12 @@ public class IMMessageRecyclerView extends BaseRecyclerView implements View.OnCl
             int id = v.getId();
             if (id == R.id.kv){
                 String doctorId = DiagnosisSession.getInstance().getDoctorId();
-                WebViewActivity.start(getContext(), (String) UrlConfig.getInstance().urlMap.get("doctorInfo")+ doctorId);
+                WebViewActivity.start(getContext(), (String) AppConfig.getInstance().urlMap.get("doctorInfo")+ doctorId);
             }
         }
     }
 
-    public static class ImageLoadCallback implements g.o.a.b.q.a{
+    public static class ImageLoadCallback implements ImageLoadingListener{
         public final ImageView imageView;
         public final WeakReference<IMMessageRecyclerView> recyclerViewRef;
 
@@ -481,21 +487,21 @@ public class IMMessageRecyclerView extends BaseRecyclerView implements View.OnCl
         }
         //显示占位图
         @Override
-        public void a(String imageUri, View view) {
+        public void onLoadingStarted(String imageUri, View view) {
             imageView.setImageResource(R.drawable.so);
 
         }
 
         //加载失败
         @Override
-        public void c(String imageUri, View view, FailReason failReason) {
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             failReason.toString();
             imageView.setImageResource(R.drawable.sn);
         }
 
         //加载成功，按短边缩放到198以内
         @Override
-        public void b(String imageUri, View view, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             try {
                 int picW = loadedImage.getWidth();
                 int picH = loadedImage.getHeight();
@@ -533,7 +539,7 @@ public class IMMessageRecyclerView extends BaseRecyclerView implements View.OnCl
 
         //显示失败图
         @Override
-        public void d(String imageUri, View view) {
+        public void onLoadingCancelled(String imageUri, View view) {
             imageView.setImageResource(R.drawable.sn);
         }
     }
@@ -572,7 +578,7 @@ public class IMMessageRecyclerView extends BaseRecyclerView implements View.OnCl
         Intent intent = new Intent(activity, PhotoViewActivity.class);
         intent.putExtra("imgUri",
                 originImg);
-        ActivityHelper.startActivity(activity, intent,
+        AppSettingsNavigator.startActivity(activity, intent,
                 0);
     }
 
@@ -583,7 +589,8 @@ public class IMMessageRecyclerView extends BaseRecyclerView implements View.OnCl
      */
     public void updateConfirmStatus(long sendTime,String statusMsg){
         if (getData() != null){
-            for (IMMessage msg : getData()) {
+            for (Object item : getData()) {
+                IMMessage msg = (IMMessage) item;
                 if (msg.getType().equals(IMMessage.Type.CONFIRM_INFO)){
                     if (msg.getContent() == null) continue;
 

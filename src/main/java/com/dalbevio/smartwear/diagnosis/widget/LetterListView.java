@@ -80,14 +80,14 @@ public class LetterListView extends View {
                     return true;
                 }
                 String letter = letters[choice];
-                ((AllCityActivity) listener).scrollToLetter(letter);
+                ((AllCityActivity) listener).onLetterChanged(letter);
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (oldChoice==choice||listener==null||choice<0||choice>=letters.length){
                     return true;
                 }
                 String movedLetter = letters[choice];
-                ((AllCityActivity) listener).scrollToLetter(movedLetter);
+                ((AllCityActivity) listener).onLetterChanged(movedLetter);
                 break;
 
             default:
@@ -140,7 +140,7 @@ public class LetterListView extends View {
     }
 
     public interface OnLetterChangedListener {
-
+        void onLetterChanged(String letter);
     }
 
 }

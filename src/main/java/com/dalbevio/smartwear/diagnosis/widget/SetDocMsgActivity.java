@@ -27,8 +27,10 @@ import core.shared.app.diagnosis.listener.CloseListener;
 import core.shared.app.diagnosis.listener.NoListener;
 import core.shared.app.diagnosis.listener.SubmitListener;
 import core.shared.app.diagnosis.listener.YesListener;
-import core.shared.app.rx.AppStatusChecker;
+import app.core.wear.rx.AppStatusChecker;
 import app.core.base.util.ScreenUtils;
+
+import io.reactivex.rxjava3.internal.functions.Functions;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -113,8 +115,8 @@ public class SetDocMsgActivity extends BaseActivity {
             if (docMsg.isClose()) {
                 closeButton.setVisibility(View.VISIBLE);
                 AppStatusChecker.clicks(closeButton)
-                        .d(1, TimeUnit.SECONDS)
-                        .a(new CloseListener(this), i.a.u.e.b.a.d, i.a.u.e.b.a.b);
+                        .throttleFirst(1, TimeUnit.SECONDS)
+                        .subscribe(new CloseListener(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
             }
             // The button branches run in order and each sets both rows. A submit label is handled
             // last, so it wins: the yes/no row is hidden even if yes or no labels were also given.
@@ -124,24 +126,24 @@ public class SetDocMsgActivity extends BaseActivity {
                 noButton.setText(docMsg.getNoBtn());
 
                 AppStatusChecker.clicks(noButton)
-                        .d(1, TimeUnit.SECONDS)
-                        .a(new NoListener(this), i.a.u.e.b.a.d, i.a.u.e.b.a.b);
+                        .throttleFirst(1, TimeUnit.SECONDS)
+                        .subscribe(new NoListener(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
             }
             if (docMsg.getYesBtn() != null && yesButton != null && submitLayout != null && yesNoLayout != null) {
                 submitLayout.setVisibility(View.GONE);
                 yesNoLayout.setVisibility(View.VISIBLE);
                 yesButton.setText(docMsg.getYesBtn());
                 AppStatusChecker.clicks(yesButton)
-                        .d(1, TimeUnit.SECONDS)
-                        .a(new YesListener(this), i.a.u.e.b.a.d, i.a.u.e.b.a.b);
+                        .throttleFirst(1, TimeUnit.SECONDS)
+                        .subscribe(new YesListener(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
             }
             if (docMsg.getSubmitBtn() != null && submitButton != null && submitLayout != null && yesNoLayout != null) {
                 submitLayout.setVisibility(View.VISIBLE);
                 yesNoLayout.setVisibility(View.GONE);
                 submitButton.setText(docMsg.getSubmitBtn());
                 AppStatusChecker.clicks(submitButton)
-                        .d(1, TimeUnit.SECONDS)
-                        .a(new SubmitListener(this), i.a.u.e.b.a.d, i.a.u.e.b.a.b);
+                        .throttleFirst(1, TimeUnit.SECONDS)
+                        .subscribe(new SubmitListener(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
             }
         }
         // This runs even when no model arrived.
