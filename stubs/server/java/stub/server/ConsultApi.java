@@ -16,8 +16,9 @@ import java.util.Map;
 
 /**
  * Endpoints of the consultation (issue 13): one consultation per person (param personId), from
- * booking to its end, with the feedback on the doctor's cards; and the place search that stands in
- * for AMap's search service (the app's AMap search stand-in asks here), over data/consult/places.json.
+ * booking to its end, and the user's answers to the doctor's cards per consultation flow; and the
+ * place search that stands in for AMap's search service (the app's AMap search stand-in asks here),
+ * over data/consult/places.json.
  */
 public class ConsultApi {
     /** Appointment states: booked, in consultation, finished, cancelled. */
@@ -31,10 +32,11 @@ public class ConsultApi {
         int gender, consultType;
         long preStartTime, preEndTime;
         int status;
-        final Map<String, String> cards = new LinkedHashMap<>();
     }
 
     static final Map<String, Consultation> consultations = new HashMap<>();
+    /** The user's answers to the doctor's cards: businessFlowId -> card (msgSendTime) -> status. */
+    static final Map<String, Map<String, String>> cards = new HashMap<>();
     static int nextId = 1000;
 
     public static void register(StubServer server) {
@@ -100,18 +102,11 @@ public class ConsultApi {
         });
         server.route("prescription/ImGroupAlertFeedback", call -> {
             String flowId = call.require("businessFlowId");
-            String msgSendTime = call.require("msgSendTime");
-            String status = call.require("status");
             call.require("model");
-            synchronized (consultations) {
-                for (Consultation c : consultations.values()) {
-                    if (flowId.equals(c.businessFlowId)) {
-                        c.cards.put(msgSendTime, status);
-                        return new JsonObject();
-                    }
-                }
+            synchronized (cards) {
+                cards.computeIfAbsent(flowId, k -> new LinkedHashMap<>()).put(call.require("msgSendTime"), call.require("status"));
             }
-            throw new StubServer.ApiError(404, "问诊不存在");
+            return new JsonObject();
         });
         server.route("amap/place/text", call -> placeSearch(server, call));
         server.route("amap/geocode/regeo", call -> regeo(server, call));
@@ -171,9 +166,11 @@ public class ConsultApi {
         first.addProperty("personConsultTypeText", c.consultType == 1 ? "初诊" : "复诊");
         first.addProperty("symptomTime", c.symptomTime);
         data.add("firstMedicallyInfo", first);
-        JsonObject cards = new JsonObject();
-        cards.add("imCardMap", StubServer.GSON.toJsonTree(c.cards));
-        data.add("imCardMsgInfoResult", cards);
+        synchronized (cards) {
+            JsonObject cardInfo = new JsonObject();
+            cardInfo.add("imCardMap", StubServer.GSON.toJsonTree(cards.getOrDefault(c.businessFlowId, new HashMap<>())));
+            data.add("imCardMsgInfoResult", cardInfo);
+        }
         return data;
     }
 
