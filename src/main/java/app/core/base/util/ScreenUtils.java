@@ -82,6 +82,10 @@ public class ScreenUtils {
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 
+    public static float toPx(float dp) {
+        return dpToPx(dp);
+    }
+
     public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : (int) (24 * getDensity());
@@ -227,6 +231,13 @@ public class ScreenUtils {
     }
 
     // ---------------------------------------------------------------- storage
+
+    /**
+     * The app's private data folder (its files folder), where it keeps the data files it ships.
+     */
+    public static File getDataDir(Context context) {
+        return context.getFilesDir();
+    }
 
     /**
      * The app's download folder on external storage, or in its files when there is none.
