@@ -24,6 +24,8 @@ public class ScreenUtils {
     public static DisplayMetrics displayMetrics;
     public static float density;
     public static float scaledDensity;
+    public static float screenWidth;
+    public static float screenHeight;
 
     // ---------------------------------------------------------------- screen metrics
 
@@ -35,6 +37,8 @@ public class ScreenUtils {
             displayMetrics = Resources.getSystem().getDisplayMetrics();
             density = displayMetrics.density;
             scaledDensity = displayMetrics.scaledDensity;
+            screenWidth = displayMetrics.widthPixels;
+            screenHeight = displayMetrics.heightPixels;
         }
     }
 
@@ -55,6 +59,34 @@ public class ScreenUtils {
         return dpToPx(dp);
     }
 
+    /**
+     * Screen width over the 375-wide design, e.g. 2.88 at 1080 px.
+     */
+    public static float getScale() {
+        init();
+        return screenWidth / 375f;
+    }
+
+    /**
+     * How much taller the screen is than the 375 x 667 design, as a factor: 1 at that shape,
+     * above 1 on longer screens.
+     */
+    public static float getScreenRatio(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return (float) metrics.heightPixels / metrics.widthPixels / (667f / 375f);
+    }
+
+    public static float getHeightRatio(Activity activity) {
+        return getScreenRatio(activity);
+    }
+
+    /**
+     * Seconds as "mm:ss", minutes not capped: 75 gives "01:15", 5400 "90:00".
+     */
+    public static String formatDuration(int seconds) {
+        return String.format(java.util.Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
     public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : (int) (24 * getDensity());
@@ -70,6 +102,10 @@ public class ScreenUtils {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+    }
+
+    public static void setTransparentStatusBar(Activity activity) {
+        initWindow(activity);
     }
 
     public static void prepare(Activity activity) {

@@ -2,7 +2,7 @@ package com.dalbevio.smartwear.sleep;
 
 import com.dalbevio.smartwear.sleep.model.AlarmMusic;
 
-import g.l.a.i_2;
+import com.google.gson.Gson;
 import app.core.framework.util.PreferenceHelper;
 
 import java.io.Serializable;
@@ -28,7 +28,7 @@ public class AsmrConfig implements Serializable {
     PreferenceHelper.getInstance();
     // Stores the config as one string. apply() writes it in the background, so the call returns
     // before the write is done.
-    PreferenceHelper.instance.storage.preferences.edit().putString("playConfig", new i_2().g(this)).apply();
+    PreferenceHelper.instance.storage.preferences.edit().putString("playConfig", new Gson().toJson(this)).apply();
   }
 
   /**

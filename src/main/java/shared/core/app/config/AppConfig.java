@@ -3,7 +3,9 @@ package shared.core.app.config;
 import android.content.Context;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import shared.core.framework.AppEnv;
 
@@ -24,6 +26,23 @@ public class AppConfig {
     public final Map<String, String> params = apis;
     /** Base URL of pictures and media files named by relative paths. */
     public String baseUrl;
+    /** The same base URL under the names the sleep players read it by. */
+    public String pathPrefix;
+    public String resourcePath;
+
+    /** Told as the sleep timer of the sleep sounds is set, ticks and runs out. */
+    public interface CountdownListener {
+        void onCountdownFinished();
+
+        void onCountdownTick(int leftSeconds);
+
+        void onCountdownChanged(int leftMinutes);
+    }
+
+    /** Minutes of the sleep timer, 0 when none is set; read under both names. */
+    public int timerMinutes;
+    public int sleepTimerRemaining;
+    public final List<CountdownListener> countdownListeners = new CopyOnWriteArrayList<>();
 
     public static AppConfig getInstance() {
         return INSTANCE;
@@ -46,6 +65,17 @@ public class AppConfig {
     /** Sets the derived fields once hosts are read. */
     public void onHostsLoaded() {
         baseUrl = hosts.get("resource");
+        pathPrefix = baseUrl;
+        resourcePath = baseUrl;
+    }
+
+    /** Sets the sleep timer and tells the countdown listeners. */
+    public void setTimerMinutes(int minutes) {
+        timerMinutes = minutes;
+        sleepTimerRemaining = minutes;
+        for (CountdownListener listener : countdownListeners) {
+            listener.onCountdownChanged(minutes);
+        }
     }
 
     public static boolean isRelease() {

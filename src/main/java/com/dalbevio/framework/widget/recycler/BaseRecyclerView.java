@@ -97,6 +97,10 @@ public abstract class BaseRecyclerView extends RecyclerView {
         adapter.notifyDataSetChanged();
     }
 
+    public void refresh() {
+        adapter.notifyDataSetChanged();
+    }
+
     public List<Object> getData() {
         return data;
     }

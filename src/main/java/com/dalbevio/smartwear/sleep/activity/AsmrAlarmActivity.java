@@ -28,13 +28,15 @@ import com.dalbevio.smartwear.sleep.service.task.AlarmTask;
 import com.dalbevio.smartwear.sleep.widget.CircleListView;
 import com.fuyunhealth.guard.R;
 
-import lib.common.framework.RequestManager;
+import app.core.framework.AppSettingsNavigator;
 import app.core.framework.screen.ScreenHelper;
+import io.reactivex.Observable;
+import io.reactivex.internal.functions.Functions;
 import app.core.framework.util.PreferenceHelper;
 import app.core.base.util.ScreenUtils;
 import app.core.feature.request.AlarmRequestCallback;
 import lib.common.smartwear.request.RequestConfig;
-import lib.common.smartwear.sleep.VolumeManager;
+import lib.core.feature.asmr.VolumeManager;
 import lib.common.smartwear.sleep.alarm.AlarmProgressListener;
 import lib.common.smartwear.sleep.alarm.AlarmServiceHolder;
 import lib.common.smartwear.sleep.dialog.DurationPopup;
@@ -183,10 +185,10 @@ public class AsmrAlarmActivity extends BaseActivity implements AlarmProgressList
     Request.Builder builder = new Request.Builder();
     builder.setApi(GetBackgroundMusicApi.class);
     Request request = builder.build();
-    i.a.g_2 observable = RequestManager.execute(request);
+    Observable observable = AppSettingsNavigator.execute(request);
     int requestCode = RequestConfig.defaultCode;
-    observable.b(new AlarmRequestCallback(this, request))
-        .h(SchedulerHolder.INSTANCE, MainThreadScheduler.INSTANCE, i.a.s.b.a.b, i.a.s.b.a.c);
+    observable.compose(new AlarmRequestCallback(this, request))
+        .subscribe(SchedulerHolder.INSTANCE, MainThreadScheduler.INSTANCE, Functions.EMPTY_ACTION, Functions.emptyConsumer());
   }
 
   @Override

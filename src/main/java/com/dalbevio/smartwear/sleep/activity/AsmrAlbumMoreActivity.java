@@ -24,7 +24,7 @@ import app.core.framework.screen.ScreenHelper;
 import app.core.base.util.ScreenUtils;
 import app.core.base.window.WindowFocusHelper;
 import app.core.feature.request.AlarmRequestCallback;
-import app.core.module.network.RequestConfig;
+import lib.common.smartwear.request.RequestConfig;
 import app.core.module.sleep.activity.AlbumItemClickListener;
 import app.core.module.sleep.activity.AlbumMusicConsumer;
 import app.core.module.sleep.activity.AlbumMusicErrorConsumer;

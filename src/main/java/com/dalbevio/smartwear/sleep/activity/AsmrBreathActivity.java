@@ -34,7 +34,7 @@ import app.core.module.sleep.activity.BreathCountdownRunnable;
 import app.core.module.sleep.activity.BreathDurationSelectedListener;
 import app.core.module.sleep.activity.BreathPickerTouchListener;
 import app.core.module.sleep.adapter.DurationPickerAdapter;
-import app.core.module.sleep.player.SleepSoundManager;
+import app.core.wear.sleep.player.PlayerManager;
 
 //助眠-呼吸练习
 public class AsmrBreathActivity extends BaseActivity implements View.OnClickListener {
@@ -93,6 +93,7 @@ public class AsmrBreathActivity extends BaseActivity implements View.OnClickList
         durationPicker.setOnTouchListener(new BreathPickerTouchListener(this));
 
         hintText = findViewById(R.id.a2n);
+        panelLayout = findViewById(R.id.o4);
         // Scaled against a 375 px reference width.
         float widthRatio = ScreenUtils.displayMetrics.widthPixels / 375.0F;
         // Offset is zero when heightScale is 1.0, and the hint moves by half of it.
@@ -167,7 +168,7 @@ public class AsmrBreathActivity extends BaseActivity implements View.OnClickList
         int id = v.getId();
         if (id == R.id.df) {
             // Stops any other sleep sound before the practice audio starts.
-            SleepSoundManager.getInstance().stop();
+            PlayerManager.getInstance().stop();
 
             panelLayout.setTag(1);
             panelLayout.setVisibility(View.GONE);

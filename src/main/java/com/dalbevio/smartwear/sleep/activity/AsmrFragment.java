@@ -67,7 +67,7 @@ import shared.core.wear.sleep.listener.VolumeClickListener;
 import shared.core.wear.sleep.player.AsmrMusicListener;
 import shared.core.wear.sleep.player.SubscriptionManager;
 
-import i.a.s.b.a;
+import io.reactivex.internal.functions.Functions;
 
 import java.lang.ref.WeakReference;
 import java.util.Calendar;
@@ -166,7 +166,7 @@ public class AsmrFragment extends BaseFragment implements AsmrMusicListener, Ges
         if (isRefreshRecommend) {
             LoadingDialogHelper.show(activity);
             Request request = new Request.Builder().setApi(GetRecommendApi.class).build();
-            AppSettingsNavigator.execute(request).b(new AlarmRequestCallback(activity, request)).h(new RecommendSuccessConsumer(this), RecommendErrorConsumer.INSTANCE, a.b, a.c);
+            AppSettingsNavigator.execute(request).compose(new AlarmRequestCallback(activity, request)).subscribe(new RecommendSuccessConsumer(this), RecommendErrorConsumer.INSTANCE, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         }
 
         // With the floating window enabled and this fragment not active in OverlayController, only

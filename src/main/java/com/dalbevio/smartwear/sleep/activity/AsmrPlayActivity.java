@@ -24,6 +24,8 @@ import com.dalbevio.smartwear.activity.KeepAliveSettingActivity;
 import com.dalbevio.smartwear.sleep.api.AddFavoriteApi;
 import com.dalbevio.smartwear.sleep.api.GetMusicDataApi;
 import com.dalbevio.smartwear.sleep.api.GetMusicDetailApi;
+import com.dalbevio.smartwear.sleep.api.entity.AddFavoriteData;
+import com.dalbevio.smartwear.sleep.api.entity.GetMusicDetailData;
 import com.dalbevio.smartwear.sleep.model.AsmrMusic;
 import com.dalbevio.smartwear.sleep.service.PlayService;
 import com.dalbevio.smartwear.sleep.service.task.PlayTask;
@@ -32,14 +34,15 @@ import com.dalbevio.smartwear.sleep.widget.WhiteNoiseIcon;
 import com.fuyunhealth.guard.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import app.core.framework.AppSettingsNavigator;
-import app.core.framework.ui.StatusBarHelper;
+import app.core.framework.screen.ScreenHelper;
 import app.core.framework.util.CommonUtils;
 import app.core.feature.request.AlarmRequestCallback;
 import shared.core.app.config.AppConfig;
-import app.core.wear.sleep.VolumeManager;
+import lib.core.feature.asmr.VolumeManager;
 import app.core.wear.sleep.activity.DownloadProgressAction;
 import app.core.wear.sleep.activity.FavoriteSuccessHandler;
 import app.core.wear.sleep.activity.LoadMusicErrorHandler;
@@ -63,7 +66,7 @@ import app.core.wear.sleep.player.MusicPlayListener;
 import app.core.wear.sleep.player.PlayerManager;
 import app.core.wear.sleep.player.SleepTimerListener;
 
-import i.a.s.b.a;
+import io.reactivex.internal.functions.Functions;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -159,7 +162,7 @@ public class AsmrPlayActivity extends BaseActivity implements View.OnClickListen
         //返回按钮
         ImageView backButton = findViewById(R.id.dc);
         backButton.setOnClickListener(this);
-        final int statusBarHeight = StatusBarHelper.getInstance().getStatusBarHeight(this);
+        final int statusBarHeight = ScreenHelper.getInstance().getStatusBarHeight(this);
         ((RelativeLayout.LayoutParams) backButton.getLayoutParams()).topMargin = (int) ((scale * 12.0f) + statusBarHeight);
         //设置按钮
         findViewById(R.id.f0).setOnClickListener(this);
@@ -319,7 +322,7 @@ public class AsmrPlayActivity extends BaseActivity implements View.OnClickListen
         builder.param("pageNo", String.valueOf(pageNo));
         builder.param("pageSize", String.valueOf(20));
         final Request request = builder.build();
-        AppSettingsNavigator.createObservable(request).b(new AlarmRequestCallback(this, request)).h(new LoadMusicSuccessHandler(this), new LoadMusicErrorHandler(this), a.b, a.c);
+        AppSettingsNavigator.createObservable(request).compose(new AlarmRequestCallback(this, request)).subscribe(new LoadMusicSuccessHandler(this), new LoadMusicErrorHandler(this), Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
 
     @Override
@@ -413,7 +416,7 @@ public class AsmrPlayActivity extends BaseActivity implements View.OnClickListen
         // The cover path is relative and joined to the configured base URL.
         final String url = AppConfig.getInstance().baseUrl + currentMusic.getCover();
         DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
-        optionsBuilder.displayer(new g.o.a.b.n.b());
+        optionsBuilder.displayer(new CircleBitmapDisplayer());
         DisplayImageOptions options = optionsBuilder.build();
         // placeholder first, then the real cover
         ImageLoader.getInstance().displayImage("drawable://2131165782", new ImageViewAware(imageView), options, null, null);
@@ -463,7 +466,7 @@ public class AsmrPlayActivity extends BaseActivity implements View.OnClickListen
         builder.setApi(GetMusicDetailApi.class);
         builder.param("musicId", currentMusic.getId());
         final Request request = builder.build();
-        AppSettingsNavigator.createObservable(request).b(new AlarmRequestCallback(this, request)).h(new MusicDetailSuccessHandler(this), Throwable::printStackTrace, a.b, a.c);
+        AppSettingsNavigator.<GetMusicDetailData>createObservable(request).compose(new AlarmRequestCallback<>(this, request)).subscribe(new MusicDetailSuccessHandler(this), Throwable::printStackTrace, Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
 
     public static void launchWithDefaults(Context context, @Nullable List<AsmrMusic> playList, final String playListName, int playIndex, boolean autoPlay) {
@@ -613,7 +616,7 @@ public class AsmrPlayActivity extends BaseActivity implements View.OnClickListen
             builder.setApi(AddFavoriteApi.class);
             builder.param("musicId", currentMusic.getId());
             final Request request = builder.build();
-            AppSettingsNavigator.createObservable(request).b(new AlarmRequestCallback(this, request)).h(new FavoriteSuccessHandler(this), Throwable::printStackTrace, a.b, a.c);
+            AppSettingsNavigator.<AddFavoriteData>createObservable(request).compose(new AlarmRequestCallback<>(this, request)).subscribe(new FavoriteSuccessHandler(this), Throwable::printStackTrace, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         } else if (id == R.id.eh) {
             playListDialog = new PlayListDialog(this, playList, playListTitle);
             playListDialog.listView.setOnItemClickListener(new PlayListItemClickListener(this));
@@ -630,7 +633,7 @@ public class AsmrPlayActivity extends BaseActivity implements View.OnClickListen
                 // screen's list, current item and last known progress.
                 PlayService service = playerManager.serviceRef.get();
                 if (service != null) {
-                    service.resume();
+                    service.resumePlayback();
                 } else {
                     PlayTask task = new PlayTask();
                     task.setPlayList(playList);

@@ -33,7 +33,7 @@ import shared.core.wear.sleep.listener.StarRecommendSuccessConsumer;
 import shared.core.wear.sleep.player.AsmrMusicListener;
 import shared.core.wear.sleep.player.SubscriptionManager;
 
-import i.a.s.b.a;
+import io.reactivex.internal.functions.Functions;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -110,7 +110,7 @@ public class AsmrStarActivity extends BaseActivity implements AsmrMusicListener 
         // 请求收藏列表
         Request session = new Request.Builder().setApi(MyFavoriteApi.class).build();
         // Favorites are fetched again on every resume, so changes made elsewhere show on return.
-        AppSettingsNavigator.execute(session).b(new AlarmRequestCallback(this, session)).h(new FavoriteSuccessConsumer(this), FavoriteErrorConsumer.INSTANCE, a.b, a.c);
+        AppSettingsNavigator.execute(session).compose(new AlarmRequestCallback(this, session)).subscribe(new FavoriteSuccessConsumer(this), FavoriteErrorConsumer.INSTANCE, Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
 
     @Override
@@ -136,7 +136,7 @@ public class AsmrStarActivity extends BaseActivity implements AsmrMusicListener 
         if (isRefreshRecommend) {
             LoadingDialogHelper.show(this);
             Request request = new Request.Builder().setApi(GetRecommendApi.class).build();
-            AppSettingsNavigator.execute(request).b(new AlarmRequestCallback(this, request)).h(new StarRecommendSuccessConsumer(this), StarRecommendErrorConsumer.INSTANCE, a.b, a.c);
+            AppSettingsNavigator.execute(request).compose(new AlarmRequestCallback(this, request)).subscribe(new StarRecommendSuccessConsumer(this), StarRecommendErrorConsumer.INSTANCE, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         }
     }
 

@@ -17,18 +17,19 @@ import com.dalbevio.smartwear.sleep.widget.AsmrAlbumRecyclerView;
 import com.fuyunhealth.guard.R;
 
 import app.core.feature.request.AlarmRequestCallback;
-import core.common.app.net.RequestConfig;
+import lib.common.smartwear.request.RequestConfig;
 import core.common.app.sleep.ui.BackClickListener;
 import core.common.app.sleep.ui.ErrorConsumer;
 import core.common.app.sleep.ui.ItemClickListener;
 import core.common.app.sleep.ui.ScrollListener;
 import core.common.app.sleep.ui.SuccessConsumer;
 import app.core.framework.AppSettingsNavigator;
-import core.common.framework.anim.AnimationHelper;
+import app.core.base.window.WindowFocusHelper;
 import app.core.framework.screen.ScreenHelper;
 import core.support.outline.util.DisplayUtil;
 
-import i.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.internal.functions.Functions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,20 +104,20 @@ public class AsmrWhiteNoiseActivity extends BaseActivity {
         builder.param("pageNo", String.valueOf(pageNo));
         builder.param("pageSize", String.valueOf(12));
         Request request = builder.build();
-        g_2 observable = AppSettingsNavigator.execute(request);
+        Observable observable = AppSettingsNavigator.execute(request);
         int requestMode = RequestConfig.mode;
-        observable.b(new AlarmRequestCallback(this, request))
-                .h(new SuccessConsumer(this), new ErrorConsumer(this), i.a.s.b.a.b, i.a.s.b.a.c);
+        observable.compose(new AlarmRequestCallback(this, request))
+                .subscribe(new SuccessConsumer(this), new ErrorConsumer(this), Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // This runs on both gaining and losing focus. The flag limits AnimationHelper.start to the
+        // This runs on both gaining and losing focus. The flag limits WindowFocusHelper.onWindowFocused to the
         // first change of either kind.
         if (pendingEnterAnim) {
             pendingEnterAnim = false;
-            AnimationHelper.start(this);
+            WindowFocusHelper.onWindowFocused(this);
         }
     }
 

@@ -30,11 +30,12 @@ import app.core.framework.log.Logger;
 import lib.core.base.media.MediaPlayerManager;
 import shared.core.app.config.AppConfig;
 import lib.core.feature.asmr.VolumeManager;
-import lib.core.feature.asmr.alarm.AlarmProgressListener;
-import lib.core.feature.asmr.alarm.AlarmServiceHolder;
+import lib.common.smartwear.sleep.alarm.AlarmProgressListener;
+import lib.common.smartwear.sleep.alarm.AlarmServiceHolder;
 import lib.core.feature.asmr.alarm.RingTimerTask;
-import lib.core.feature.util.AppStatusChecker;
+import app.core.module.common.AppStatusChecker;
 
+import java.lang.ref.WeakReference;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -62,6 +63,7 @@ public class AlarmService extends Service {
     public void onCreate() {
         super.onCreate();
         Logger.log("AsmrSession", "AlarmService onCreate");
+        AlarmServiceHolder.getInstance().serviceRef = new WeakReference<>(this);
 
         // 音频资源路径
         mediaPathPrefix = AppConfig.getInstance().resourcePath;
@@ -219,7 +221,7 @@ public class AlarmService extends Service {
                 int elapsed = elapsedSeconds;
                 int duration = alarmTask.getDuration();
                 for (AlarmProgressListener listener : alarmServiceHolder.listeners) {
-                    listener.onProgress(elapsed, duration);
+                    listener.onProgressUpdate(elapsed, duration);
                 }
                 // The timer only reports the end to listeners. Ringing is started by the CLOCK
                 // broadcast from AlarmManager.
@@ -227,7 +229,7 @@ public class AlarmService extends Service {
                     Logger.log("AsmrSession", "alarm on time");
                     cancelTimer();
                     for (AlarmProgressListener listener : AlarmServiceHolder.getInstance().listeners) {
-                        listener.onAlarmEnd();
+                        listener.onAlarmFinished();
                     }
                 }
             }
@@ -565,6 +567,7 @@ public class AlarmService extends Service {
                 // The clock is one shot; the field is cleared so later cancels skip it.
                 cancelClockAlarm();
                 AlarmService.this.phase = 2;
+                alarmTask.setEndTime(System.currentTimeMillis());
 
                 AlarmService.this.pauseBgm();
 

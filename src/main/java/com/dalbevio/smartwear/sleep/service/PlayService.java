@@ -34,15 +34,16 @@ import com.dalbevio.smartwear.sleep.model.AsmrMusic;
 import com.dalbevio.smartwear.sleep.service.task.PlayTask;
 import com.fuyunhealth.guard.R;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import app.core.framework.AppSettingsNavigator;
-import app.core.framework.image.ImageLoadUtils;
+import app.core.framework.image.ImageLoader;
 import app.core.framework.log.Logger;
 import app.core.framework.player.PlayerManager;
 import app.core.base.util.ScreenUtils;
 import app.core.module.common.AppStatusChecker;
 import shared.core.app.config.AppConfig;
-import app.core.module.sleep.VolumeManager;
+import lib.core.feature.asmr.VolumeManager;
 import app.core.module.sleep.playback.EditPlayNumError;
 import app.core.module.sleep.playback.EditPlayNumSuccess;
 import app.core.module.sleep.playback.PlaybackEvents;
@@ -51,6 +52,7 @@ import app.core.module.sleep.playback.PlayerCallbacks;
 import app.core.module.sleep.playback.ServiceListener;
 import app.core.module.sleep.playback.WhiteNoiseCallbacks;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -276,6 +278,7 @@ public class PlayService extends Service {
     public void onCreate() {
         super.onCreate();
         Logger.debug(TAG, "PlayService onCreate");
+        app.core.wear.sleep.player.PlayerManager.getInstance().serviceRef = new WeakReference<>(this);
 
         pathPrefix = AppConfig.getInstance().pathPrefix;
 
@@ -415,9 +418,9 @@ public class PlayService extends Service {
         // view.
         final RemoteViews finalBigView = bigView;
 
-        ImageLoadUtils.loadImage(pathPrefix + music.getCover(), new g.o.a.b.q.a() {
+        ImageLoader.loadImage(pathPrefix + music.getCover(), new ImageLoadingListener() {
             @Override
-            public void b(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 //TODO 加载通知栏图标是个异步回调，此时 playData 可能已经被切换
                 if (playTask != null && music.equals(playTask.getPlayData())) {
                     float scale = ScreenUtils.getDensity();
@@ -457,15 +460,15 @@ public class PlayService extends Service {
             }
 
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
             }
 
             @Override
-            public void c(String imageUri, View view, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             }
 
             @Override
-            public void d(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
             }
         });
 
@@ -478,6 +481,9 @@ public class PlayService extends Service {
     public static void handlePlaybackEnd(PlayService service, boolean playError) {
         AsmrMusic playData = service.playTask.getPlayData();
         AsmrMusic playNext = null;
+        if (!playError) {
+            reportPlayCount(service);
+        }
 
         // Play modes: 1 stops after this track, 2 repeats it, 3 walks the list with wrap-around, 4
         // picks at random. For any other value playNext stays null and nothing further happens.
@@ -560,7 +566,7 @@ public class PlayService extends Service {
         builder.setApi(EditPlayNumApi.class);
         builder.param("musicId", service.playTask.getPlayData().getId());
         AppSettingsNavigator.request(builder.build())
-                .h(EditPlayNumSuccess.INSTANCE, EditPlayNumError.INSTANCE, i.a.s.b.a.b, i.a.s.b.a.c);
+                .subscribe(EditPlayNumSuccess.INSTANCE, EditPlayNumError.INSTANCE, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
     }
 
     public void startSleepTimer() {
@@ -666,6 +672,7 @@ public class PlayService extends Service {
         this.playTask.setPlayData(music);
         // -1 marks the new track as not started.
         this.playTask.setProgress(-1);
+        PlaybackEvents.getInstance().notifyLoading(music);
 
         updateNotification(music);
         musicPreparing = false;

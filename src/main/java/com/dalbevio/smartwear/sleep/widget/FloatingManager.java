@@ -15,7 +15,7 @@ import com.dalbevio.framework.activity.BaseActivity;
 import com.dalbevio.smartwear.sleep.model.AsmrMusic;
 
 import shared.core.app.sleep.player.PlayerListener;
-import shared.core.app.sleep.player.PlayerManager;
+import app.core.wear.sleep.player.PlayerManager;
 import shared.core.app.sleep.widget.FloatingWidget;
 import app.core.base.util.ScreenUtils;
 
@@ -62,6 +62,16 @@ public class FloatingManager {
     public static class InstanceHolder {
         public static final FloatingManager instance = new FloatingManager();
     }
+
+    /**
+     * The same instance under the names the application (Holder.INSTANCE) and the sleep tab
+     * (holder.instance) read it by.
+     */
+    public static class Holder {
+        public static final FloatingManager INSTANCE = InstanceHolder.instance;
+    }
+
+    public static final InstanceHolder holder = new InstanceHolder();
 
     private FloatingManager() {
         // The listener fields are declared below the constructor, but field initializers run

@@ -229,7 +229,7 @@ public class FloatingView extends RelativeLayout implements FloatingWidget {
         ImageLoader.load(coverImage, AppConfig.getInstance().baseUrl + coverUrl, R.drawable.m3);
     }
 
-    private void setExpandWidth(float width) {
+    public void setExpandWidth(float width) {
         // Throws ClassCastException unless the parent is a FrameLayout.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getLayoutParams();
         layoutParams.width = (int) width;
