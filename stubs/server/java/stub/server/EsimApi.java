@@ -23,6 +23,8 @@ import stub.Ber;
 public class EsimApi {
     public static final int SIGN_REFUSED = 4003;
     public static SmdpPlus smdp;
+    /** The operators' keys ("cmcc", "cucc"), which the operator apps share. */
+    public static Map<String, String> operatorKeys;
 
     static class Data {
         Map<String, String> operatorKeys;
@@ -37,6 +39,7 @@ public class EsimApi {
             throw new IllegalStateException(e);
         }
         startSmdp(server, data);
+        operatorKeys = data.operatorKeys;
         String cmcc = data.operatorKeys.get("cmcc");
         String cucc = data.operatorKeys.get("cucc");
         server.route("native/encryptChinaMobileEsim", call -> {

@@ -5,13 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.bluetooth.BluetoothManager;
-import android.content.Context;
 
 import com.dalbevio.noblelpa.ble.BleReference;
 import com.dalbevio.noblelpa.local.SmdpLocalCommand;
 import com.dalbevio.noblelpa.model.Profile;
 import com.dalbevio.noblelpa.net.NetConn;
+import com.dalbevio.noblelpa.net.NetConnCtcc;
 import com.dalbevio.smartwear.testing.AppTest;
 import com.dalbevio.smartwear.testing.EsimWatch;
 
@@ -28,10 +27,13 @@ import java.util.List;
 import stub.server.EsimApi;
 import stub.watch.EsimCard;
 
+/**
+ * The engine's jobs against the watch's eUICC stand-in and the SM-DP+ stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EngineTest {
-    private EsimCard card;
+    private final EsimCard card = EsimCard.withTestProfile();
     private BleReference ble;
     private final List<Integer> stages = new ArrayList<>();
     private volatile String result;
@@ -39,12 +41,8 @@ public class EngineTest {
     @Before
     public void setUp() {
         AppTest.server();
-        card = EsimCard.withTestProfile();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ble = BleReference.getInstance(activity, (BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE));
-        ble.setBleCallback((device, state) -> { });
-        ble.connect(EsimWatch.install(card));
-        AppTest.idleUntil(() -> ble.getConnectionState() == 2, 5000);
+        ble = EsimWatch.link(activity, card);
         SmdpServerTe.getInstance().init(activity, ble, new SmdpServerTe.DownloadProfileCallback() {
             @Override
             public void OnSuccessed() {
@@ -75,6 +73,54 @@ public class EngineTest {
         assertEquals(List.of(1, 2, 3, 4, 5, 6, 8, 9, 10, 12), stages);
         List<Profile> profiles = AppTest.onWorker(() -> LPATe.getInstance().listProfile(ble));
         assertEquals("98680021436587090011", profiles.get(1).getICCID());
+        assertTrue("the install notification was sent and removed", card.notifications.isEmpty());
+    }
+
+    @Test
+    public void telecomFlowInstallsAPackageWithoutReplaceSessionKeys() {
+        String[] code = EsimApi.smdp.activationCode("CTCC-0001").split("\\$");
+        SmdpLocalCommand.setMid(code[2]);
+        NetConnCtcc.setSmdpDp(code[1]);
+        new Thread(() -> SmdpServerTe.getInstance().certificationProcessCtcc()).start();
+        AppTest.idleUntil(() -> result != null, 60000);
+
+        assertEquals("success", result);
+        assertEquals(2, card.profiles.size());
+    }
+
+    @Test
+    public void profilesAreEnabledDisabledDeletedAndTheirNotificationsDelivered() {
+        EsimCard.Profile second = new EsimCard.Profile();
+        second.iccid = "98681032547698103254";
+        second.smdpAddress = EsimApi.smdp.address;
+        card.profiles.add(second);
+        int delivered = EsimApi.smdp.notifications.size();
+
+        assertEquals("02", AppTest.onWorker(() -> LPATe.deleteProfile(null, "98680000000000000010", ble)));
+        assertEquals("9000", AppTest.onWorker(() -> LPATe.enableProfile(null, second.iccid, ble)));
+        assertEquals(List.of(0, 1), List.of(card.profiles.get(0).state, second.state));
+        assertEquals("9000", AppTest.onWorker(() -> LPATe.disableProfile(null, second.iccid, ble)));
+        assertEquals("9000", AppTest.onWorker(() -> LPATe.deleteProfile(null, second.iccid, ble)));
+        assertEquals(1, card.profiles.size());
+
+        boolean[] finished = {false};
+        AppTest.onWorker(() -> {
+            LPATe.handleNotification(null, ble, new LPATe.NotificationCallback() {
+                public void onFailed(int code) {
+                }
+
+                public void onFinished() {
+                    finished[0] = true;
+                }
+
+                public void onProgress(int percent) {
+                }
+            });
+            return null;
+        });
+        assertTrue(finished[0]);
         assertTrue(card.notifications.isEmpty());
+        // The factory profile has no notification address: only the second's three go out.
+        assertEquals(delivered + 3, EsimApi.smdp.notifications.size());
     }
 }

@@ -9,6 +9,11 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
+
+import com.dalbevio.noblelpa.ble.BleReference;
 
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
@@ -31,6 +36,19 @@ public final class EsimWatch {
     private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     private EsimWatch() {
+    }
+
+    /**
+     * Links the app's eSIM transport to a new watch with this card, as the eSIM page does once a
+     * watch is picked, and waits until the link is up.
+     */
+    public static BleReference link(Context context, EsimCard card) {
+        BleReference ble = BleReference.getInstance(context, (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE));
+        boolean[] connected = {false};
+        ble.setBleCallback((device, state) -> connected[0] |= state == BluetoothProfile.STATE_CONNECTED);
+        ble.connect(install(card));
+        AppTest.idleUntil(() -> connected[0], 5000);
+        return ble;
     }
 
     public static BluetoothDevice install(EsimCard card) {
