@@ -23,9 +23,9 @@ import stub.Ber;
  * package, profile list, enable, disable, delete, notifications), and the watch's text requests
  * on the same link ("imei", "imsi", "model"; other texts such as progress are acknowledged).
  * Signatures are ECDSA with keys of its own; its certificate is its bare public key.
- * onPacket speaks the link's framing: [index][0x80 more | length][payload up to 18 bytes].
+ * It takes the link's packets from the watch stand-in: [index][0x80 more | length][payload].
  */
-public class EsimCard {
+public class EsimCard implements Watch.FrameHandler {
     /** One profile on the card; iccid as the card stores it (nibble-swapped hex). */
     public static class Profile {
         public String iccid;
@@ -82,24 +82,19 @@ public class EsimCard {
         return card;
     }
 
-    /** One packet written by the phone; the packets of the answer once a message is complete. */
-    public synchronized List<byte[]> onPacket(byte[] packet) {
-        List<byte[]> answer = new ArrayList<>();
+    /**
+     * One packet written by the phone: null while a message is incomplete, then the answer as one
+     * notification packet (a link whose MTU takes the whole answer).
+     */
+    @Override
+    public synchronized byte[] onWrite(Watch watch, byte[] packet) {
         message.write(packet, 2, packet.length - 2);
         if ((packet[1] & 0x80) != 0) {
-            return answer;
+            return null;
         }
         byte[] response = exchange(message.toByteArray());
         message.reset();
-        for (int i = 0; i == 0 || i < response.length; i += 18) {
-            int n = Math.min(18, response.length - i);
-            byte[] out = new byte[n + 2];
-            out[0] = packet[0];
-            out[1] = (byte) (n | (i + n < response.length ? 0x80 : 0));
-            System.arraycopy(response, i, out, 2, n);
-            answer.add(out);
-        }
-        return answer;
+        return Ber.cat(new byte[]{packet[0], (byte) (response.length & 0x7F)}, response);
     }
 
     /** One whole message of the link: an APDU (class 0x80) or a text request. */

@@ -67,9 +67,18 @@ public class ScreenUtils {
         return dpToPx(dp);
     }
 
+    public static float dp2px(Context context, float dp) {
+        return dp * getDensity(context);
+    }
+
     /** The scale of dp to pixels. */
     public static float getScale() {
         return getDensity();
+    }
+
+    /** Runs work, such as starting or stopping a Bluetooth scan, off the main thread. */
+    public static void execute(Runnable work) {
+        Schedulers.io().scheduleDirect(work);
     }
 
     /** The gap between the items of an app grid, in pixels. */

@@ -107,6 +107,18 @@ public class CustomDialog extends Dialog {
             return this;
         }
 
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            positiveText = text;
+            positiveListener = listener;
+            return this;
+        }
+
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            negativeText = text;
+            negativeListener = listener;
+            return this;
+        }
+
         public Builder setNegativeButton(int resId, DialogInterface.OnClickListener listener) {
             negativeText = context.getString(resId);
             negativeListener = listener;

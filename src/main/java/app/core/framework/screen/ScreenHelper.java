@@ -20,6 +20,10 @@ public class ScreenHelper {
         return ScreenUtils.getStatusBarHeight(context);
     }
 
+    public int getBarHeight(Context context) {
+        return getStatusBarHeight(context);
+    }
+
     public int getScreenHeight(Activity activity) {
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);

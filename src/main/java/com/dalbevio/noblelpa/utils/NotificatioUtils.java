@@ -34,6 +34,15 @@ public class NotificatioUtils {
     }};
     private static final String TAG = "NotificatioUtils";
 
+    /**
+     * "cmcc", "cucc" or "ctcc" by the issuer digits of an ICCID as the card stores it, as
+     * getNotification sorts notifications.
+     */
+    public static String getOperator(String iccid) {
+        String code = iccid.substring(4, 6);
+        return cucc.contains(code) ? "cucc" : ctcc.contains(code) ? "ctcc" : "cmcc";
+    }
+
     public static String getFQDN(Notification notification) {
         String fqdn = null;
         String notifictionHex = "";

@@ -18,7 +18,6 @@ import androidx.annotation.Nullable;
 
 import com.dalbevio.framework.activity.BaseActivity;
 import com.dalbevio.framework.widget.FsTextView;
-import com.dalbevio.smartwear.DalbevioWearApplication;
 import com.dalbevio.smartwear.call.util.BtReceiver;
 import com.fuyunhealth.guard.R;
 
@@ -38,10 +37,15 @@ import core.shared.app.esim.InitSuccessHandler;
 import core.shared.app.esim.PairTimeoutRunnable;
 import app.core.framework.AppSettingsNavigator;
 import app.core.framework.dialog.CustomDialog;
-import core.shared.base.dialog.LoadingHelper;
+import app.core.framework.dialog.LoadingDialog;
 import app.core.framework.screen.ScreenHelper;
 import app.core.framework.log.Logger;
 import app.core.framework.stack.ActivityStack;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -86,7 +90,7 @@ public class ESimBleActivity extends BaseActivity implements BtReceiver.StateLis
         }
 
         // Passing the application object keeps this activity out of BleManager.
-        BleManager.getInstance().init(DalbevioWearApplication.instance);
+        BleManager.getInstance().init(getApplication());
 
         ImageView backView = findViewById(R.id.dc);
         backView.setOnClickListener(new BackClickListener(this));
@@ -176,7 +180,7 @@ public class ESimBleActivity extends BaseActivity implements BtReceiver.StateLis
         // Must be set before the bond is removed. The resulting BOND_NONE callback then calls
         // reconnect() instead of marking the MAC unbonded.
         reconnecting = true;
-        LoadingHelper.show(this);
+        LoadingDialog.show(this);
 
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         Set<BluetoothDevice> bondedDevices = adapter.getBondedDevices();
@@ -198,14 +202,14 @@ public class ESimBleActivity extends BaseActivity implements BtReceiver.StateLis
 
     @SuppressLint("CheckResult")
     public final void initEsim() {
-        LoadingHelper.show(this);
+        LoadingDialog.show(this);
         ESimSdk sdk = ESimSdk.getInstance();
         // Reset first so no name or MAC from an earlier session is kept.
         sdk.reset();
         sdk.bleName = bleName;
         sdk.bleMac = bleMac;
-        i.a.g_2.d(1).e(new EsimInitTask(sdk)).j(i.a.v.a.b).f(i.a.p.a.a.a())
-                .h(new InitSuccessHandler(this), new InitErrorHandler(this), i.a.s.b.a.b, i.a.s.b.a.c);
+        Observable.just(1).map(new EsimInitTask(sdk)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new InitSuccessHandler(this), new InitErrorHandler(this), Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
 
     public static void start(Context context, String personId, String sn, String name, String mac) {
@@ -314,11 +318,11 @@ public class ESimBleActivity extends BaseActivity implements BtReceiver.StateLis
                 Logger.log("TEST_ESIM", "开始重连");
                 // Cleared before reconnect() so a later unbond is treated as a plain state change.
                 reconnecting = false;
-                LoadingHelper.dismiss();
+                LoadingDialog.dismiss();
                 reconnect();
             } else {
                 stateMap.put(mac, 3);
-                LoadingHelper.dismiss();
+                LoadingDialog.dismiss();
                 refreshUi();
             }
         }
@@ -337,12 +341,12 @@ public class ESimBleActivity extends BaseActivity implements BtReceiver.StateLis
                 BleManager.getInstance().connect(request);
             }
             stateMap.put(mac, 2);
-            LoadingHelper.dismiss();
+            LoadingDialog.dismiss();
         } else if (newState == 1) {
             stateMap.put(mac, 0);
         } else if (newState == 2) {
             stateMap.put(mac, 1);
-            LoadingHelper.dismiss();
+            LoadingDialog.dismiss();
         } else {
             return;
         }

@@ -151,6 +151,11 @@ public class ESimBleSearchActivity extends BaseActivity implements BtReceiver.Bo
     }
 
     @Override
+    public int getLayoutId() {
+        return R.layout.esim_ble_search;
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (handler != null) {
@@ -244,8 +249,7 @@ public class ESimBleSearchActivity extends BaseActivity implements BtReceiver.Bo
             @Override
             public void run() {
                 // The TimerTask runs off the UI thread, so the work is posted to the UI thread.
-                // Here this refers to the TimerTask, not the activity.
-                runOnUiThread(new r(this));
+                runOnUiThread(new r(ESimBleSearchActivity.this));
             }
         }, 0, 1000);
     }

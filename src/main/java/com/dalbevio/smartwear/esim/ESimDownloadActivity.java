@@ -26,9 +26,8 @@ import app.shared.wear.esim.event.ESimProcessEvent;
 
 import java.util.List;
 
-import m.a.a.c_2;
-import m.a.a.l_2;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -49,7 +48,7 @@ public class ESimDownloadActivity extends BaseActivity {
         }
 
         // Paired with the n call in onDestroy.
-        c_2.b().l(this);
+        EventBus.getDefault().register(this);
 
         ImageView backButton = findViewById(R.id.dc);
         backButton.setOnClickListener(new c0(this));
@@ -71,7 +70,7 @@ public class ESimDownloadActivity extends BaseActivity {
         updateActionButton(ESimSdk.getInstance().processState);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN) public void onESimActionEvent(ESimActionEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN) public void onESimActionEvent(ESimActionEvent event) {
         ESimActionEvent.Result result = event.result;
         if (result == ESimActionEvent.Result.ENABLE_SUCCESS || result == ESimActionEvent.Result.ENABLE_FAILED) {
             // Either enable outcome returns the button to state 0, where back opens the service
@@ -80,7 +79,7 @@ public class ESimDownloadActivity extends BaseActivity {
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onESimProcessEvent(ESimProcessEvent event) {
         int process = event.process;
         // 9999 shows a dialog and is then treated like a negative process by updateActionButton.
@@ -124,7 +123,7 @@ public class ESimDownloadActivity extends BaseActivity {
 
     @Override public void onDestroy() {
         super.onDestroy();
-        c_2.b().n(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override public int getLayoutId() {

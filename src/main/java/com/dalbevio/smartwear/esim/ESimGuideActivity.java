@@ -86,6 +86,13 @@ public class ESimGuideActivity extends BaseActivity {
         AppSettingsNavigator.startFromRight(context, intent, 0);
     }
 
+    /**
+     * Opens the guide of the operator of the phone's own SIM card.
+     */
+    public static void launch(Context context) {
+        start(context, ESimSdk.getInstance().getSimOperator(context));
+    }
+
     @Override public int getLayoutId() {
         return R.layout.aq;
     }

@@ -19,7 +19,7 @@ import com.dalbevio.smartwear.esim.widget.ESimServiceRecyclerView;
 import com.fuyunhealth.guard.R;
 
 import app.core.framework.AppSettingsNavigator;
-import lib.shared.framework.activity.ActivityHelper;
+import app.core.framework.stack.ActivityStack;
 import app.core.framework.dialog.CustomDialog;
 import app.core.framework.dialog.LoadingDialog;
 import app.core.framework.log.Logger;
@@ -62,10 +62,10 @@ public class ESimServiceActivity extends BaseActivity implements ESimServiceRecy
         intent.putExtra("profiles", (Serializable) profiles);
         AppSettingsNavigator.startActivity(context, intent, 0);
         // 销毁以下页面
-        ActivityHelper.finishActivity(ESimBleActivity.class);
-        ActivityHelper.finishActivity(ESimServiceListActivity.class);
-        ActivityHelper.finishActivity(ESimGuideActivity.class);
-        ActivityHelper.finishActivity(ESimDownloadActivity.class);
+        ActivityStack.finishActivity(ESimBleActivity.class);
+        ActivityStack.finishActivity(ESimServiceListActivity.class);
+        ActivityStack.finishActivity(ESimGuideActivity.class);
+        ActivityStack.finishActivity(ESimDownloadActivity.class);
     }
     
     @Override
@@ -217,11 +217,12 @@ public class ESimServiceActivity extends BaseActivity implements ESimServiceRecy
 
                                         dismiss())
                         .setPositiveButton(actionText, (dialogInterface, i) -> {
-                            // Only the loading dialog is shown here. onESimResultEvent dismisses
-                            // it when a result arrives.
+                            // The engine does it; onESimResultEvent dismisses the loading dialog
+                            // when its result arrives.
                             if (action != null && profile != null) {
                                 LoadingDialog.show(this, String.format(getResources()
                                         .getString(R.string.vz), confirmText), false);
+                                ESimSdk.getInstance().operate(this, action, profile);
                             }
                         })
                         .create()

@@ -59,9 +59,8 @@ public class ESimServiceListActivity extends BaseActivity {
             });
         });
         findViewById(R.id.og).setOnClickListener(v -> {
-            // Passes no profiles, so the list page opens empty. Its launch also finishes this
-            // page.
-            ESimServiceActivity.launch(this, null);
+            // The watch's profiles as last read. Its launch also finishes this page.
+            ESimServiceActivity.launch(this, ESimSdk.getInstance().profiles);
         });
         findViewById(R.id.oh).setOnClickListener(v -> {
             // Opens the lost-card page with a fixed number.

@@ -163,6 +163,17 @@ public class ESimStartBleActivity extends BaseActivity implements BtReceiver.Bon
         }
     }
 
+    /**
+     * The guide (opened for a result by startFromRight) goes on to the watch: link it.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            reconnect();
+        }
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();

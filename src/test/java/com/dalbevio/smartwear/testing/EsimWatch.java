@@ -90,8 +90,9 @@ public final class EsimWatch {
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic written, int status) {
                 BluetoothGattCharacteristic notify = written.getService().getCharacteristics().get(1);
-                for (byte[] packet : card.onPacket(written.getValue())) {
-                    notify.setValue(packet);
+                byte[] answer = card.onWrite(null, written.getValue());
+                if (answer != null) {
+                    notify.setValue(answer);
                     app.onCharacteristicChanged(g, notify);
                 }
             }

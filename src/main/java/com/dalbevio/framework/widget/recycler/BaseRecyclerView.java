@@ -32,6 +32,8 @@ public abstract class BaseRecyclerView extends RecyclerView {
     }
 
     public final List<Object> data = new ArrayList<>();
+    /** The list last given to setAdapter, which refresh shows again. */
+    public List<?> source;
     public OnItemClickListener onItemClickListener;
     public int extraLayoutId = 0;
     public final ListAdapter adapter = new ListAdapter();
@@ -100,6 +102,7 @@ public abstract class BaseRecyclerView extends RecyclerView {
 
     /** Replaces the items and shows them. */
     public void setAdapter(List<?> items) {
+        source = items;
         if (items != data) {
             data.clear();
             if (items != null) {
@@ -107,6 +110,11 @@ public abstract class BaseRecyclerView extends RecyclerView {
             }
         }
         adapter.notifyDataSetChanged();
+    }
+
+    /** Shows the list last given to setAdapter as it is now. */
+    public void refresh() {
+        setAdapter(source);
     }
 
     public void notifyDataSetChanged() {

@@ -27,6 +27,9 @@ public class ESimActionEvent {
 
     public String message;
 
+    /** The profile acted on. */
+    public String iccid;
+
     public ESimActionEvent(Result result, String message) {
         this.result = result;
         this.message = message;

@@ -53,7 +53,7 @@ public class ESimServiceRecyclerView extends BaseRecyclerView {
     }
     
     @Override
-    public void convert(BaseViewHolder viewHolder, Object item, int position) {
+    public void bindItem(BaseViewHolder viewHolder, Object item, int position) {
         // Every item must be a Profile, or the cast throws ClassCastException.
         bindProfile(viewHolder, (Profile) item);
     }
@@ -108,7 +108,9 @@ public class ESimServiceRecyclerView extends BaseRecyclerView {
     }
 
     /**
-     * Declares no methods, so a registered listener receives no callbacks.
+     * Asked to confirm an action on a profile: "esim_on", "esim_off" or "esim_delete".
      */
-    public interface OnESimActionListener { }
+    public interface OnESimActionListener {
+        void showConfirmDialog(String action, Profile profile);
+    }
 }
