@@ -12,24 +12,26 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
+import android.content.Intent;
 
 import com.dalbevio.noblelpa.ble.BleReference;
 
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
+import java.util.Set;
 import java.util.UUID;
 
 import stub.watch.EsimCard;
+import stub.watch.Watch;
 
 /**
- * The host's part for the watch's eSIM link: puts a watch with the eUICC stand-in on the Bluetooth
- * radio that Robolectric stands in for, as an LE device whose GATT connection carries the card's
- * packets (the eSIM service under both UUID sets the app configures).
+ * The host's part for the watch stand-in with its eUICC stand-in: puts its BLE radio on the
+ * Bluetooth that Robolectric stands in for, as an LE device whose GATT connections carry the
+ * watch's writes (the service under both UUID sets the app configures), and reports its scan
+ * answer and pairing as the system broadcasts them.
  */
 public final class EsimWatch {
-    public static final String ADDRESS = "A6:ED:02:01:00:01";
-    public static final String NAME = "XWS WATCH 0001";
     private static final String[][] SERVICES = {
             {"000038c2-0000-1000-8000-00805f9b34fb", "000038e2-0000-1000-8000-00805f9b34fb", "000038d2-0000-1000-8000-00805f9b34fb"},
             {"a6ed0201-d344-460a-8075-b9e8ec90d71b", "a6ed0203-d344-460a-8075-b9e8ec90d71b", "a6ed0202-d344-460a-8075-b9e8ec90d71b"}};
@@ -51,16 +53,33 @@ public final class EsimWatch {
         return ble;
     }
 
+    /** Puts the card in the watch stand-in, whose BLE radio is then reachable. */
     public static BluetoothDevice install(EsimCard card) {
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
+        Watch watch = Watch.get();
+        watch.handlers.clear();
+        watch.handlers.add(card);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(watch.bleAddress);
         ShadowBluetoothDevice shadow = shadowOf(device);
-        shadow.setName(NAME);
+        shadow.setName(watch.name);
         shadow.setType(BluetoothDevice.DEVICE_TYPE_LE);
-        shadow.setGattConnectionInterceptor(gatt -> connect(gatt, card));
+        shadow.setGattConnectionInterceptor(gatt -> connect(gatt, watch));
         return device;
     }
 
-    private static void connect(BluetoothGatt gatt, EsimCard card) {
+    /** The watch answers the phone's scan. */
+    public static void found(Context context, BluetoothDevice device) {
+        context.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+    }
+
+    /** The watch accepts the pairing the phone asked for. */
+    public static void bond(Context context, BluetoothDevice device) {
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Set.of(device));
+        context.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED));
+    }
+
+    private static void connect(BluetoothGatt gatt, Watch watch) {
         ShadowBluetoothGatt shadow = shadowOf(gatt);
         BluetoothGattCallback app = shadow.getGattCallback();
         for (String[] uuids : SERVICES) {
@@ -90,7 +109,7 @@ public final class EsimWatch {
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic written, int status) {
                 BluetoothGattCharacteristic notify = written.getService().getCharacteristics().get(1);
-                byte[] answer = card.onWrite(null, written.getValue());
+                byte[] answer = watch.onWrite(written.getValue());
                 if (answer != null) {
                     notify.setValue(answer);
                     app.onCharacteristicChanged(g, notify);
