@@ -2,6 +2,7 @@ package app.core.base.util;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.graphics.Bitmap;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -28,6 +29,7 @@ import app.core.framework.AppSettingsNavigator;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import java.util.Locale;
 
 /**
  * Screen metrics, window setup, toasts, app info and the app's storage folders.
@@ -251,5 +253,181 @@ public class ScreenUtils {
             dir.mkdirs();
         }
         return dir;
+    }
+
+    // ---------------------------------------------------------------- sizes (running screens)
+
+    public static float sp2px(float sp) {
+        init();
+        return sp * scaledDensity;
+    }
+
+    public static float spToPx(float sp) {
+        return sp2px(sp);
+    }
+
+    public static float getScale(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return dm.widthPixels / (360f * dm.density);
+    }
+
+    public static float getScaleRatio(Context context) {
+        return getScale(context);
+    }
+
+    public static float getScaleFactor(Context context) {
+        return getScale(context);
+    }
+
+    /** The screen's height over a 640dp design height. */
+    public static float getHeightRatio() {
+        init();
+        return displayMetrics.heightPixels / (640f * density);
+    }
+
+    public static float getBaseSize(float dp) {
+        return dp2px(dp);
+    }
+
+    /** One 375th of the screen's width, in pixels. */
+    public static float getWidthUnit() {
+        init();
+        return displayMetrics.widthPixels / 375f;
+    }
+
+    public static float mapHeightDp;
+    public static long lastRunTime;
+
+    /** The run map's height for this screen shape. */
+    public static void setMapHeightDp(float dp) {
+        mapHeightDp = dp;
+    }
+
+    /** The run time last shown (ms). */
+    public static void updateTimeDisplay(long time) {
+        lastRunTime = time;
+    }
+
+    public static void recordTime(long time) {
+        lastRunTime = time;
+    }
+
+    public static void applyTo(Activity activity) {
+        initWindow(activity);
+    }
+
+    // ---------------------------------------------------------------- time texts
+
+    /** ms as HH:mm:ss. */
+    public static String formatDuration(long ms) {
+        long s = Math.max(0, ms) / 1000;
+        return String.format(Locale.US, "%02d:%02d:%02d", s / 3600, s % 3600 / 60, s % 60);
+    }
+
+    /** Seconds as HH:mm:ss. */
+    public static String formatDuration(int seconds) {
+        return formatDuration(seconds * 1000L);
+    }
+
+    /** A video length ("mm:ss", or seconds) as mm:ss. */
+    public static String formatDuration(String time) {
+        return formatVideoTime(time);
+    }
+
+    public static String formatTime(long ms) {
+        return formatDuration(ms);
+    }
+
+    public static String formatTime(String time) {
+        return formatVideoTime(time);
+    }
+
+    /** Seconds as mm:ss; a text that already has a colon stays as it is. */
+    public static String formatVideoTime(String time) {
+        if (time == null || time.contains(":")) {
+            return time == null ? "" : time;
+        }
+        try {
+            int s = (int) Double.parseDouble(time);
+            return String.format(Locale.US, "%02d:%02d", s / 60, s % 60);
+        } catch (NumberFormatException e) {
+            return time;
+        }
+    }
+
+    /** A time as yyyy.MM.dd HH:mm. */
+    public static String formatDate(long time) {
+        return new java.text.SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.CHINA).format(time);
+    }
+
+    // ---------------------------------------------------------------- files (running screens)
+
+    private static File dir(File dir) {
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+
+    /** Where downloaded run tracks are kept. */
+    public static String getRunDataDir(Context context) {
+        return dir(new File(context.getFilesDir(), "rundata")).getPath();
+    }
+
+    /** Where share pictures and photos are made. */
+    public static String getImageDir(Context context) {
+        File pictures = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        return dir(pictures != null ? pictures : new File(context.getFilesDir(), "pictures")).getPath();
+    }
+
+    public static String getSaveDir(Context context) {
+        return getImageDir(context);
+    }
+
+    public static boolean deleteFile(String path) {
+        return path != null && new File(path).delete();
+    }
+
+    public static void recycleBitmap(Bitmap bitmap) {
+        if (bitmap != null && !bitmap.isRecycled()) {
+            bitmap.recycle();
+        }
+    }
+
+    /** Saves the picture in the phone's gallery (Pictures/星卫士); emits its content uri. */
+    public static io.reactivex.Observable<String> saveToGallery(Bitmap bitmap, Context context) {
+        return io.reactivex.Observable.fromCallable(() -> {
+            android.content.ContentValues values = new android.content.ContentValues();
+            values.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, System.currentTimeMillis() + ".png");
+            values.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/png");
+            values.put(android.provider.MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/星卫士");
+            android.net.Uri uri = context.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            try (java.io.OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            return uri.toString();
+        });
+    }
+
+    public static io.reactivex.Observable<String> saveToAlbum(Bitmap bitmap, Context context) {
+        return saveToGallery(bitmap, context);
+    }
+
+    /** Hands a picture of the app to the system share sheet. */
+    public static void shareFile(String path) {
+        Context context = app.core.framework.AppSettingsNavigator.appContext;
+        File file = new File(path);
+        if (context == null || !file.exists()) {
+            return;
+        }
+        android.net.Uri uri = androidx.core.content.FileProvider.getUriForFile(context,
+                context.getPackageName() + ".dalbevio.smartwear.fileProvider", file);
+        android.content.Intent send = new android.content.Intent(android.content.Intent.ACTION_SEND);
+        send.setType("image/png");
+        send.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+        send.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        android.content.Intent chooser = android.content.Intent.createChooser(send, "分享到");
+        chooser.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(chooser);
     }
 }

@@ -50,7 +50,7 @@ import app.core.feature.session.RefreshSuccessCallback;
 import app.core.feature.session.UserSessionManager;
 import app.core.feature.splash.AdResponseHandler;
 import app.core.feature.splash.SplashAdConfig;
-import app.core.feature.sport.data.RunDatabase;
+import app.common.feature.running.db.RunDatabase;
 import app.core.feature.sport.running.ContinueRunListener;
 import app.core.feature.sport.running.RunningHelper;
 import app.core.feature.sport.running.RunningListener;

@@ -6,7 +6,14 @@ import com.dalbevio.framework.network.receiver.NetworkType;
  * Told by NetworkChangeReceiver when the connection comes and goes.
  */
 public interface NetworkObserver {
-    void onNetworkDisconnected();
+    /** Any change: the connection's type now, NETWORK_NONE without one. */
+    void onNetworkChanged(NetworkType type);
 
-    void onNetworkConnected(NetworkType type);
+    default void onNetworkDisconnected() {
+        onNetworkChanged(NetworkType.NETWORK_NONE);
+    }
+
+    default void onNetworkConnected(NetworkType type) {
+        onNetworkChanged(type);
+    }
 }

@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class BaseApiData implements Serializable {
     private boolean success;
     private int code;
+    private String msg;
 
     public BaseApiData() {
     }
@@ -26,5 +27,13 @@ public class BaseApiData implements Serializable {
 
     public void setCode(int code) {
         this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
     }
 }

@@ -35,13 +35,13 @@ import com.slidelocklib.SlideToggleView;
 
 import app.core.framework.screen.ScreenHelper;
 import app.core.framework.log.Logger;
-import app.common.base.util.ClickGuard;
+import lib.core.framework.util.ClickUtils;
 import app.core.framework.util.PreferenceHelper;
 import app.core.base.util.ScreenUtils;
 import app.common.base.watch.WatchManager;
 import app.common.base.widget.AutoResumeHelper;
 import app.core.framework.dialog.CustomDialog;
-import app.common.feature.location.tracking.LocationHolder;
+import app.health.feature.running.location.RunningManager;
 import app.common.feature.running.RunManager;
 import app.common.feature.running.RunStatusListener;
 import app.common.feature.running.action.ContinueRunListener;
@@ -57,7 +57,7 @@ import app.common.feature.running.db.RunDatabase;
 import app.common.feature.running.db.SaveRunsOnSubscribe;
 import app.common.feature.running.follow.FollowManager;
 import app.common.feature.running.follow.RunPageCallback;
-import app.common.feature.running.model.RunStatusData;
+import app.core.feature.running.model.LocationData;
 import app.common.feature.running.model.event.AutoStopEvent;
 import app.common.feature.running.model.event.SocketMessageEvent;
 import app.common.feature.running.model.event.WatchDataEvent;
@@ -65,7 +65,7 @@ import app.common.feature.running.model.event.WatchVitalsEvent;
 import app.common.feature.running.sound.SoundManager;
 import app.common.feature.running.status.RunStatusHolder;
 import app.common.feature.running.voice.VoiceHelper;
-import app.common.feature.util.AppStatusChecker;
+import lib.core.app.util.AppStatusChecker;
 
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
@@ -137,6 +137,16 @@ public abstract class BaseRunningActivity extends BaseActivity implements RunCon
     public boolean keepInfoVisible = false;
 
     public boolean buttonPressed = false; // 记录手指是否按在按钮附近
+
+    /**
+     * Set by the info view when the goal is exceeded twice over; the stats row then stays shown.
+     */
+    public boolean overShow = false;
+
+    public void onOverShowChanged() {
+        keepInfoVisible = overShow;
+        updateInfoVisibility();
+    }
 
 
     public void updateInfoVisibility() {
@@ -326,12 +336,12 @@ public abstract class BaseRunningActivity extends BaseActivity implements RunCon
 
     public RunStatusListener runStatusListener = new RunStatusListener() {
         @Override
-        public void onStatusChanged(RunStatusData status) {
+        public void onStatusChanged(LocationData status) {
             BaseRunningActivity.this.onRunStatusChanged(status);
         }
     };
 
-    public abstract void onRunStatusChanged(RunStatusData status);
+    public abstract void onRunStatusChanged(LocationData status);
 
     public abstract void onTimeTick(long tick);
 
@@ -404,7 +414,7 @@ public abstract class BaseRunningActivity extends BaseActivity implements RunCon
      * four codes, because only those set a target class.
      */
     public static void startRun(Context context, String runId, int runType, int goalType, String goalValue, PersonModel.PersonsDTO personDto, int watchStatus) {
-        LocationHolder.getInstance().reset();
+        RunningManager.getInstance().reset();
         Logger.info("cwx","开始跑步---->"+"runId="+runId+", runType="+runType+", goalType="+goalType+", goalValue="+goalValue+ ", personDto="+personDto.toString()+", isConnectWatch="+watchStatus);
         Intent intent = new Intent();
         Class<?> cls = null;
@@ -755,7 +765,7 @@ public abstract class BaseRunningActivity extends BaseActivity implements RunCon
                 if(person != null) followManager.syncFollow(person.getPersonId(),person.getFollowRelationType(), false);
                 SaveRunsOnSubscribe saveSource = new SaveRunsOnSubscribe(RunDatabase.getInstance(), array1);
                 Observable observable = new ObservableCreate<>(saveSource);
-                Scheduler scheduler = i.a.v.a.a_5;
+                Scheduler scheduler = io.reactivex.schedulers.Schedulers.io();
                 // The saved records are queried back only when the save emits true.
                 observable.subscribeOn(scheduler)
                         .observeOn(scheduler)
@@ -765,7 +775,7 @@ public abstract class BaseRunningActivity extends BaseActivity implements RunCon
                                     public void accept(Object saved) throws Exception {
                                         if ((Boolean) saved) {
                                             RunDatabase.getInstance().queryRunRecords(BaseRunningActivity.this.runId)
-                                                    .subscribe(new RecordQueryAction(this), Throwable::getMessage,
+                                                    .subscribe(new RecordQueryAction(BaseRunningActivity.this), Throwable::getMessage,
                                                             Functions.EMPTY_ACTION, Functions.emptyConsumer());
                                         }
                                     }
@@ -783,7 +793,7 @@ public abstract class BaseRunningActivity extends BaseActivity implements RunCon
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
             //1s 内 只执行一次
-            if (ClickGuard.isFastClick(102, 1000L)) {
+            if (ClickUtils.isFastClick(102, 1000L)) {
                 return;
             }
             if (AppStatusChecker.isBrand("OPPO") || AppStatusChecker.isBrand("VIVO")) {
@@ -851,8 +861,8 @@ public abstract class BaseRunningActivity extends BaseActivity implements RunCon
                 updateInfoVisibility();
             }
         });
-        slideToggle.setSlideToggleListener(new SlideToggleView.b() {
-            public void a(SlideToggleView view, int state) {
+        slideToggle.setSlideToggleListener(new SlideToggleView.SlideToggleListener() {
+            public void onSlideToggle(SlideToggleView view, int state) {
                 if (state == 1) {
                     if (buttonView != null) {
                         buttonView.setVisibility(View.VISIBLE);

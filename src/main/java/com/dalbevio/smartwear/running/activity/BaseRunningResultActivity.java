@@ -22,6 +22,7 @@ import com.dalbevio.smartwear.running.api.GetRunHeartRateApi;
 import com.dalbevio.smartwear.running.api.GetRunLogApi;
 import com.dalbevio.smartwear.running.model.RecordModel;
 import com.dalbevio.smartwear.running.model.RunDetailModel;
+import com.dalbevio.smartwear.running.model.RunHeartRateModel;
 import com.dalbevio.smartwear.running.model.RunLogModel;
 import com.dalbevio.smartwear.running.model.RunningDbModel;
 import com.dalbevio.smartwear.running.model.enums.RunningType;
@@ -32,9 +33,9 @@ import com.dalbevio.smartwear.running.widget.MutiProgressView;
 import com.fuyunhealth.guard.R;
 
 import base.common.helper.rx.RxRequests;
-import base.kit.app.running.db.DeleteRunDataTask;
-import base.kit.app.running.db.RunDatabase;
-import base.kit.app.running.model.ChartPoint;
+import app.common.feature.running.db.DeleteRunDataTask;
+import app.common.feature.running.db.RunDatabase;
+import app.core.sport.chart.model.ChartPoint;
 import base.kit.app.running.model.RunInfo;
 import base.kit.app.running.presenter.HeartRateOnError;
 import base.kit.app.running.presenter.HeartRateOnNext;
@@ -44,13 +45,13 @@ import base.kit.app.running.presenter.RunPresenter;
 import base.kit.app.running.presenter.RunView;
 import base.kit.app.running.view.BackClickListener;
 import base.kit.app.running.view.ChartColors;
-import base.kit.app.util.AppStatusChecker;
-import base.kit.core.ApiClient;
+import lib.core.app.util.AppStatusChecker;
+import app.core.framework.AppSettingsNavigator;
 import app.core.framework.log.Logger;
 import app.core.framework.screen.ScreenHelper;
 import app.core.base.util.ScreenUtils;
 
-import i.a.g_2;
+import io.reactivex.Observable;
 
 import io.reactivex.internal.operators.observable.ObservableCreate;
 
@@ -353,7 +354,7 @@ public abstract class BaseRunningResultActivity extends BaseActivity implements 
                 for (int i = 0; i < cadenceValues.size(); i++) {
                     temp += sampleInterval;
                     ChartPoint point = new ChartPoint();
-                    point.value = Float.parseFloat(cadenceValues.get(i).getVal());
+                    point.yValue = Float.parseFloat(cadenceValues.get(i).getVal());
                     point.xValue = temp;
                     cadencePoints.add(point);
                 }
@@ -361,7 +362,7 @@ public abstract class BaseRunningResultActivity extends BaseActivity implements 
             else {
                 for (int i = 0; i < cadenceValues.size(); i++) {
                     ChartPoint point = new ChartPoint();
-                    point.value = Float.parseFloat(cadenceValues.get(i).getVal());
+                    point.yValue = Float.parseFloat(cadenceValues.get(i).getVal());
                     point.xValue = Float.parseFloat(cadenceValues.get(i).getTm());
                     cadencePoints.add(point);
                 }
@@ -463,7 +464,7 @@ public abstract class BaseRunningResultActivity extends BaseActivity implements 
             Logger.debug("db", "删除数据库deleteSyncDataByRunid------->" + runId);
             DeleteRunDataTask deleteTask = new DeleteRunDataTask(runDatabase, runId);
             // For a local run, that run's stored records are deleted when the screen is destroyed.
-            new ObservableCreate<>(deleteTask).j(i.a.v.a.a_5).g();
+            new ObservableCreate<>(deleteTask).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
         }
     }
 
@@ -502,9 +503,9 @@ public abstract class BaseRunningResultActivity extends BaseActivity implements 
             requestBuilder.param("personId", mRunInfo.personId);
             requestBuilder.param("followRelationType", mRunInfo.followRelationType);
             Request request = requestBuilder.build();
-            g_2 observable = ApiClient.observe(request);
-            RxRequests.wrap(presenter.context, request, observable).e(HttpResponse::getData)
-                    .h(new RunLogOnNext(presenter), new RunLogOnError(presenter), i.a.s.b.a.b, i.a.s.b.a.c);
+            Observable<HttpResponse<RunLogModel>> observable = AppSettingsNavigator.execute(request);
+            RxRequests.wrap(presenter.context, request, observable).map(HttpResponse::getData)
+                    .subscribe(new RunLogOnNext(presenter), new RunLogOnError(presenter), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
         } else {
             List<String> paces = new ArrayList<>();
             RunLogModel.RunLogDTO cadence = new RunLogModel.RunLogDTO();
@@ -758,9 +759,9 @@ public abstract class BaseRunningResultActivity extends BaseActivity implements 
                 requestBuilder.param("personId", mRunInfo.personId);
                 requestBuilder.param("followRelationType", mRunInfo.followRelationType);
                 Request request = requestBuilder.build();
-                g_2 observable = ApiClient.observe(request);
-                RxRequests.wrap(presenter.context, request, observable).e(HttpResponse::getData)
-                        .h(new HeartRateOnNext(presenter), new HeartRateOnError(presenter), i.a.s.b.a.b, i.a.s.b.a.c);
+                Observable<HttpResponse<RunHeartRateModel>> observable = AppSettingsNavigator.execute(request);
+                RxRequests.wrap(presenter.context, request, observable).map(HttpResponse::getData)
+                        .subscribe(new HeartRateOnNext(presenter), new HeartRateOnError(presenter), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
             }
         }
 

@@ -44,6 +44,7 @@ import com.dalbevio.smartwear.activity.WebViewActivity;
 import com.dalbevio.smartwear.running.api.PersonListApi;
 import com.dalbevio.smartwear.running.api.RunDataListApi;
 import com.dalbevio.smartwear.running.model.PersonModel;
+import com.dalbevio.smartwear.running.model.RunDataModel;
 import com.dalbevio.smartwear.running.model.RunningDbModel;
 import com.dalbevio.smartwear.running.model.StartRunModel;
 import com.dalbevio.smartwear.running.model.UndoneModel;
@@ -72,7 +73,7 @@ import lib.kit.app.running.bus.event.SelectPersonEvent;
 import lib.kit.app.running.bus.event.StartRunEvent;
 import lib.kit.app.running.bus.event.WatchRetEvent;
 import lib.kit.app.running.bus.event.WeatherEvent;
-import lib.kit.app.running.db.RunDatabase;
+import app.common.feature.running.db.RunDatabase;
 import lib.kit.app.running.dialog.DialogHelper;
 import lib.kit.app.running.dialog.LowBatteryDialog;
 import lib.kit.app.running.dialog.WatchStateHolder;
@@ -82,7 +83,7 @@ import lib.kit.app.running.page.DistanceClickConsumer;
 import lib.kit.app.running.page.GpsActionConsumer;
 import lib.kit.app.running.page.GpsClickConsumer;
 import lib.kit.app.running.page.GpsSwitchCallback;
-import lib.kit.app.running.page.GpsTipsController;
+import g.k.c.c0.g.GpsTipsController;
 import lib.kit.app.running.page.InfoClickListener;
 import lib.kit.app.running.page.LayoutTouchListener;
 import lib.kit.app.running.page.LowBatteryListener;
@@ -97,8 +98,8 @@ import lib.kit.app.running.presenter.RunDataConsumer;
 import lib.kit.app.running.presenter.RunDataErrorHandler;
 import lib.kit.app.running.presenter.SportPresenter;
 import lib.kit.app.running.presenter.SportView;
-import lib.kit.app.util.AppStatusChecker;
-import lib.kit.base.CommonUtils;
+import lib.core.app.util.AppStatusChecker;
+import app.core.framework.AppSettingsNavigator;
 import lib.kit.base.download.DownloadManager;
 import lib.kit.base.download.task.DownloadTask;
 import lib.kit.base.gps.CancelClickListener;
@@ -245,8 +246,8 @@ public abstract class BaseSportFragment extends BaseFragment implements SportVie
             Request.Builder builder = new Request.Builder();
             builder.setApi(PersonListApi.class);
             Request request = builder.build();
-            CommonUtils.request(request).b(new RequestTransformer(activity, request)).e(HttpResponse::getData)
-                    .h(new PersonListConsumer(presenter), PersonListErrorHandler.INSTANCE, i.a.s.b.a.b, i.a.s.b.a.c);
+            AppSettingsNavigator.<PersonModel>request(request).compose(new RequestTransformer<>(activity, request)).map(HttpResponse::getData)
+                    .subscribe(new PersonListConsumer(presenter), PersonListErrorHandler.INSTANCE, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
         }
     }
 
@@ -271,8 +272,8 @@ public abstract class BaseSportFragment extends BaseFragment implements SportVie
         builder.param("date", date);
         builder.param("followRelationType", String.valueOf(idx));
         Request request = builder.build();
-        CommonUtils.request(request).b(new RequestTransformer(activity, request)).e(HttpResponse::getData)
-                .h(new RunDataConsumer(presenter), RunDataErrorHandler.INSTANCE, i.a.s.b.a.b, i.a.s.b.a.c);
+        AppSettingsNavigator.<RunDataModel>request(request).compose(new RequestTransformer<>(activity, request)).map(HttpResponse::getData)
+                .subscribe(new RunDataConsumer(presenter), RunDataErrorHandler.INSTANCE, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
     }
 
     public void openSetRunningPage() {
@@ -1118,7 +1119,7 @@ public abstract class BaseSportFragment extends BaseFragment implements SportVie
         BaseActivity activity = (BaseActivity) getActivity();
         GpsSwitchCallback callback = new GpsSwitchCallback(this);
         String desc = getResources().getString(com.fuyunhealth.guard.R.string.kl);
-        if (CommonUtils.isLocationEnabled(activity)) {
+        if (AppSettingsNavigator.isLocationEnabled(activity)) {
             Logger.log("Location", "GpsSwitcher LocationEnabled");
             callback.onSwitched(true);
         } else {
@@ -1275,10 +1276,10 @@ public abstract class BaseSportFragment extends BaseFragment implements SportVie
             this.startHintText.setPadding(this.startHintText.getPaddingLeft(), this.startHintText.getPaddingTop(), this.startHintText.getPaddingRight(), this.startHintText.getPaddingBottom() + 40);
         }
 
-        i.a.u.d.b<Throwable> errConsumer = i.a.u.e.b.a.d;
-        i.a.u.d.a emptyAction = i.a.u.e.b.a.b;
-        AppStatusChecker.clicks(view.findViewById(com.fuyunhealth.guard.R.id.a77)).d(1L, TimeUnit.SECONDS)
-                .a(new WeatherTimerConsumer(this), errConsumer, emptyAction);
+        io.reactivex.rxjava3.functions.Consumer<Throwable> errConsumer = io.reactivex.rxjava3.internal.functions.Functions.ON_ERROR_MISSING;
+        io.reactivex.rxjava3.functions.Action emptyAction = io.reactivex.rxjava3.internal.functions.Functions.EMPTY_ACTION;
+        AppStatusChecker.clicks(view.findViewById(com.fuyunhealth.guard.R.id.a77)).throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new WeatherTimerConsumer(this), errConsumer, emptyAction);
         this.distanceText = (FsTextView) view.findViewById(com.fuyunhealth.guard.R.id.a8b);
         this.nicknameText = (FsTextView) view.findViewById(com.fuyunhealth.guard.R.id.a4w);
         this.mapView = (TextureMapView) view.findViewById(com.fuyunhealth.guard.R.id.rg);
@@ -1305,18 +1306,18 @@ public abstract class BaseSportFragment extends BaseFragment implements SportVie
             this.watchInfoView.setVisibility(View.VISIBLE);
         }
 
-        AppStatusChecker.clicks(this.actionButton).d(500L, TimeUnit.MILLISECONDS)
-                .a(new GpsActionConsumer(this), GpsClickConsumer.INSTANCE, emptyAction);
-        AppStatusChecker.clicks(view.findViewById(com.fuyunhealth.guard.R.id.f8)).d(500L, TimeUnit.MILLISECONDS)
-                .a(new RiderClickConsumer(this), errConsumer, emptyAction);
-        AppStatusChecker.clicks(view.findViewById(com.fuyunhealth.guard.R.id.e7)).d(1L, TimeUnit.SECONDS)
-                .a(new ModeClickConsumer(this), errConsumer, emptyAction);
-        AppStatusChecker.clicks(view.findViewById(com.fuyunhealth.guard.R.id.n9)).d(1L, TimeUnit.SECONDS)
-                .a(new DistanceClickConsumer(this), errConsumer, emptyAction);
-        AppStatusChecker.clicks(view.findViewById(com.fuyunhealth.guard.R.id.w7)).d(1L, TimeUnit.SECONDS)
-                .a(new ScrollClickConsumer(this), errConsumer, emptyAction);
-        AppStatusChecker.clicks(view.findViewById(com.fuyunhealth.guard.R.id.vl)).d(500L, TimeUnit.MILLISECONDS)
-                .a(new ActionButtonConsumer(this), ActionClickConsumer.INSTANCE, emptyAction);
+        AppStatusChecker.clicks(this.actionButton).throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(new GpsActionConsumer(this), GpsClickConsumer.INSTANCE, emptyAction);
+        AppStatusChecker.clicks(view.findViewById(com.fuyunhealth.guard.R.id.f8)).throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(new RiderClickConsumer(this), errConsumer, emptyAction);
+        AppStatusChecker.clicks(view.findViewById(com.fuyunhealth.guard.R.id.e7)).throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new ModeClickConsumer(this), errConsumer, emptyAction);
+        AppStatusChecker.clicks(view.findViewById(com.fuyunhealth.guard.R.id.n9)).throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new DistanceClickConsumer(this), errConsumer, emptyAction);
+        AppStatusChecker.clicks(view.findViewById(com.fuyunhealth.guard.R.id.w7)).throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new ScrollClickConsumer(this), errConsumer, emptyAction);
+        AppStatusChecker.clicks(view.findViewById(com.fuyunhealth.guard.R.id.vl)).throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(new ActionButtonConsumer(this), ActionClickConsumer.INSTANCE, emptyAction);
         this.watchInfoView.applyMode(0, true);
         this.watchInfoView.setOnStatusClickListener(new WatchStatusClickListener(this));
         this.gpsView.setOnListener(this);

@@ -51,7 +51,7 @@ import core.modules.wear.course.mvp.presenter.ErrorHandler;
 import core.modules.wear.course.popup.CoursePopup;
 import core.modules.wear.player.manager.PlayerManager;
 import core.modules.wear.share.popup.SharePopup;
-import core.modules.wear.tools.AppStatusChecker;
+import lib.core.app.util.AppStatusChecker;
 
 import i.a.u.e.b.a;
 
@@ -155,8 +155,8 @@ public class CourseDetailActivity extends FsVideoActivity implements CourseDetai
         }
         coverImage = findViewById(R.id.n_);
         AppStatusChecker.clicks(coverImage)
-                .d(1, TimeUnit.SECONDS)
-                .a(new ClickSubscriber(this), a.d, a.b);
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new ClickSubscriber(this), a.d, a.b);
 
         sharePopup = new SharePopup(this);
 
@@ -199,16 +199,16 @@ public class CourseDetailActivity extends FsVideoActivity implements CourseDetai
             Request request = builder.build();
             g.c.a.a.a.I(presenter.context, request, AppSettingsNavigator.execute(request))
                     .e(HttpResponse::getData)
-                    .h(new CourseCallback(presenter), ErrorHandler.INSTANCE, i.a.s.b.a.b, i.a.s.b.a.c);
+                    .h(new CourseCallback(presenter), ErrorHandler.INSTANCE, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
         }
 
         AppStatusChecker.clicks(actionButton)
-                .d(1, TimeUnit.SECONDS)
-                .a(new ActionButtonClickListener(this), a.d, a.b);
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new ActionButtonClickListener(this), a.d, a.b);
 
         AppStatusChecker.clicks(shareView)
-                .d(1, TimeUnit.SECONDS)
-                .a(new ShareClickListener(this), a.d, a.b);
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new ShareClickListener(this), a.d, a.b);
 
         courseListView.setOnItemClickListener(new PlaylistItemClickListener(this));
 

@@ -29,9 +29,9 @@ import core.modules.wear.course.listener.RecommendClickSubscriber;
 import core.modules.wear.course.listener.RecommendItemClickListener;
 import core.modules.wear.course.mvp.presenter.CourseFragmentView;
 import core.modules.wear.course.mvp.presenter.CoursePresenter;
-import core.modules.wear.tools.AppStatusChecker;
+import lib.core.app.util.AppStatusChecker;
 
-import i.a.u.e.b.a;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
 import java.util.HashMap;
 import java.util.List;
@@ -129,8 +129,8 @@ public class CourseFragment extends BaseFragment implements CourseFragmentView, 
 
             View albumMoreView = partOne.findViewById(R.id.a77);
             AppStatusChecker.clicks(albumMoreView)
-                    .d(1, TimeUnit.SECONDS)
-                    .a(new AlbumClickSubscriber(this), a.d, a.b);
+                    .throttleFirst(1, TimeUnit.SECONDS)
+                    .subscribe(new AlbumClickSubscriber(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
             albumView.setPublicUrl(data.getPublicUrl());
             // Only the hot section is limited; the recommended sections below use item mode 1
             // instead.
@@ -170,8 +170,8 @@ public class CourseFragment extends BaseFragment implements CourseFragmentView, 
 
                         View moreView = partItem.findViewById(R.id.a77);
                         AppStatusChecker.clicks(moreView)
-                                .d(1, TimeUnit.SECONDS)
-                                .a(new RecommendClickSubscriber(this, dto), a.d, a.b);
+                                .throttleFirst(1, TimeUnit.SECONDS)
+                                .subscribe(new RecommendClickSubscriber(this, dto), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
                         contentLayout.addView(partItem);
                     }
                 }

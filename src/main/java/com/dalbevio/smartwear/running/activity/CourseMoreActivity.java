@@ -22,7 +22,7 @@ import app.core.framework.screen.ScreenHelper;
 import app.core.base.util.ScreenUtils;
 import core.app.module.running.listener.CourseBackClickListener;
 import core.app.module.running.listener.CourseItemClickListener;
-import core.app.module.running.mvp.course.CoursePresenter;
+import core.modules.wear.course.mvp.presenter.CoursePresenter;
 import core.app.module.running.mvp.course.CourseView;
 
 import java.util.ArrayList;

@@ -16,6 +16,6 @@ public class CyclingFragment extends WalkingFragment
         super.onViewCreated(view, savedInstanceState);
         // Set after super.onViewCreated so icon is available. Apart from the drawable, this is the
         // walking screen.
-        icon.setDrawable(R.drawable.qj);
+        actionButton.setDrawable(R.drawable.qj);
     }
 }

@@ -309,7 +309,7 @@ public class EditRunningInfoActivity extends BaseActivity implements View.OnClic
                     observable.b(new AlarmRequestCallback(this, request))
                             .e(new SubmitMapper(this))
                             .h(new SubmitSuccessListener(this), new SubmitErrorListener(this),
-                                    i.a.s.b.a.b, i.a.s.b.a.c);
+                                    io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
                 }
                 break;
         }

@@ -37,13 +37,13 @@ import com.fuyunhealth.guard.R;
 
 import app.core.framework.AppSettingsNavigator;
 import app.core.base.util.ScreenUtils;
-import app.core.wear.common.AppStatusChecker;
+import lib.core.app.util.AppStatusChecker;
 import app.core.wear.running.TrackStyle;
 import app.core.wear.running.activity.MapImageClickListener;
 import app.core.wear.running.activity.MapLoadedListener;
 import app.core.wear.running.activity.MapScreenShotListener;
 import app.core.wear.running.activity.ShareScreenshotCallback;
-import app.core.wear.running.map.MapStyleDataProvider;
+import app.base.smartwear.running.map.MapStyleHelper;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -239,7 +239,7 @@ public class RecordMapFragment extends BaseShareFragment {
             // Guards against configuring the map and drawing the track twice on the same instance.
             if (aMap == null) {
                 aMap = mapView.getMap();
-                MapStyleDataProvider styleDataProvider = new MapStyleDataProvider(getContext());
+                MapStyleHelper styleDataProvider = new MapStyleHelper(getContext());
                 CustomMapStyleOptions styleOptions = new CustomMapStyleOptions()
                          .setEnable(true)
                         .setStyleData(styleDataProvider.getStyleData(!mapVisible))

@@ -19,7 +19,7 @@ import com.fuyunhealth.guard.R;
 
 import app.core.framework.AppSettingsNavigator;
 import app.core.base.util.ScreenUtils;
-import lib.shared.app.helper.AppStatusChecker;
+import lib.core.app.util.AppStatusChecker;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -292,7 +292,7 @@ public class RecordOtherFragment extends BaseShareFragment {
             AppSettingsNavigator.loadImage(headImage, record.getHeadPath(), R.drawable.ok);
             nameView.setText(record.getPersonalName());
             typeDescView.setText(" · " + RunningType.valueOfCode(record.getType()).getDesc());
-            timeView.setText(ScreenUtils.formatTime(record.getCurTime()));
+            timeView.setText(ScreenUtils.formatDate(record.getCurTime()));
         }
     }
 

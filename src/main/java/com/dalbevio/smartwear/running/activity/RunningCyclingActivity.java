@@ -3,8 +3,8 @@ package com.dalbevio.smartwear.running.activity;
 import com.dalbevio.framework.network.response.BaseApiData;
 import com.fuyunhealth.guard.R;
 
-import lib.shared.app.helper.AppStatusChecker;
-import lib.shared.app.running.state.RunStatus;
+import lib.core.app.util.AppStatusChecker;
+import app.core.feature.running.model.LocationData;
 
 /**
  * Cycling reuses the outdoor run flow and differs only in its layout and auto-pause rule.
@@ -23,7 +23,7 @@ public class RunningCyclingActivity extends RunningOutdoorActivity {
     }
 
     @Override
-    public void onRunStatusChanged(RunStatus status) {
+    public void onRunStatusChanged(LocationData status) {
         super.onRunStatusChanged(status);
     }
 

@@ -20,9 +20,9 @@ import lib.shared.framework.media.VoicePlayer;
 import lib.core.framework.util.ClickUtils;
 import app.core.framework.util.PreferenceHelper;
 import lib.shared.app.running.ui.WearNoteListener;
-import lib.shared.app.running.state.event.SelectPersonEvent;
+import lib.kit.app.running.bus.event.SelectPersonEvent;
 import lib.shared.app.running.dialog.WearNoteDialog;
-import lib.shared.app.helper.AppStatusChecker;
+import lib.core.app.util.AppStatusChecker;
 
 public class RunningFragment extends BaseSportFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     public RadioButton outdoorRadio;
@@ -71,7 +71,7 @@ public class RunningFragment extends BaseSportFragment implements View.OnClickLi
             }
         } else if (getCurrentType() == RunningType.OUTDOOR) {
             // This is the base-class check, separate from checkPermissionAndStart below.
-            checkPermissionsAndStart();
+            requestStartRun();
         }
         personInfoSkipped = false;
     }
@@ -96,7 +96,7 @@ public class RunningFragment extends BaseSportFragment implements View.OnClickLi
                 mapView.setVisibility(View.GONE);
                 gpsIcon.setVisibility(View.GONE);
                 gpsView.setVisibility(View.GONE);
-                gpsView.stopSignalSearch();
+                gpsView.release();
                 if (watchInfoView.getWatchStatus() != ConnectWatchStatus.BUY) {
                     watchInfoView.setTipsVisibility(true);
                 }
@@ -143,7 +143,7 @@ public class RunningFragment extends BaseSportFragment implements View.OnClickLi
     @Override
     public void onStartRunModel(StartRunModel model) {
         getCurrentType();
-        handleStartRunModel(model);
+        onStartRunResult(model);
     }
 
     @Override
@@ -221,7 +221,7 @@ public class RunningFragment extends BaseSportFragment implements View.OnClickLi
         gpsView.setVisibility(View.VISIBLE);
         // Signal search starts even without location, but the map appears only when location is
         // enabled. Otherwise the GPS icon is shown in its place.
-        gpsView.startSignalSearch();
+        gpsView.startGpsLocating();
         if (AppStatusChecker.isLocationEnabled(getContext())) {
             mapView.setVisibility(View.VISIBLE);
             gpsIcon.setVisibility(View.GONE);

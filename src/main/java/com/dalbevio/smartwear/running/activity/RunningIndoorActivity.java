@@ -29,16 +29,16 @@ import app.core.framework.log.Logger;
 import lib.common.base.permission.PermissionCallback;
 import shared.kit.framework.screen.ScreenKeeper;
 import app.core.base.util.ScreenUtils;
-import shared.kit.framework.watch.WatchManager;
-import shared.kit.wear.config.UrlConfig;
-import shared.kit.wear.helper.AppStatusChecker;
-import shared.kit.wear.running.RunManager;
-import shared.kit.wear.running.db.RunDatabase;
-import shared.kit.wear.running.follow.FollowManager;
+import app.common.base.watch.WatchManager;
+import shared.core.app.config.AppConfig;
+import lib.core.app.util.AppStatusChecker;
+import app.common.feature.running.RunManager;
+import app.common.feature.running.db.RunDatabase;
+import app.common.feature.running.follow.FollowManager;
 import shared.kit.wear.running.follow.RunActionListener;
 import shared.kit.wear.running.handler.RunErrorHandler;
 import shared.kit.wear.running.listener.RunListener;
-import shared.kit.wear.running.model.RunStatus;
+import app.core.feature.running.model.LocationData;
 import shared.kit.wear.running.notification.RunNotifier;
 
 import java.util.concurrent.TimeUnit;
@@ -61,11 +61,11 @@ public class RunningIndoorActivity extends BaseRunningActivity implements View.O
      */
     public PermissionCallback permissionCallback = new PermissionCallback() {
         @Override
-        public void onPermissionGranted(String[] permission, int resultCode) {
+        public void onGranted(String[] permission, int resultCode) {
             // Without the person record the run can neither start nor report, so the screen
             // closes.
-            if (mPersonDto == null) {
-                Logger.log("cwx", "跑步数据异常  mPersonDto=null");
+            if (person == null) {
+                Logger.log("cwx", "跑步数据异常  person=null");
                 finish();
                 return;
             }
@@ -80,7 +80,7 @@ public class RunningIndoorActivity extends BaseRunningActivity implements View.O
                         //恢复服务
                         RunManager.getInstance().recover(RunningIndoorActivity.this, runId, runningType.getCode(), goalType.getCode(), watchStatus.getCode(), tickListener);
                     } else {
-                        RunManager.getInstance().start(RunningIndoorActivity.this, System.currentTimeMillis(), runId, runningType, goalType, goalValue, mPersonDto, watchStatus.getCode(), tickListener);
+                        RunManager.getInstance().start(RunningIndoorActivity.this, System.currentTimeMillis(), runId, runningType, goalType, goalValue, person, watchStatus.getCode(), tickListener);
                     }
                     // With no watch, the idle state is shown only while the start button is still
                     // visible. With a watch, the animations are reset instead.
@@ -98,7 +98,7 @@ public class RunningIndoorActivity extends BaseRunningActivity implements View.O
         }
 
         @Override
-        public void onPermissionDenied(String[] permission, int resultCode) {
+        public void onDenied(String[] permission, int resultCode) {
 
         }
     };
@@ -133,17 +133,17 @@ public class RunningIndoorActivity extends BaseRunningActivity implements View.O
         container = findViewById(R.id.w0);
 
         AppStatusChecker.clicks(settingsImageView)
-                .d(1L, TimeUnit.SECONDS)
-                .a(o -> {
-                    // The query string is added only when mPersonDto exists; otherwise the
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(o -> {
+                    // The query string is added only when person exists; otherwise the
                     // settings page opens with no parameters. connectWatch is sent as 1 or 0.
                     String param = "";
-                    if (mPersonDto != null) {
-                        param = "?personId=" + mPersonDto.getPersonId()
-                                + "&followRelationType=" + mPersonDto.getFollowRelationType()
+                    if (person != null) {
+                        param = "?personId=" + person.getPersonId()
+                                + "&followRelationType=" + person.getFollowRelationType()
                                 + "&connectWatch=" + (isWatchConnected() ? "1" : "0");
                     }
-                    WebViewActivity.start(RunningIndoorActivity.this, (String) UrlConfig.getInstance().urls.get("setrunning") + param);
+                    WebViewActivity.start(RunningIndoorActivity.this, (String) AppConfig.getInstance().urls.get("setrunning") + param);
                 }, RunErrorHandler.INSTANCE, Functions.EMPTY_ACTION);
 
 
@@ -179,7 +179,7 @@ public class RunningIndoorActivity extends BaseRunningActivity implements View.O
             float scale = ScreenUtils.getScale(this);
             infoLp.topMargin = (int) (ScreenUtils.getHeightRatio() * scale * 200.0F);
             infoView.adjustForWideScreen();
-            watchInfoView.adjustForWideScreen();
+            watchInfoView.shrink();
         } else if (scaleHeight < 0.4 && !isWatchConnected()) {
             ViewGroup.MarginLayoutParams infoLp = (ViewGroup.MarginLayoutParams) infoView.getLayoutParams();
             float scale = ScreenUtils.getScale(this);
@@ -205,7 +205,7 @@ public class RunningIndoorActivity extends BaseRunningActivity implements View.O
             // but the run is stopped right away. The time goal is in seconds, so "1800" shows as
             // 30 minutes. Distance is parsed as a double, and calories are shown as given. A
             // goalValue that does not parse throws here.
-            if (goalType != GoalType.NONE && infoView.isGoalCompleted()) {
+            if (goalType != GoalType.NONE && infoView.isGoalReached()) {
                 PopupWindow popupWindow;
                 if (goalType == GoalType.DISTANCE) {
                     popupWindow = AppStatusChecker.showDistanceGoalPopup(this, String.format("跑步%s公里", decimalFormat.format(Double.parseDouble(goalValue))), true);
@@ -221,7 +221,7 @@ public class RunningIndoorActivity extends BaseRunningActivity implements View.O
                     }
                 });
                 forceStopped = false;
-                RunManager.getInstance().stop(RunningIndoorActivity.this, isWatchConnected() || !infoView.isValid(), true);
+                RunManager.getInstance().stop(RunningIndoorActivity.this, isWatchConnected() || !infoView.isQualifiedRun(), true);
             } else {
                 finishRunAndShowResult();
             }
@@ -239,8 +239,8 @@ public class RunningIndoorActivity extends BaseRunningActivity implements View.O
     }
 
     @Override
-    public void onRunStatusChanged(RunStatus runStatus) {
-        // Any exception, including one from a null mPersonDto, drops this update. The notification
+    public void onRunStatusChanged(LocationData runStatus) {
+        // Any exception, including one from a null person, drops this update. The notification
         // is refreshed only while the screen is on or a watch is connected.
         try {
             float accuracy = runStatus.accuracy;
@@ -248,10 +248,10 @@ public class RunningIndoorActivity extends BaseRunningActivity implements View.O
             //通知栏更新
             if (screenOn || isWatchConnected()) {
                 RunManager runManager = RunManager.getInstance();
-                int followRelationType = mPersonDto.getFollowRelationType();
+                int followRelationType = person.getFollowRelationType();
                 MapLocationService locationService = runManager.locationService;
                 if (locationService != null) {
-                    locationService.updateRunStatus(runStatus, followRelationType);
+                    locationService.showNotification(runStatus, followRelationType);
                 }
             }
         } catch (Exception e) {
@@ -267,7 +267,7 @@ public class RunningIndoorActivity extends BaseRunningActivity implements View.O
     public void finishRun(boolean onPause) {
         // If any of these is missing, the run goes straight to the result path without contacting
         // the server.
-        if (mPersonDto == null || followManager == null || infoView == null) {
+        if (person == null || followManager == null || infoView == null) {
             finishRunAndShowResult();
             return;
         }
@@ -278,8 +278,8 @@ public class RunningIndoorActivity extends BaseRunningActivity implements View.O
         // success path. The duration is sent in whole seconds, so 65500 ms becomes 65.
         if (isWatchConnected()) {
             if (AppSettingsNavigator.isNetworkConnected(this)) {
-                followManager.endRun(runId, mPersonDto.getPersonId(), false, infoView.getLocationData().durationMillis / 1000L,
-                        infoView.getLocationData().distance, infoView.getLocationData().calorie, infoView.isValid());
+                followManager.endRun(runId, person.getPersonId(), false, infoView.getLocationData().duration / 1000L,
+                        infoView.getLocationData().distance, infoView.getLocationData().calorie, infoView.isQualifiedRun());
             } else {
                 BaseApiData baseApiData = new BaseApiData();
                 baseApiData.setSuccess(true);
@@ -288,8 +288,8 @@ public class RunningIndoorActivity extends BaseRunningActivity implements View.O
             }
         } else if (!onPause) {
             if (AppSettingsNavigator.isNetworkConnected(this)) {
-                followManager.endRun(runId, mPersonDto.getPersonId(), false, infoView.getLocationData().durationMillis / 1000L,
-                        infoView.getLocationData().distance, infoView.getLocationData().calorie, infoView.isValid());
+                followManager.endRun(runId, person.getPersonId(), false, infoView.getLocationData().duration / 1000L,
+                        infoView.getLocationData().distance, infoView.getLocationData().calorie, infoView.isQualifiedRun());
             }
             finishRunAndShowResult();
             RunNotifier.cancel(this, isWatchConnected());
@@ -311,12 +311,12 @@ public class RunningIndoorActivity extends BaseRunningActivity implements View.O
         // the local result page.
         enableAutoResume();
         if (infoView != null) {
-            boolean valid = infoView.isValid();
+            boolean valid = infoView.isQualifiedRun();
             boolean connectWatch = isWatchConnected();
             if (!connectWatch) {
                 if (valid) {
                     RunningIndoorResultActivity.startLocalResult(RunningIndoorActivity.this, runId,
-                            mPersonDto.getPersonId(), (int) (infoView.getLocationData().durationMillis / 1000L), String.valueOf(mPersonDto.getFollowRelationType()), true);
+                            person.getPersonId(), (int) (infoView.getLocationData().duration / 1000L), String.valueOf(person.getFollowRelationType()), true);
                     if (!AppSettingsNavigator.isNetworkConnected(this)) {
                         AppStatusChecker.showToast(RunningIndoorActivity.this, getResources().getString(R.string.km), 0);
                     } else {
@@ -335,7 +335,7 @@ public class RunningIndoorActivity extends BaseRunningActivity implements View.O
                 }
             }
         }
-        RunManager.getInstance().stop(this, isWatchConnected() || !infoView.isValid(), true);
+        RunManager.getInstance().stop(this, isWatchConnected() || !infoView.isQualifiedRun(), true);
         if (isWatchConnected()) {
             finish();
             // The slide-out animation is applied only when leaving with a watch connected.
@@ -351,10 +351,10 @@ public class RunningIndoorActivity extends BaseRunningActivity implements View.O
             ScreenUtils.recordTime(second);
             infoView.setTime(second);
             if (screenOn || isWatchConnected()) {
-                if (infoView == null || mPersonDto == null) {
+                if (infoView == null || person == null) {
                     return;
                 }
-                RunManager.getInstance().updateLocationData(infoView.getLocationData(), mPersonDto.getFollowRelationType());
+                RunManager.getInstance().updateLocationData(infoView.getLocationData(), person.getFollowRelationType());
             }
         } catch (Exception e) {
         }
@@ -403,10 +403,10 @@ public class RunningIndoorActivity extends BaseRunningActivity implements View.O
         // simulated so the run starts. Indoor runs need only location; other run types go through
         // the outdoor permission request.
         if (isWatchConnected()) {
-            permissionCallback.onPermissionGranted(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 0);
+            permissionCallback.onGranted(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 0);
         } else if (runningType == RunningType.INDOOR) {
             if (AppStatusChecker.hasLocationPermission(this)) {
-                permissionCallback.onPermissionGranted(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 0);
+                permissionCallback.onGranted(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 0);
             } else {
                 AppStatusChecker.requestLocationPermission(RunningIndoorActivity.this, true, permissionCallback);
             }

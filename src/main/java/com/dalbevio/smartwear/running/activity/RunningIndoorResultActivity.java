@@ -6,6 +6,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.view.View;
+import android.widget.ImageView;
+
+import com.dalbevio.framework.widget.FsTextView;
 
 import androidx.annotation.Nullable;
 
@@ -17,7 +20,7 @@ import com.dalbevio.smartwear.running.model.enums.RunningType;
 import com.fuyunhealth.guard.R;
 
 import io.reactivex.rxjava3.internal.functions.Functions;
-import shared.kit.wear.helper.AppStatusChecker;
+import lib.core.app.util.AppStatusChecker;
 import shared.kit.wear.running.handler.ScreenshotConsumer;
 
 import java.util.List;
@@ -31,6 +34,10 @@ public class RunningIndoorResultActivity extends BaseRunningResultActivity {
     public HandlerThread screenshotThread;
     public Handler screenshotHandler;
     public Runnable pendingScreenshotTask = null;
+    /** The base screen's title, share icon and source, under this screen's names. */
+    public FsTextView titleView;
+    public ImageView headerIcon;
+    public boolean isLocal;
 
     @Override
     public int getLayoutId() {
@@ -39,8 +46,11 @@ public class RunningIndoorResultActivity extends BaseRunningResultActivity {
 
     @Override
     public void initViews() {
+        titleView = mTvTitle;
+        headerIcon = ivTitleIcon;
+        isLocal = mIsLocal;
         // Header icon clicks go to ScreenshotConsumer.
-        AppStatusChecker.clicks(headerIcon).d(1L, TimeUnit.SECONDS).a(new ScreenshotConsumer(this),
+        AppStatusChecker.clicks(headerIcon).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new ScreenshotConsumer(this),
                 Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
     }
 

@@ -24,15 +24,15 @@ import com.fuyunhealth.guard.R;
 import app.core.framework.screen.ScreenHelper;
 import app.core.base.util.ScreenUtils;
 import com.app.feature.run.RunDataListener;
-import com.app.feature.run.RunManager;
+import app.common.feature.running.RunManager;
 import com.app.feature.run.action.ErrorConsumer;
 import com.app.feature.run.action.FinishListener;
 import com.app.feature.run.action.OnSuccessConsumer;
-import com.app.feature.run.db.RunDatabase;
+import app.common.feature.running.db.RunDatabase;
 import com.app.feature.run.timer.TimeListener;
-import com.app.feature.run.data.RunData;
-import com.app.feature.run.state.RunStateHolder;
-import g.l.a.i_2;
+import app.core.feature.running.model.LocationData;
+import app.common.feature.running.status.RunStatusHolder;
+import com.google.gson.Gson;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -93,7 +93,7 @@ public class RunningMainLockActivity extends BaseActivity implements View.OnClic
     lockInfoView.goalValue = goalValue;
     lockInfoView.runningType = runningType;
     // Zeroed data fills the view until the first real update arrives.
-    RunData emptyData = new RunData();
+    LocationData emptyData = new LocationData();
     emptyData.stepCount = 0;
     emptyData.heartRate = 0;
     emptyData.distance = 0f;
@@ -105,15 +105,15 @@ public class RunningMainLockActivity extends BaseActivity implements View.OnClic
     RunManager.getInstance().addDataListener(dataListener);
     RunManager.getInstance().addTimeListener(timeListener);
     // This pushes the current elapsed time at once instead of waiting for the next tick.
-    timeListener.onTimeChanged(RunStateHolder.getInstance().elapsedTime);
+    timeListener.onTimeChanged(RunStatusHolder.getInstance().elapsedTime);
 
     // Cached run data is used first. The database is queried only when nothing is cached.
-    if (RunStateHolder.getInstance().lastRunData != null) {
-      dataListener.onDataChanged(RunStateHolder.getInstance().lastRunData);
+    if (RunStatusHolder.getInstance().lastRunData != null) {
+      dataListener.onDataChanged(RunStatusHolder.getInstance().lastRunData);
     } else {
-      RunDatabase.getInstance().queryLastRunData().h(new OnSuccessConsumer(this), new
-              ErrorConsumer(this), i.a.s.b.a.b,
-              i.a.s.b.a.c);
+      RunDatabase.getInstance().queryLastRunData().subscribe(new OnSuccessConsumer(this), new
+              ErrorConsumer(this), io.reactivex.internal.functions.Functions.EMPTY_ACTION,
+              io.reactivex.internal.functions.Functions.emptyConsumer());
     }
 
     RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams) lockInfoView.getLayoutParams();
@@ -216,8 +216,8 @@ public class RunningMainLockActivity extends BaseActivity implements View.OnClic
 
   public RunDataListener dataListener = new RunDataListener() {
     @Override
-    public void onDataChanged(RunData runData) {
-      new i_2().g(runData);
+    public void onDataChanged(LocationData runData) {
+      new Gson().toJson(runData);
       lockInfoView.setData(runData);
     }
 

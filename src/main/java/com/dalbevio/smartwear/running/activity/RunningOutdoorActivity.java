@@ -46,7 +46,7 @@ import app.core.framework.screen.ScreenHelper;
 import lib.core.framework.dialog.ConfirmDialogs;
 import app.core.base.util.ScreenUtils;
 import lib.core.framework.watch.WatchStatusHelper;
-import lib.core.app.running.RunningServiceManager;
+import app.common.feature.running.RunManager;
 import lib.core.app.running.ui.CaptureSubscriber;
 import lib.core.app.running.ui.CameraChangeListener;
 import lib.core.app.running.ui.GpsTickRunnable;
@@ -56,11 +56,11 @@ import lib.core.app.running.ui.RunningLocationListener;
 import lib.core.app.running.ui.SetRunningErrorHandler;
 import lib.core.app.running.ui.ShareErrorHandler;
 import lib.core.app.running.ui.TouchBlocker;
-import lib.core.app.running.db.RunDatabase;
+import app.common.feature.running.db.RunDatabase;
 import lib.core.app.running.callback.RunningCallback;
-import lib.core.app.running.model.LocationData;
+import app.core.feature.running.model.LocationData;
 import lib.core.app.running.follow.FollowCallback;
-import lib.core.app.running.follow.FollowManager;
+import app.common.feature.running.follow.FollowManager;
 import lib.core.app.running.record.RunRecordConverter;
 import lib.core.app.running.map.MapHelper;
 import lib.core.app.running.map.MapReadyRunnable;
@@ -93,6 +93,7 @@ public class RunningOutdoorActivity extends BaseRunningActivity implements View.
     public ImageView shareButton;
     public View popupMask;
     public ConstraintLayout rootLayout;
+    public boolean stopRequested;
 
     @Override
     public void loadRunParams(Bundle bundle) {
@@ -115,16 +116,16 @@ public class RunningOutdoorActivity extends BaseRunningActivity implements View.
         this.gpsView.setOnGpsStateChangeListener(this);
         this.gpsView.setOnListener(this);
         this.buttonView.setOnMusicPopListener(new MusicPopListener(this));
-        AppStatusChecker.clicks(this.shareButton).d(1L, TimeUnit.SECONDS).a(new CaptureSubscriber(this), Throwable::printStackTrace, i.a.u.e.b.a.b);
-        AppStatusChecker.clicks(this.findViewById(com.fuyunhealth.guard.R.id.a7p)).d(1L, TimeUnit.SECONDS).a(new i.a.u.d.b() {
+        AppStatusChecker.clicks(this.shareButton).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new CaptureSubscriber(this), Throwable::printStackTrace, io.reactivex.rxjava3.internal.functions.Functions.EMPTY_ACTION);
+        AppStatusChecker.clicks(this.findViewById(com.fuyunhealth.guard.R.id.a7p)).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new io.reactivex.rxjava3.functions.Consumer<Object>() {
             @Override
             public void accept(Object value) throws Throwable {
                // The query is added only when a person is known; connectWatch is sent as "1" or
                // "0".
                WebViewActivity.start(RunningOutdoorActivity.this, (String) AppConfig.getInstance().urls.get("setrunning") + (RunningOutdoorActivity.this.person != null ? "?personId=" + RunningOutdoorActivity.this.person.getPersonId() + "&followRelationType=" + RunningOutdoorActivity.this.person.getFollowRelationType() + "&connectWatch=" + (RunningOutdoorActivity.this.isWatchConnected() ? "1" : "0") + "&runType=" + RunningOutdoorActivity.this.runningType.getCode() : ""));
             }
-        }, SetRunningErrorHandler.INSTANCE, i.a.u.e.b.a.b);
-        AppStatusChecker.clicks(this.findViewById(com.fuyunhealth.guard.R.id.a7q)).d(1L, TimeUnit.SECONDS).a(new i.a.u.d.b() {
+        }, SetRunningErrorHandler.INSTANCE, io.reactivex.rxjava3.internal.functions.Functions.EMPTY_ACTION);
+        AppStatusChecker.clicks(this.findViewById(com.fuyunhealth.guard.R.id.a7q)).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new io.reactivex.rxjava3.functions.Consumer<Object>() {
             @Override
             public void accept(Object value) throws Throwable {
                 // Without a watch, the location permission path runs; with a watch, the share page
@@ -133,13 +134,13 @@ public class RunningOutdoorActivity extends BaseRunningActivity implements View.
                     if (!AppStatusChecker.hasLocationPermission(RunningOutdoorActivity.this)) {
                         AppStatusChecker.openLocationSettings(RunningOutdoorActivity.this);
                     } else {
-                        AppStatusChecker.requestLocationPermission(RunningOutdoorActivity.this, new PermissionRequestCallback(this));
+                        AppStatusChecker.requestLocationPermission(RunningOutdoorActivity.this, new PermissionRequestCallback(RunningOutdoorActivity.this));
                     }
                 } else {
                     RunningOutdoorActivity.openShareLocation(RunningOutdoorActivity.this);
                 }
             }
-        }, ShareErrorHandler.INSTANCE, i.a.u.e.b.a.b);
+        }, ShareErrorHandler.INSTANCE, io.reactivex.rxjava3.internal.functions.Functions.EMPTY_ACTION);
         this.rootLayout.setOnTouchListener(TouchBlocker.INSTANCE);
         float scale = ScreenUtils.getScale(this);
         int statusBarHeight = ScreenHelper.getInstance().getStatusBarHeight(this);
@@ -159,7 +160,7 @@ public class RunningOutdoorActivity extends BaseRunningActivity implements View.
             smallView.titleView.setShadowLayer(2.0F, 0.0F, 0.0F, 0);
             smallView.subValueView.setShadowLayer(2.0F, 0.0F, 0.0F, 0);
             smallView.subTitleView.setShadowLayer(2.0F, 0.0F, 0.0F, 0);
-            this.watchInfoView.applyWideScreenStyle();
+            this.watchInfoView.shrink();
             ConstraintLayout.LayoutParams watchLayoutParams = (ConstraintLayout.LayoutParams)this.watchInfoView.getLayoutParams();
             // Integer division, e.g. a top margin of 50 becomes 33.
             watchLayoutParams.topMargin = watchLayoutParams.topMargin * 2 / 3;
@@ -396,7 +397,7 @@ public class RunningOutdoorActivity extends BaseRunningActivity implements View.
             // Location is reported only while the screen is on or a watch is connected; any
             // exception in this tick is dropped.
             if ((this.screenOn || this.isWatchConnected()) && this.infoView != null && this.person != null) {
-                RunningServiceManager manager = RunningServiceManager.getInstance();
+                RunManager manager = RunManager.getInstance();
                 LocationData locationData = this.infoView.getLocationData();
                 int followRelationType = this.person.getFollowRelationType();
                 manager.reportLocation(locationData, followRelationType);
@@ -481,7 +482,7 @@ public class RunningOutdoorActivity extends BaseRunningActivity implements View.
                     this.pendingFlag = false;
                     // The record is discarded for watch runs and for runs that did not qualify.
                     boolean discard = this.isWatchConnected() || !this.infoView.isQualifiedRun();
-                    RunningServiceManager.getInstance().stopRunning(this, discard, true);
+                    RunManager.getInstance().stopRunning(this, discard, true);
                 } else {
                     this.finishAndSaveRun();
                 }
@@ -616,11 +617,11 @@ public class RunningOutdoorActivity extends BaseRunningActivity implements View.
             this.smallInfoView.setData(locationData);
             this.gpsView.setGpsState(locationData.accuracy);
             if (this.screenOn || this.isWatchConnected()) {
-                RunningServiceManager manager = RunningServiceManager.getInstance();
+                RunManager manager = RunManager.getInstance();
                 int followRelationType = this.person.getFollowRelationType();
                 MapLocationService locationService = manager.locationService;
                 if (locationService != null) {
-                    locationService.onLocationUpdate(locationData, followRelationType);
+                    locationService.showNotification(locationData, followRelationType);
                 }
             }
 
@@ -713,7 +714,7 @@ public class RunningOutdoorActivity extends BaseRunningActivity implements View.
         if (this.infoView != null) {
             if (!this.isWatchConnected()) {
                 if (this.infoView.isQualifiedRun()) {
-                    RunningOutdoorResultActivity.startFromRecord(this, this.runId, this.person.getPersonId(), (int)(this.infoView.getLocationData().duration / 1000L), String.valueOf(this.person.getFollowRelationType()), true, this.runningType.getCode());
+                    RunningOutdoorResultActivity.startWithTotalTime(this, this.runId, this.person.getPersonId(), (int)(this.infoView.getLocationData().duration / 1000L), String.valueOf(this.person.getFollowRelationType()), true, this.runningType.getCode());
                     if (!AppSettingsNavigator.isNetworkConnected(this)) {
                         AppStatusChecker.showToast(this, this.getResources().getString(com.fuyunhealth.guard.R.string.km), 0);
                     } else {
@@ -734,7 +735,7 @@ public class RunningOutdoorActivity extends BaseRunningActivity implements View.
 
             // Watch runs and unqualified runs are discarded when the service stops.
             boolean discard = this.isWatchConnected() || !this.infoView.isQualifiedRun();
-            RunningServiceManager.getInstance().stopRunning(this, discard, true);
+            RunManager.getInstance().stopRunning(this, discard, true);
         }
 
         if (this.isWatchConnected()) {
@@ -832,9 +833,9 @@ public class RunningOutdoorActivity extends BaseRunningActivity implements View.
                 // A recovering run is resumed under its existing runId; otherwise a new run starts
                 // with the current time.
                 if (RunningOutdoorActivity.this.recovering) {
-                    RunningServiceManager.getInstance().resumeRun(RunningOutdoorActivity.this, RunningOutdoorActivity.this.runId, RunningOutdoorActivity.this.runningType.getCode(), RunningOutdoorActivity.this.goalType.getCode(), RunningOutdoorActivity.this.watchStatus.getCode(), RunningOutdoorActivity.this.tickListener);
+                    RunManager.getInstance().resumeRun(RunningOutdoorActivity.this, RunningOutdoorActivity.this.runId, RunningOutdoorActivity.this.runningType.getCode(), RunningOutdoorActivity.this.goalType.getCode(), RunningOutdoorActivity.this.watchStatus.getCode(), RunningOutdoorActivity.this.tickListener);
                 } else {
-                    RunningServiceManager manager = RunningServiceManager.getInstance();
+                    RunManager manager = RunManager.getInstance();
                     RunningOutdoorActivity activity = RunningOutdoorActivity.this;
                     long startTime = System.currentTimeMillis();
                     RunningOutdoorActivity owner = RunningOutdoorActivity.this;

@@ -64,9 +64,9 @@ import app.base.smartwear.running.action.PlayClickListener;
 import app.base.smartwear.running.action.RestartClickListener;
 import app.base.smartwear.running.action.ScreenshotRunnable;
 import app.base.smartwear.running.action.StopClickListener;
-import app.base.smartwear.running.data.ChartPoint;
+import app.core.sport.chart.model.ChartPoint;
 import app.base.smartwear.running.map.MapStyleHelper;
-import app.base.smartwear.util.AppStatusChecker;
+import lib.core.app.util.AppStatusChecker;
 import lib.json.util.JsonHelper;
 
 import java.io.File;
@@ -146,6 +146,15 @@ public class RunningOutdoorResultActivity extends BaseRunningResultActivity {
     public LineChartView speedChart;
     public FsTextView speedText, cadenceText, avgSpeedText, paceValueText, paceUnitText, maxSpeedText, avgPaceText;
     public LoadRunTask loadTask2;
+    /** The base screen's run, type, source, views and the route capture, under this screen's names. */
+    public base.kit.app.running.model.RunInfo runInfo;
+    public RunningType runningType;
+    public boolean isLocal;
+    public FsTextView titleView;
+    public ImageView iconView, headerIcon;
+    public androidx.core.widget.NestedScrollView scrollView;
+    public GridLayout gridLayout;
+    public Bitmap screenshotBitmap;
 
     public static final int zeroValue = 0;
 
@@ -356,6 +365,14 @@ public class RunningOutdoorResultActivity extends BaseRunningResultActivity {
 
     @Override
     public void initViews() {
+        runInfo = mRunInfo;
+        runningType = mRunningType;
+        isLocal = mIsLocal;
+        titleView = mTvTitle;
+        iconView = mIvTitle;
+        headerIcon = ivTitleIcon;
+        scrollView = mMainContainer;
+        gridLayout = mGridLayout;
         titleText = findViewById(R.id.a88);
         headerView = findViewById(R.id.a9c);
         typeIcon = findViewById(R.id.mo);
@@ -421,7 +438,7 @@ public class RunningOutdoorResultActivity extends BaseRunningResultActivity {
         stopButton.setOnClickListener(new StopClickListener(this));
         fullScreenButton.setOnClickListener(new FullScreenClickListener(this));
         // Ignore repeated clicks within one second
-        AppStatusChecker.clicks(headerIcon).d(1L, TimeUnit.SECONDS).a(new ClickConsumer(this), i.a.u.e.b.a.d, i.a.u.e.b.a.b);
+        AppStatusChecker.clicks(headerIcon).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new ClickConsumer(this), io.reactivex.rxjava3.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.rxjava3.internal.functions.Functions.EMPTY_ACTION);
     }
 
     public static void startWithTotalTime(Context context, String runId, String personId, int totalTime,
@@ -883,8 +900,8 @@ public class RunningOutdoorResultActivity extends BaseRunningResultActivity {
                 if (!TextUtils.isEmpty(valuePs.get(0).getTm()))
                     for (int i = 0; i < valuePs.size(); i++) {
                         ChartPoint pChartData = new ChartPoint();
-                        pChartData.value = Float.parseFloat(valuePs.get(i).getVal());
-                        pChartData.time = Integer.parseInt(valuePs.get(i).getTm());
+                        pChartData.yValue = Float.parseFloat(valuePs.get(i).getVal());
+                        pChartData.xValue = Integer.parseInt(valuePs.get(i).getTm());
                         pChartDataList.add(pChartData);
                     }
                 else {
@@ -892,8 +909,8 @@ public class RunningOutdoorResultActivity extends BaseRunningResultActivity {
                     for (int i = 0; i < valuePs.size(); i++) {
                         num += sampleInterval;
                         ChartPoint pChartData = new ChartPoint();
-                        pChartData.value = Float.parseFloat(valuePs.get(i).getVal());
-                        pChartData.time = num;
+                        pChartData.yValue = Float.parseFloat(valuePs.get(i).getVal());
+                        pChartData.xValue = num;
                         pChartDataList.add(pChartData);
                     }
                 }
@@ -947,8 +964,8 @@ public class RunningOutdoorResultActivity extends BaseRunningResultActivity {
                     if (!TextUtils.isEmpty(valueSpeedList.get(0).getTm())) {
                         for (int i = 0; i < valueSpeedList.size(); i++) {
                             ChartPoint speedChartData = new ChartPoint();
-                            speedChartData.value = Float.parseFloat(valueSpeedList.get(i).getVal());
-                            speedChartData.time = Integer.parseInt(valueSpeedList.get(i).getTm());
+                            speedChartData.yValue = Float.parseFloat(valueSpeedList.get(i).getVal());
+                            speedChartData.xValue = Integer.parseInt(valueSpeedList.get(i).getTm());
                             speedChartDataList.add(speedChartData);
                         }
                     } else {
@@ -956,8 +973,8 @@ public class RunningOutdoorResultActivity extends BaseRunningResultActivity {
                         for (int i = 0; i < valueSpeedList.size(); i++) {
                             num += sampleInterval;
                             ChartPoint speedChartData = new ChartPoint();
-                            speedChartData.value = Float.parseFloat(valueSpeedList.get(i).getVal());
-                            speedChartData.time = num;
+                            speedChartData.yValue = Float.parseFloat(valueSpeedList.get(i).getVal());
+                            speedChartData.xValue = num;
                             speedChartDataList.add(speedChartData);
                         }
                     }
@@ -1000,8 +1017,8 @@ public class RunningOutdoorResultActivity extends BaseRunningResultActivity {
                 if (!TextUtils.isEmpty(valuePaces.get(0).getTm()))
                     for (int i = 0; i < valuePaces.size(); i++) {
                         ChartPoint paceChartData = new ChartPoint();
-                        paceChartData.value = Float.parseFloat(valuePaces.get(i).getVal());
-                        paceChartData.time = Integer.parseInt(valuePaces.get(i).getTm());
+                        paceChartData.yValue = Float.parseFloat(valuePaces.get(i).getVal());
+                        paceChartData.xValue = Integer.parseInt(valuePaces.get(i).getTm());
                         paceChartDataList.add(paceChartData);
                     }
                 else {
@@ -1009,8 +1026,8 @@ public class RunningOutdoorResultActivity extends BaseRunningResultActivity {
                     for (int i = 0; i < valuePaces.size(); i++) {
                         num += sampleInterval;
                         ChartPoint paceChartData = new ChartPoint();
-                        paceChartData.value = Float.parseFloat(valuePaces.get(i).getVal());
-                        paceChartData.time = num;
+                        paceChartData.yValue = Float.parseFloat(valuePaces.get(i).getVal());
+                        paceChartData.xValue = num;
                         paceChartDataList.add(paceChartData);
                     }
                 }

@@ -3,7 +3,7 @@ package com.dalbevio.smartwear.running.activity;
 import com.dalbevio.framework.network.response.BaseApiData;
 import com.fuyunhealth.guard.R;
 
-import com.app.feature.run.data.RunData;
+import app.core.feature.running.model.LocationData;
 
 /**
  * Walking keeps all outdoor running behaviour. Only the layout differs.
@@ -16,7 +16,7 @@ public class RunningWalkActivity extends RunningOutdoorActivity {
   }
 
   @Override
-  public void onRunStatusChanged(RunData data) {
+  public void onRunStatusChanged(LocationData data) {
     super.onRunStatusChanged(data);
   }
 

@@ -47,9 +47,9 @@ import com.app.feature.run.action.ShareButtonClickConsumer;
 import com.app.feature.run.ui.share.DayCountView;
 import com.app.feature.run.ui.share.ShareLongPresenter;
 import com.app.feature.share.ShareHelper;
-import com.app.feature.common.AppStatusChecker;
+import lib.core.app.util.AppStatusChecker;
 
-import i.a.u.b.c_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -132,13 +132,13 @@ public class ShareLongRecordActivity extends BaseActivity implements DayCountVie
     final Button smallShareButton = findViewById(R.id.dm);
     shareButton = findViewById(R.id.dn);
 
-    c_2 smallClickStream = AppStatusChecker.clicks(smallShareButton);
+    Observable<?> smallClickStream = AppStatusChecker.clicks(smallShareButton);
 
-    smallClickStream.d(1, TimeUnit.SECONDS).a(new ShareButtonConsumer(this), i.a.u.e.b.a.d, i.a.u.e.b.a.b);
+    smallClickStream.throttleFirst(1, TimeUnit.SECONDS).subscribe(new ShareButtonConsumer(this), io.reactivex.rxjava3.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.rxjava3.internal.functions.Functions.EMPTY_ACTION);
 
-    c_2 clickStream = AppStatusChecker.clicks(shareButton);
+    Observable<?> clickStream = AppStatusChecker.clicks(shareButton);
 
-    clickStream.d(1, TimeUnit.SECONDS).a(new ShareButtonClickConsumer(this), i.a.u.e.b.a.d, i.a.u.e.b.a.b);
+    clickStream.throttleFirst(1, TimeUnit.SECONDS).subscribe(new ShareButtonClickConsumer(this), io.reactivex.rxjava3.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.rxjava3.internal.functions.Functions.EMPTY_ACTION);
 
     // Both a path and the shared bitmap are required. Without them the page leaves at once through
     // back handling.
@@ -191,8 +191,8 @@ public class ShareLongRecordActivity extends BaseActivity implements DayCountVie
     switch (id) {
       case R.id.qb:
         Bitmap bitmap = BitmapFactory.decodeFile(savedPath);
-        ScreenUtils.saveToAlbum(bitmap, this).h(new SaveResultConsumer(this), i.a.s.b.a.d, i.a.s.b.a.b,
-            i.a.s.b.a.c);
+        ScreenUtils.saveToAlbum(bitmap, this).subscribe(new SaveResultConsumer(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION,
+            io.reactivex.internal.functions.Functions.emptyConsumer());
         break;
       case R.id.r8:
         shareParams = new HashMap<>();

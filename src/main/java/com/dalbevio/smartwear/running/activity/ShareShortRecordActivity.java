@@ -42,15 +42,15 @@ import app.core.sport.running.presenter.share.ShareView;
 import app.core.sport.running.widget.TabItemClickListener;
 import app.core.sport.running.widget.TabPageChangeListener;
 import app.core.sport.share.ShareManager;
-import app.core.sport.util.AppStatusChecker;
+import lib.core.app.util.AppStatusChecker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import m.a.a.c_2;
-import m.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Share screen with four pages in fixed order: the map or data page, then three
@@ -103,7 +103,7 @@ public class ShareShortRecordActivity extends BaseActivity implements ShareView 
         super.onCreate(savedInstanceState);
         // Guarded by f so l runs at most once for this instance. onDestroy undoes it with n under
         // the same guard.
-        if (!c_2.b().f(this)) c_2.b().l(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         // On recreation the fragments come back from the FragmentManager under the keys written in
         // onSaveInstanceState; the keys must match exactly.
         if (savedInstanceState != null) {
@@ -159,8 +159,8 @@ public class ShareShortRecordActivity extends BaseActivity implements ShareView 
         shareText.setOnClickListener(new PhotoClickListener(this));
 
         AppStatusChecker.clicks(shareButton)
-                .d(1L, TimeUnit.SECONDS)
-                .a(new ShareButtonConsumer(this), i.a.u.e.b.a.d, i.a.u.e.b.a.b);
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new ShareButtonConsumer(this), io.reactivex.rxjava3.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.rxjava3.internal.functions.Functions.EMPTY_ACTION);
         viewPager.setPageTransformer(true, new ScalePageTransformer(true));
         // The limit is raised to the page count further down, so every page stays created.
         // updateSummary and onActivityResult reach all fragments, and shareByType reads a page's
@@ -178,7 +178,7 @@ public class ShareShortRecordActivity extends BaseActivity implements ShareView 
             bundle.putBoolean("is_map_visible", isMapVisible);
             bundle.putBoolean("is_km_visible", isKmVisible);
             mapFragment = new RecordMapFragment();
-            mapFragment.listener = new MapFragmentListener(this);
+            mapFragment.callback = new MapFragmentListener(this);
             mapFragment.setArguments(bundle);
         } else {
             mapFragment.drawTrack();
@@ -221,11 +221,11 @@ public class ShareShortRecordActivity extends BaseActivity implements ShareView 
         data.add(new ShareTabLayout.ShareTabItem("累计", R.drawable.ja, R.drawable.jb));
         // Marks the first tab selected to match the pager's starting page 0.
         data.get(0).selected = true;
-        tabLayout.tabs = data;
-        tabLayout.recyclerView = new ShareTabRecycleView(tabLayout.context);
-        tabLayout.recyclerView.setAdapter(tabLayout.tabs);
-        tabLayout.recyclerView.setOnItemClickListener(new TabItemClickListener(tabLayout));
-        tabLayout.addView(tabLayout.recyclerView);
+        tabLayout.items = data;
+        tabLayout.tabRecycleView = new ShareTabRecycleView(tabLayout.context);
+        tabLayout.tabRecycleView.setAdapter(tabLayout.items);
+        tabLayout.tabRecycleView.setOnItemClickListener(new TabItemClickListener(tabLayout));
+        tabLayout.addView(tabLayout.tabRecycleView);
         if (viewPager != null) {
             tabLayout.viewPager = viewPager;
             viewPager.addOnPageChangeListener(new TabPageChangeListener(tabLayout));
@@ -282,7 +282,7 @@ public class ShareShortRecordActivity extends BaseActivity implements ShareView 
         switch (id) {
             case R.id.qb:
                 ScreenUtils.saveToGallery(AppStatusChecker.viewToBitmap(this, view), this)
-                        .h(new SaveImageConsumer(this), i.a.s.b.a.d, i.a.s.b.a.b, i.a.s.b.a.c);
+                        .subscribe(new SaveImageConsumer(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
                 break;
             case R.id.r9:
                 // The file name is the current time in milliseconds, e.g. <image
@@ -388,7 +388,7 @@ public class ShareShortRecordActivity extends BaseActivity implements ShareView 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (c_2.b().f(this)) c_2.b().n(this);
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         // Failures deleting the map image are swallowed so the rest of teardown still runs.
         if (!TextUtils.isEmpty(mapPath)) {
             try {
@@ -405,7 +405,7 @@ public class ShareShortRecordActivity extends BaseActivity implements ShareView 
     }
 
 
-    @l_2
+    @Subscribe
     public void onEventMapScreen(MapScreenEvent mapScreenCompletedEvent) {
         presenter.fetchSummary();
     }

@@ -31,21 +31,21 @@ import core.kit.app.sport.listener.RiderIconClickConsumer;
 import core.kit.app.sport.listener.TitleLayoutListener;
 import core.kit.app.sport.listener.SportLocationListener;
 import core.kit.app.sport.listener.CloseClickListener;
-import core.kit.app.sport.event.weather.WeatherEvent;
+import lib.kit.app.running.bus.event.WeatherEvent;
 import core.kit.app.sport.event.weather.WeatherRefreshEvent;
-import core.kit.app.sport.mvp.SportView;
-import core.kit.app.sport.mvp.SportPresenter;
-import core.kit.app.sport.dialog.DialogHelper;
+import lib.kit.app.running.presenter.SportView;
+import lib.kit.app.running.presenter.SportPresenter;
+import lib.kit.app.running.dialog.DialogHelper;
 import core.kit.app.sport.dialog.GuideDialog;
 import core.kit.app.main.tab.MainTabManager;
-import core.kit.app.util.AppStatusChecker;
+import lib.core.app.util.AppStatusChecker;
 
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import m.a.a.c_2;
-import m.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -149,7 +149,7 @@ public class SportFragment extends BaseFragment implements SportView
 		// Reads back the tab that titlePageCallback saves on each page change. It falls back to
 		// UNKNOWN when nothing has been saved.
 		runType = PreferenceHelper.Holder.instance.preferences.getInt("key_sport_select_tab", RunningType.UNKNOWN.getCode());
-		c_2.b().l(this);
+		EventBus.getDefault().register(this);
 	}
 	
 	@Nullable
@@ -170,7 +170,7 @@ public class SportFragment extends BaseFragment implements SportView
 		// status bar. Each onCreateView inflates a fresh view, so the addition does not pile up.
 		layoutParams.topMargin += ScreenHelper.getInstance().getStatusBarHeight(getContext());
 		
-		AppStatusChecker.clicks(riderIcon).d(1L, TimeUnit.SECONDS).a(new RiderIconClickConsumer(this), i.a.u.e.b.a.d, i.a.u.e.b.a.b);
+		AppStatusChecker.clicks(riderIcon).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new RiderIconClickConsumer(this), io.reactivex.rxjava3.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.rxjava3.internal.functions.Functions.EMPTY_ACTION);
 		ImageView btnClose = view.findViewById(R.id.di);
 		// True hides the close button. The close listener is attached only when the button stays
 		// visible.
@@ -249,7 +249,7 @@ public class SportFragment extends BaseFragment implements SportView
 			weatherModel.setSuccess(true);
 			weatherModel.setIsShow("-1");
 			weatherModel.setContent("暂无法获取未来精准天气，请查看首页天气预报");
-			c_2.b().j(new WeatherEvent(weatherModel));
+			EventBus.getDefault().postSticky(new WeatherEvent(weatherModel));
 		}
 		else
 		{
@@ -656,7 +656,7 @@ public class SportFragment extends BaseFragment implements SportView
 					{
 						if (courseFragment.courseIds == null || courseFragment.courseIds.isEmpty())
 						{
-							courseFragment.presenter.loadCourses();
+							courseFragment.presenter.loadContent();
 						}
 					}
 				}
@@ -685,13 +685,13 @@ public class SportFragment extends BaseFragment implements SportView
 		{
 			locationClient.onDestroy();
 		}
-		if (c_2.b().f(this))
+		if (EventBus.getDefault().isRegistered(this))
 		{
-			c_2.b().n(this);
+			EventBus.getDefault().unregister(this);
 		}
 	}
 	
-	@l_2(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventWeather2(WeatherRefreshEvent event)
 	{
 		if (event != null)

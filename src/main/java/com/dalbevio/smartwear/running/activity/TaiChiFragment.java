@@ -57,7 +57,7 @@ public class TaiChiFragment extends BaseFragment implements TaiChiView, BaseRecy
 		recyclerView = view.findViewById(R.id.uv);
 		emptyView = view.findViewById(R.id.os);
 		//设置条目布局
-		recyclerView.setItemLayout(R.layout.cs);
+		recyclerView.setItemView(R.layout.cs);
 		recyclerView.setOnItemClickListener(this);
 		//topMargin
 		FrameLayout.LayoutParams rvParams = (FrameLayout.LayoutParams) recyclerView.getLayoutParams();

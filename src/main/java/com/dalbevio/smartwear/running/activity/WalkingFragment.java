@@ -10,7 +10,7 @@ import com.dalbevio.smartwear.running.model.StartRunModel;
 
 import app.core.framework.log.Logger;
 import core.kit.base.control.StateController;
-import core.kit.app.util.AppStatusChecker;
+import lib.core.app.util.AppStatusChecker;
 
 public class WalkingFragment extends BaseSportFragment
 {
@@ -23,7 +23,7 @@ public class WalkingFragment extends BaseSportFragment
 	@Override
 	public void onStartRunModel(StartRunModel runModel)
 	{
-		handleStartRunModel(runModel);
+		onStartRunResult(runModel);
 	}
 	
 	@Override
@@ -44,7 +44,7 @@ public class WalkingFragment extends BaseSportFragment
 			personInfoSkipped = true;
 			if (!showPersonInfoDialog())
 			{
-				checkPermissionsAndStart();
+				requestStartRun();
 				personInfoSkipped = false;
 			}
 			
@@ -67,7 +67,7 @@ public class WalkingFragment extends BaseSportFragment
 			if (gpsView != null)
 			{
 				gpsView.setVisibility(View.VISIBLE);
-				gpsView.startRefresh();
+				gpsView.startGpsLocating();
 			}
 			if (mapView != null && gpsIcon != null)
 			{
@@ -94,7 +94,7 @@ public class WalkingFragment extends BaseSportFragment
 		if (AppStatusChecker.isLocationEnabled(getContext()))
 		{
 			gpsView.setVisibility(View.VISIBLE);
-			gpsView.startRefresh();
+			gpsView.startGpsLocating();
 			if (AppStatusChecker.isLocationEnabled(getContext()))
 			{
 				mapView.setVisibility(View.VISIBLE);

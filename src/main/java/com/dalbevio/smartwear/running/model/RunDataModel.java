@@ -2,7 +2,7 @@ package com.dalbevio.smartwear.running.model;
 
 import com.dalbevio.framework.network.response.BaseApiData;
 
-import g.l.a.w.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -126,7 +126,7 @@ public class RunDataModel extends BaseApiData {
          * The annotation carries the string "success", while the field and its accessors use
          * successX (isSuccessX, setSuccessX). Renaming the field does not change that string.
          */
-        @b("success")
+        @SerializedName("success")
         private boolean successX;
         private String thumbnail;
         private int timeSpent;

@@ -1,6 +1,6 @@
 package com.dalbevio.smartwear.running.model;
 
-import g.l.a.w.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -18,7 +18,7 @@ public class RunningDbModel extends LitePalSupport {
     /**
      * 主键ID
      */
-    @b("ID")
+    @SerializedName("ID")
     private int id;
 
     /**

@@ -34,12 +34,12 @@ import app.core.base.util.ScreenUtils;
 import app.health.feature.running.PathFilter;
 import app.health.feature.running.RunCallback;
 import app.health.feature.running.callback.TrackCallback;
-import app.health.feature.running.db.RunDatabase;
-import app.health.feature.running.entity.RunData;
+import app.common.feature.running.db.RunDatabase;
+import app.core.feature.running.model.LocationData;
 import app.health.feature.running.location.ErrorConsumer;
 import app.health.feature.running.location.NotificationClickConsumer;
 import app.health.feature.running.location.RunningManager;
-import app.health.feature.util.AppStatusChecker;
+import lib.core.app.util.AppStatusChecker;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -73,6 +73,9 @@ public class MapLocationService extends Service {
             isRunning;
 
     public class LocationBinder extends Binder {
+        public MapLocationService getService() {
+            return MapLocationService.this;
+        }
 
     }
 
@@ -203,7 +206,7 @@ public class MapLocationService extends Service {
                 bundle = intent.getExtras();
             }
 
-            RunData runData = RunningManager.getInstance().initRunData(getApplicationContext(), bundle);
+            LocationData runData = RunningManager.getInstance().initRunData(getApplicationContext(), bundle);
             runningType = intent.getIntExtra("running_type", RunningType.OUTDOOR.getCode());
             goalType = intent.getIntExtra("goal_type", GoalType.NONE.getCode());
             // The watch status defaults to BUY. startLocating skips phone GPS when the status is
@@ -239,7 +242,7 @@ public class MapLocationService extends Service {
      * its values. Any exception clears the manager, builder and views, so the next call rebuilds
      * from scratch.
      */
-    public void showNotification(RunData runData, int type) {
+    public void showNotification(LocationData runData, int type) {
         try {
             if (notificationManager == null) {
                 notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -321,7 +324,7 @@ public class MapLocationService extends Service {
      * The layout has three label/value pairs, and the goal's metric fills the first pair. Distance
      * in metres is shown in km, truncated to two decimals: 12345 m gives "12.34".
      */
-    public final void updateNotificationText(RunData runData) {
+    public final void updateNotificationText(LocationData runData) {
         DecimalFormat mileageFormat = new DecimalFormat("0.00");
         mileageFormat.setRoundingMode(RoundingMode.FLOOR);
         String mileage = mileageFormat.format((float) runData.distance / 1000);
@@ -474,10 +477,10 @@ public class MapLocationService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             // 读取当前跑步数据后处理通知点击
-            RunDatabase.getInstance().loadCurrentRun().h(new NotificationClickConsumer(this, context, intent)
+            RunDatabase.getInstance().loadCurrentRun().subscribe(new NotificationClickConsumer(this, context, intent)
                     , ErrorConsumer.INSTANCE
-                    , i.a.s.b.a.b
-                    , i.a.s.b.a.c);
+                    , io.reactivex.internal.functions.Functions.EMPTY_ACTION
+                    , io.reactivex.internal.functions.Functions.emptyConsumer());
 
         }
     };

@@ -12,9 +12,9 @@ import com.fuyunhealth.guard.R;
 
 import app.health.core.message.MessageSender;
 import app.health.feature.running.AckManager;
-import app.health.feature.running.db.RunDatabase;
+import app.common.feature.running.db.RunDatabase;
 import app.health.feature.running.entity.event.UploadFinishEvent;
-import app.health.feature.util.AppStatusChecker;
+import lib.core.app.util.AppStatusChecker;
 import g.l.a.i_2;
 
 import i.a.r.d_2;
@@ -126,6 +126,6 @@ public class UploadRunDataService extends Service {
                     public void accept(Object o) throws Exception {
                         // 忽略查询错误
                     }
-                }, i.a.s.b.a.b, i.a.s.b.a.c);
+                }, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
     }
 }

@@ -31,8 +31,8 @@ import com.fuyunhealth.guard.R;
 import app.core.base.util.ScreenUtils;
 import g.k.c.c0.g.GpsTipsController;
 import g.k.c.c0.p.GpsSettingsLinkSpan;
-import g.k.c.StyleableAttrs;
-import g.k.c.z.AppStatusChecker;
+import common.core.app.StyleableAttrs;
+import lib.core.app.util.AppStatusChecker;
 
 /**
  * GPS数据显示控件
@@ -253,9 +253,9 @@ public class GpsView extends LinearLayout {
                 if (AppStatusChecker.isPrivacyAgreed(controller.page.getContext())
                         && AppStatusChecker.isLocationEnabled(controller.page.getContext())
                         && (state == 0 || state == -1)) {
-                    controller.page.gpsTipsView.setTipsVisibility(false);
+                    controller.page.watchInfoView.setTipsVisibility(false);
                 } else {
-                    controller.page.gpsTipsView.setTipsVisibility(true);
+                    controller.page.watchInfoView.setTipsVisibility(true);
                 }
             }
         }

@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.core.base.util.ScreenUtils;
-import app.core.sport.StyleableAttrs;
+import common.core.app.StyleableAttrs;
 import app.core.sport.chart.model.ChartPoint;
 
 import java.util.ArrayList;

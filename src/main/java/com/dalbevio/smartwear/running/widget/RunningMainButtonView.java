@@ -22,7 +22,7 @@ import com.dalbevio.smartwear.running.model.enums.ConnectWatchStatus;
 import com.dalbevio.smartwear.running.model.enums.RunningStatus;
 import com.dalbevio.smartwear.running.model.enums.RunningType;
 import com.dalbevio.smartwear.running.util.ViewAnimFactory;
-import com.dalbevio.smartwear.util.AppStatusChecker;
+import lib.core.app.util.AppStatusChecker;
 import com.fuyunhealth.guard.R;
 
 import java.util.concurrent.TimeUnit;
@@ -229,7 +229,7 @@ public class RunningMainButtonView extends RelativeLayout implements
             // granted. A partial grant does nothing.
             if (permissions.length == grantResults) {
                 if(runningStatusListener != null){
-                    runningStatusListener.onStart();
+                    runningStatusListener.onRunStart();
                 }
 
                 showIdleState();
@@ -267,7 +267,7 @@ public class RunningMainButtonView extends RelativeLayout implements
                 }
 
                 if(runningStatusListener != null){
-                    runningStatusListener.onPause();
+                    runningStatusListener.onRunPause();
                 }
                 break;
             case R.id.eo:
@@ -278,7 +278,7 @@ public class RunningMainButtonView extends RelativeLayout implements
                         showIdleState();
 
                         if(runningStatusListener != null){
-                            runningStatusListener.onStart();
+                            runningStatusListener.onRunStart();
                         }
                         return;
                     }else{
@@ -534,9 +534,11 @@ public class RunningMainButtonView extends RelativeLayout implements
     }
 
     public interface OnPressPopListener{
+        void onPressPop(boolean pressed, View view);
     }
 
     public interface OnMusicPopListener{
+        void onMusicPop(View view);
     }
 
     public void setOnRunningStatusListener(RunningStatusListener runningStatusListener){

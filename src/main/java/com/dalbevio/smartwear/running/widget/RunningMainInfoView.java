@@ -17,11 +17,11 @@ import com.fuyunhealth.guard.R;
 
 import app.core.framework.log.Logger;
 import app.core.base.util.ScreenUtils;
-import app.core.feature.running.db.RunDatabase;
+import app.common.feature.running.db.RunDatabase;
 import app.core.feature.running.listener.RunningActivityTimeOverListener;
 import app.core.feature.running.model.LocationData;
 import app.core.feature.running.voice.VoiceBroadcaster;
-import app.core.feature.util.AppStatusChecker;
+import lib.core.app.util.AppStatusChecker;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -154,7 +154,7 @@ public class RunningMainInfoView extends LinearLayout {
             }
             // For TIME, CALORIES and DISTANCE goals, goalValue must be a numeric string or the
             // parse throws. setGoal stores it before calling setData for this reason.
-            goalText.setText("目标 " + ScreenUtils.formatDuration(Integer.parseInt(goalValue) * 1000));
+            goalText.setText("目标 " + ScreenUtils.formatDuration(Integer.parseInt(goalValue) * 1000L));
             if(runningType != RunningType.INDOOR){
                 hint = getResources().getString(R.string.q8);
             }
@@ -390,6 +390,13 @@ public class RunningMainInfoView extends LinearLayout {
                 label2.setText(getResources().getString(R.string.q8));
            }
         }
+    }
+
+    /**
+     * On wide screens the main figure takes two thirds of its size.
+     */
+    public void adjustForWideScreen(){
+        primaryValue.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, primaryValue.getTextSize() * 2 / 3);
     }
 
     public void applyTextShadow(){

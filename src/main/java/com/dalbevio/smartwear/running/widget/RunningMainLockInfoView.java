@@ -14,8 +14,8 @@ import com.fuyunhealth.guard.R;
 
 import app.common.support.util.WidgetUtils;
 import app.core.base.util.ScreenUtils;
-import app.core.main.running.model.LocationData;
-import app.core.main.util.AppStatusChecker;
+import app.core.feature.running.model.LocationData;
+import lib.core.app.util.AppStatusChecker;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;

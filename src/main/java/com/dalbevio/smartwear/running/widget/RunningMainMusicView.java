@@ -50,7 +50,7 @@ public class RunningMainMusicView extends RelativeLayout {
     public final void setupClicks() {
         // The listener is attached to this view itself, so it works even though the child views
         // are only found later, in onFinishInflate.
-        new g.m.a.a.a(this).d(1L, TimeUnit.SECONDS).a(new b<Object>() {
+        new g.m.a.a.a(this).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new b<Object>() {
             @Override
             public void accept(Object o) throws Throwable {
                 // The context must be an Activity. Music is not opened once the activity is

@@ -9,7 +9,7 @@ import com.dalbevio.smartwear.running.model.enums.GoalType;
 import com.fuyunhealth.guard.R;
 
 import app.core.base.util.ScreenUtils;
-import app.core.main.running.model.LocationData;
+import app.core.feature.running.model.LocationData;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;

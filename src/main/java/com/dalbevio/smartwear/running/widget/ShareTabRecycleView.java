@@ -37,12 +37,12 @@ public class ShareTabRecycleView extends BaseRecyclerView {
     }
 
     @Override
-    public int getLayoutId(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.eb;
     }
 
     @Override
-    public void convert(@NonNull BaseViewHolder holder, Object item, int position) {
+    public void bindItem(@NonNull BaseViewHolder holder, Object item, int position) {
         // Every item must be a ShareTabLayout.ShareTabItem, or this cast throws
         // ClassCastException.
         bindItem(holder, (ShareTabLayout.ShareTabItem) item);

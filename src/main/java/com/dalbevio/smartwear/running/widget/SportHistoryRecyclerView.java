@@ -21,7 +21,7 @@ import com.fuyunhealth.guard.R;
 import app.core.framework.AppSettingsNavigator;
 import app.core.base.util.ScreenUtils;
 import app.shared.main.ui.widget.SportHistoryItemClickConsumer;
-import app.shared.main.util.AppStatusChecker;
+import lib.core.app.util.AppStatusChecker;
 import io.reactivex.rxjava3.internal.functions.Functions;
 
 import java.math.BigDecimal;
@@ -71,7 +71,7 @@ public class SportHistoryRecyclerView extends BaseRecyclerView {
     }
 
     @Override
-    public void onBindItem(BaseViewHolder holder, Object item, int position) {
+    public void bindItem(BaseViewHolder holder, Object item, int position) {
         // Items, and the neighbours read through getItem, must be RunDataListDTO, or the cast
         // throws.
         RunDataModel.RunDataListDTO dto = (RunDataModel.RunDataListDTO) item;
@@ -165,7 +165,7 @@ public class SportHistoryRecyclerView extends BaseRecyclerView {
         // default icon.
         AppSettingsNavigator.loadImage(ivHead,TextUtils.isEmpty(publicUrl) || TextUtils.isEmpty(dto.getThumbnail()) ? "" :publicUrl+dto.getThumbnail(),defIconRes);
         //点击
-        AppStatusChecker.clicks(layoutAll).d(1, TimeUnit.SECONDS).a(new SportHistoryItemClickConsumer(this, dto), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
+        AppStatusChecker.clicks(layoutAll).throttleFirst(1, TimeUnit.SECONDS).subscribe(new SportHistoryItemClickConsumer(this, dto), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
     }
 
     /**

@@ -40,7 +40,7 @@ public class TaiChiRecyclerView extends BaseRecyclerView {
     }
 
     @Override
-    public void onBindItem(BaseViewHolder viewHolder, Object item, int position) {
+    public void bindItem(BaseViewHolder viewHolder, Object item, int position) {
         // Items of any other type make this cast throw.
         TaiChiConfigModel.XingTaiChiDTOListBean bean = (TaiChiConfigModel.XingTaiChiDTOListBean) item;
         bindItem(viewHolder, bean);

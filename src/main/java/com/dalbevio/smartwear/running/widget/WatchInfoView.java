@@ -22,7 +22,7 @@ import com.fuyunhealth.guard.R;
 import app.core.base.util.ScreenUtils;
 import app.shared.main.ui.widget.WatchStatusClickConsumer;
 import app.shared.main.ui.widget.WatchTipsCloseConsumer;
-import app.shared.main.util.AppStatusChecker;
+import lib.core.app.util.AppStatusChecker;
 import io.reactivex.rxjava3.internal.functions.Functions;
 
 import java.util.concurrent.TimeUnit;
@@ -104,8 +104,8 @@ public class WatchInfoView extends RelativeLayout {
         // The tag holds the width in dp that adjustLayoutWidth reads as an Integer: 190 normally,
         // 150 after shrink. It must be set before any width update.
         statusLayout.setTag(190);
-        AppStatusChecker.clicks(statusContainer).d(1, TimeUnit.SECONDS).a(new WatchStatusClickConsumer(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
-        AppStatusChecker.clicks(closeButton).d(1, TimeUnit.SECONDS).a(new WatchTipsCloseConsumer(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
+        AppStatusChecker.clicks(statusContainer).throttleFirst(1, TimeUnit.SECONDS).subscribe(new WatchStatusClickConsumer(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
+        AppStatusChecker.clicks(closeButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new WatchTipsCloseConsumer(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
         // Bound to the looper of the inflating thread. The delayed collapse runs there.
         handler = new Handler();
     }
@@ -421,6 +421,7 @@ public class WatchInfoView extends RelativeLayout {
     }
 
     public interface StatusClickListener {
+        void onStatusClick(ConnectWatchStatus status);
     }
 
     public TipsChangeListener tipsChangeListener;

@@ -70,7 +70,7 @@ import app.module.wear.running.data.event.SocketMessageEvent;
 import app.module.wear.running.data.event.WatchDataEvent;
 import app.module.wear.running.data.event.WatchInfoEvent;
 import app.module.wear.running.db.InsertRunDataOnSubscribe;
-import app.module.wear.running.db.RunDatabase;
+import app.common.feature.running.db.RunDatabase;
 import app.module.wear.running.listener.OnRunningStatusListener;
 import app.module.wear.running.listener.RunTimeListener;
 import app.module.wear.running.presenter.RunningPresenter;
@@ -78,7 +78,7 @@ import app.module.wear.running.presenter.RunningView;
 import app.module.wear.running.sensor.StepSensorManager;
 import app.module.wear.running.util.MapTraceHelper;
 import app.module.wear.running.util.RunVoiceUtils;
-import app.module.wear.util.AppStatusChecker;
+import lib.core.app.util.AppStatusChecker;
 
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;

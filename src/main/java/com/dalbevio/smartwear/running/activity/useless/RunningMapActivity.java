@@ -46,7 +46,7 @@ import app.core.wear.running.data.LocationData;
 import app.core.wear.running.data.RunningDataStore;
 import app.core.wear.running.data.event.WatchHeartRateEvent;
 import app.core.wear.running.data.event.WatchValuesEvent;
-import app.core.wear.running.db.RunDatabase;
+import app.common.feature.running.db.RunDatabase;
 import app.core.wear.running.state.RunningState;
 import app.core.wear.running.timer.DurationListener;
 import app.core.wear.running.ui.map.AmapLocationListener;
@@ -59,7 +59,7 @@ import app.core.wear.running.ui.map.LocateClickListener;
 import app.core.wear.running.ui.map.RouteLoadConsumer;
 import app.core.wear.running.ui.map.RouteSubscriber;
 import app.core.wear.running.ui.map.TipsChangeListener;
-import app.core.wear.util.AppStatusChecker;
+import lib.core.app.util.AppStatusChecker;
 
 import overlay.reveal.core.OverlayManager;
 import overlay.reveal.core.OverlayRunnable;
@@ -280,7 +280,7 @@ public class RunningMapActivity extends BaseActivity {
                 RouteSubscriber routeSubscriber = new RouteSubscriber(runningMapActivity);
                 // Route work is subscribed on a background scheduler, and results are delivered on
                 // the main thread. Failures go to ErrorConsumer.
-                new ObservableCreate<>(routeSubscriber).subscribeOn(i.a.v.a.a_5).observeOn(AndroidSchedulers.mainThread()).subscribe(new RouteLoadConsumer(runningMapActivity), ErrorConsumer.INSTANCE);
+                new ObservableCreate<>(routeSubscriber).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RouteLoadConsumer(runningMapActivity), ErrorConsumer.INSTANCE);
             }
         }
     }

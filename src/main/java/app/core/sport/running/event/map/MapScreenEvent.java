@@ -1,0 +1,7 @@
+package app.core.sport.running.event.map;
+
+/**
+ * The share map card's picture was made.
+ */
+public class MapScreenEvent {
+}

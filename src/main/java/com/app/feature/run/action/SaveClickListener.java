@@ -1,0 +1,26 @@
+package com.app.feature.run.action;
+
+import android.view.View;
+
+import com.app.base.popup.MenuPopupWindow;
+import com.dalbevio.smartwear.running.activity.ShareLongRecordActivity;
+import com.fuyunhealth.guard.R;
+
+/**
+ * "保存图片" in the share menu of the long image.
+ */
+public class SaveClickListener implements View.OnClickListener {
+    public final ShareLongRecordActivity activity;
+    public final MenuPopupWindow menu;
+
+    public SaveClickListener(ShareLongRecordActivity activity, MenuPopupWindow menu) {
+        this.activity = activity;
+        this.menu = menu;
+    }
+
+    @Override
+    public void onClick(View v) {
+        menu.dismiss();
+        activity.saveAndShare(R.id.qb);
+    }
+}

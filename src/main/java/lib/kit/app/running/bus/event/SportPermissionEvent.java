@@ -1,0 +1,7 @@
+package lib.kit.app.running.bus.event;
+
+/**
+ * The sport permissions were granted on a sport page.
+ */
+public class SportPermissionEvent {
+}

@@ -1,0 +1,6 @@
+package com.bigkoo.pickerview.listener;
+
+/** Stand-in for PickerView's dismiss callback. */
+public interface OnDismissListener {
+    void onDismiss(Object o);
+}
