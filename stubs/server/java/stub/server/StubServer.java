@@ -53,6 +53,8 @@ public class StubServer {
         public final Map<String, String> params;
         public final Map<String, String> headers;
         public final byte[] body;
+        /** The envelope's signature of the answer; a handler that signs sets it. */
+        public String sign = "";
         /** Headers to send with the answer (Set-Cookie ...). */
         public final Map<String, String> responseHeaders = new LinkedHashMap<>();
 
@@ -187,7 +189,7 @@ public class StubServer {
                 envelope.put("msg", e.getMessage());
                 envelope.put("data", null);
             }
-            envelope.put("sign", "");
+            envelope.put("sign", call.sign);
             call.responseHeaders.forEach((k, v) -> exchange.getResponseHeaders().add(k, v));
             send(exchange, 200, "application/json; charset=utf-8", GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {

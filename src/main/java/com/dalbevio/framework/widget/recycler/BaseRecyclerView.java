@@ -32,6 +32,8 @@ public abstract class BaseRecyclerView extends RecyclerView {
     }
 
     public final List<Object> data = new ArrayList<>();
+    /** The list last given to setAdapter, which refresh shows again. */
+    public List<?> source;
     public OnItemClickListener onItemClickListener;
     public int extraLayoutId = 0;
     public final ListAdapter adapter = new ListAdapter();
@@ -50,6 +52,22 @@ public abstract class BaseRecyclerView extends RecyclerView {
                 ? new GridLayoutManager(context, getLayoutColumn(), getLayoutOrientation(), false)
                 : new LinearLayoutManager(context, getLayoutOrientation(), false));
         super.setAdapter(adapter);
+        adapter.registerAdapterDataObserver(new AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                BaseRecyclerView.this.onItemRangeChanged(0);
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                BaseRecyclerView.this.onItemRangeChanged(positionStart);
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                BaseRecyclerView.this.onItemRangeChanged(positionStart);
+            }
+        });
     }
 
     /** Layout of the items of a view type. */
@@ -84,6 +102,7 @@ public abstract class BaseRecyclerView extends RecyclerView {
 
     /** Replaces the items and shows them. */
     public void setAdapter(List<?> items) {
+        source = items;
         if (items != data) {
             data.clear();
             if (items != null) {
@@ -93,12 +112,37 @@ public abstract class BaseRecyclerView extends RecyclerView {
         adapter.notifyDataSetChanged();
     }
 
+    /** Shows the list last given to setAdapter as it is now. */
+    public void refresh() {
+        setAdapter(source);
+    }
+
     public void notifyDataSetChanged() {
         adapter.notifyDataSetChanged();
     }
 
     public List<Object> getData() {
         return data;
+    }
+
+    public Object getItem(int position) {
+        return data.get(position);
+    }
+
+    public int getItemCount() {
+        return adapter.getItemCount();
+    }
+
+    /** Binds the item again. */
+    public void refreshItem(Object item) {
+        int position = data.indexOf(item);
+        if (position >= 0) {
+            adapter.notifyItemChanged(position);
+        }
+    }
+
+    /** Called when items from positionStart on were added or changed. */
+    public void onItemRangeChanged(int positionStart) {
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
