@@ -7,7 +7,7 @@ import com.dalbevio.framework.web.FsWebView;
 import com.dalbevio.smartwear.activity.WebViewActivity;
 
 import app.client.main.bridge.NativeJsBridge;
-import lib.platform.wear.device.ble.BleDeviceManager;
+import lib.shared.wear.device.ble.BleDeviceManager;
 
 /**
  * The bridge of the watch's pages: FSW_NATIVE plus the watch's link state.

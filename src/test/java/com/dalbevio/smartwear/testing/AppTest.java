@@ -15,17 +15,32 @@ import stub.server.StubServer;
  */
 public final class AppTest {
     private static StubServer server;
+    /** Stops this sandbox's server; kept in the JVM's properties, which every sandbox shares. */
+    private static Runnable stopper;
+    private static final String STOPPER_KEY = "stub.server.stopper";
 
     private AppTest() {
     }
 
     public static synchronized StubServer server() {
+        // Tests of another Robolectric sandbox (another graphics mode, say) load their own copy
+        // of these classes and of the server: the copy that holds the port stops first.
+        Object current = System.getProperties().get(STOPPER_KEY);
+        if (server != null && current != stopper) {
+            server = null;
+        }
         if (server == null) {
+            if (current instanceof Runnable) {
+                ((Runnable) current).run();
+            }
             try {
                 server = new StubServer(new File("stubs/server/data")).start(StubServer.portSetting());
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
+            StubServer started = server;
+            stopper = started::stop;
+            System.getProperties().put(STOPPER_KEY, stopper);
         }
         return server;
     }
