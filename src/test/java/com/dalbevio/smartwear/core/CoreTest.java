@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.util.SparseArray;
 
 import com.dalbevio.framework.network.receiver.NetworkChangeReceiver;
 import com.dalbevio.framework.network.Request;
 import com.dalbevio.smartwear.DalbevioWearApplication;
+import com.dalbevio.smartwear.activity.HomeActivity;
 import com.dalbevio.smartwear.api.GetVerifyCodeApi;
 import com.dalbevio.smartwear.api.OtpLoginApi;
 import com.dalbevio.smartwear.api.entity.OtpLoginData;
@@ -17,12 +19,14 @@ import com.dalbevio.smartwear.testing.AppTest;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.core.feature.launch.login.LoginManager;
 import app.core.feature.scheme.SchemeManager;
 import app.core.framework.AppSettingsNavigator;
 import app.core.framework.stack.ActivityStack;
 import app.core.framework.util.PreferenceHelper;
+import lib.core.framework.util.ClickUtils;
 import io.reactivex.Observable;
 import shared.core.app.AppManager;
 import stub.server.CoreApi;
@@ -45,6 +49,15 @@ public abstract class CoreTest {
         SchemeManager.getInstance().pendingUrl = null;
         LoginManager.pendingSkipUrl = null;
         CoreApi.upgrade.put("flag", 0.0);
+        // Taps remembered by an earlier test's clock would count as double taps.
+        ((SparseArray<?>) ReflectionHelpers.getStaticField(ClickUtils.class, "LAST_CLICKS")).clear();
+    }
+
+    /** Home, opened as the start opens it (it starts its blank helper screen too). */
+    public static HomeActivity home() {
+        HomeActivity home = start(HomeActivity.class, HomeActivity.createHomeIntent(app()));
+        shadowOf(app()).clearNextStartedActivities();
+        return home;
     }
 
     public static Application app() {

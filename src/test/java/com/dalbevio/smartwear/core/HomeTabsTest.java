@@ -29,8 +29,8 @@ import app.core.feature.launch.main.TabFragmentManager;
 @Config(application = CoreTest.AgreedEarlierApp.class)
 public class HomeTabsTest extends CoreTest {
 
-    static HomeActivity home() {
-        HomeActivity home = start(HomeActivity.class, HomeActivity.createHomeIntent(app()));
+    static HomeActivity homeWithTabs() {
+        HomeActivity home = home();
         AppTest.idleUntil(() -> ((ViewGroup) home.findViewById(R.id.pc)).getChildCount() == 4, 10000);
         return home;
     }
@@ -41,7 +41,7 @@ public class HomeTabsTest extends CoreTest {
 
     @Test
     public void theBarShowsTheServersTabsAndSwitchesBetweenThem() {
-        HomeActivity home = home();
+        HomeActivity home = homeWithTabs();
         ViewGroup bar = home.findViewById(R.id.pc);
         assertEquals("首页", ((TextView) ((ViewGroup) bar.getChildAt(0)).getChildAt(1)).getText().toString());
         assertEquals("手表", ((TextView) ((ViewGroup) bar.getChildAt(3)).getChildAt(1)).getText().toString());
@@ -60,7 +60,7 @@ public class HomeTabsTest extends CoreTest {
 
     @Test
     public void backTwiceOnTheHomeTabExits() {
-        HomeActivity home = home();
+        HomeActivity home = homeWithTabs();
         // A phone has been up for longer than the 2 s between presses.
         long now = SystemClock.uptimeMillis() + 10_000;
         back(home, now);

@@ -8,8 +8,13 @@ import java.lang.reflect.Method;
  * Helpers the compiler merged out of the app's classes.
  */
 public class h_2 {
-    /** The route tables that ARouter's build plugin names in LogisticsCenter.loadRouterMap. */
+    /**
+     * The route tables that ARouter's build plugin names in LogisticsCenter.loadRouterMap: the
+     * library's own (its interceptor service) and the app's.
+     */
     static final String[] ROUTE_TABLES = {
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
+            "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$app",
             "com.alibaba.android.arouter.routes.ARouter$$Interceptors$$app",
     };
