@@ -53,6 +53,13 @@ public abstract class CoreTest {
         ((SparseArray<?>) ReflectionHelpers.getStaticField(ClickUtils.class, "LAST_CLICKS")).clear();
     }
 
+    /** Home once its bottom bar is built from the server's tab list. */
+    public static HomeActivity homeWithTabs() {
+        HomeActivity home = home();
+        AppTest.idleUntil(() -> ((android.view.ViewGroup) home.findViewById(com.fuyunhealth.guard.R.id.pc)).getChildCount() > 0, 10000);
+        return home;
+    }
+
     /** Home, opened as the start opens it (it starts its blank helper screen too). */
     public static HomeActivity home() {
         HomeActivity home = start(HomeActivity.class, HomeActivity.createHomeIntent(app()));

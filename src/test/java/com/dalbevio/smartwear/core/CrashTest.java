@@ -25,11 +25,7 @@ public class CrashTest extends CoreTest {
         Thread worker = new Thread("worker");
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(worker, new IllegalStateException("手表数据解析失败"));
 
-        Intent report;
-        do {
-            report = Screens.nextStarted(1000);
-        } while (!report.getComponent().getClassName().equals(BugReportActivity.class.getName()));
-        BugReportActivity page = Screens.open(report);
+        BugReportActivity page = Screens.open(Screens.nextStarted(BugReportActivity.class, 1000));
         String text = ((TextView) page.findViewById(com.dalbevio.smarthealth.R.id.text_content)).getText().toString();
         assertTrue(text.contains("java.lang.IllegalStateException: 手表数据解析失败"));
         assertTrue(text.contains("线程：worker"));

@@ -50,10 +50,7 @@ public class DeepLinkTest extends CoreTest {
         HomeActivity home = openNext();
 
         assertTrue(splash.isFinishing());
-        Intent next;
-        do {
-            next = Screens.nextStarted(10000);
-        } while (!next.getComponent().getClassName().equals(KeepAliveSettingActivity.class.getName()));
+        Screens.nextStarted(KeepAliveSettingActivity.class, 10000);
         assertEquals(null, SchemeManager.getInstance().pendingUrl);
     }
 }

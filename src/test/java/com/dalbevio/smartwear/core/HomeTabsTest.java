@@ -29,12 +29,6 @@ import app.core.feature.launch.main.TabFragmentManager;
 @Config(application = CoreTest.AgreedEarlierApp.class)
 public class HomeTabsTest extends CoreTest {
 
-    static HomeActivity homeWithTabs() {
-        HomeActivity home = home();
-        AppTest.idleUntil(() -> ((ViewGroup) home.findViewById(R.id.pc)).getChildCount() == 4, 10000);
-        return home;
-    }
-
     static boolean back(HomeActivity home, long downTime) {
         return home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(downTime, downTime, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
     }

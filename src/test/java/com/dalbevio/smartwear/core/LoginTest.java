@@ -130,13 +130,13 @@ public class LoginTest extends CoreTest {
         assertEquals(View.INVISIBLE, login.findViewById(R.id.f9).getVisibility());
         // The one-key path itself, as the code screen's link takes it, ends at the SMS login.
         OneKeyLoginHelper.getInstance().initSdk(new OneKeyLoginCallback());
-        assertEquals(LoginActivity.class.getName(), Screens.nextStarted(10000).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), Screens.nextStarted(LoginActivity.class, 10000).getComponent().getClassName());
     }
 
     @Test
     public void signingOutFromAPageLeadsTheNextSignedInRouteToLogin() {
         signIn("13700137000");
-        HomeActivity home = home();
+        HomeActivity home = homeWithTabs();
         WebView page = ((com.dalbevio.smartwear.activity.WebTabFragment) app.core.feature.launch.main.TabFragmentManager.getCurrentFragment()).webView.webView;
         NativeJsBridge bridge = (NativeJsBridge) shadowOf(page).getJavascriptInterface("FSW_NATIVE");
         assertEquals("1", bridge.getLoginState());

@@ -48,6 +48,15 @@ public final class Screens {
         return next[0];
     }
 
+    /** Waits until the app starts an activity of the given class (others started meanwhile pass). */
+    public static Intent nextStarted(Class<?> type, long timeoutMs) {
+        Intent next;
+        do {
+            next = nextStarted(timeoutMs);
+        } while (next.getComponent() == null || !next.getComponent().getClassName().equals(type.getName()));
+        return next;
+    }
+
     /** The texts shown on the activity's window, in layout order. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();

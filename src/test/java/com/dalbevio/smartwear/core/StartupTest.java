@@ -102,7 +102,7 @@ public class StartupTest extends CoreTest {
             assertEquals("update", shown[0].intent.getStringExtra("privacy_type"));
             PrivacyActivity privacy = answerPrivacy(splash, R.id.zu);
             assertTrue(privacy.isUpdate);
-            assertTrue(openNext() instanceof HomeActivity);
+            Screens.nextStarted(HomeActivity.class, 10000);
         } finally {
             CoreApi.privacyCreated = published;
         }

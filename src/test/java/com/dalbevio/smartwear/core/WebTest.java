@@ -14,7 +14,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.dalbevio.smartwear.activity.HomeActivity;
 import com.dalbevio.smartwear.activity.TitleBarWebViewActivity;
 import com.dalbevio.smartwear.activity.WebTabFragment;
 import com.dalbevio.smartwear.activity.WebViewActivity;
@@ -61,7 +60,7 @@ public class WebTest extends CoreTest {
 
     @Test
     public void theHomePageComesFromTheServerAndItsLinksOpenNativeScreens() throws Exception {
-        HomeActivity home = home();
+        homeWithTabs();
         WebView page = ((WebTabFragment) TabFragmentManager.getCurrentFragment()).webView.webView;
         AppTest.idleUntil(() -> shadowOf(page).getLastLoadedUrl() != null, 10000);
         String url = shadowOf(page).getLastLoadedUrl();
