@@ -59,6 +59,12 @@ public class BleManager {
     }
 
     public void init(Context context) {
+        if (this.context != context.getApplicationContext()) {
+            gatts.clear();
+            states.clear();
+            queues.clear();
+            writing.clear();
+        }
         this.context = context.getApplicationContext();
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
     }

@@ -1,7 +1,7 @@
 package lib.core.app.call;
 
 import com.dalbevio.smartwear.call.BtSearchActivity;
-import io.reactivex.functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Retry: searches again.

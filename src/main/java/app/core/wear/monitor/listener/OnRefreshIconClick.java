@@ -28,7 +28,7 @@ public class OnRefreshIconClick implements View.OnClickListener {
         }
         // A bonded watch whose data link is down is connected again; the views follow its state.
         String[] info = BleDeviceManager.getInstance().findBleInfo(fragment.activity, device.getClassicsBleName());
-        if (info != null && "disconnect".equals(info[1])) {
+        if (info != null && !info[0].isEmpty() && !BleManager.getInstance().isConnected(info[0])) {
             BleManager.getInstance().connect(new BleConnectRequest(BleDeviceManager.getInstance().getDevice(info[0])));
         }
         fragment.refreshSupportViews();

@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.core.framework.log.Logger;
+import app.core.framework.util.PreferenceHelper;
 import app.core.wear.ble.BleManager;
 import app.core.wear.ble.request.BleConnectRequest;
 
@@ -42,7 +43,11 @@ public class BleDeviceManager {
     // ---------------------------------------------------------------- listeners
 
     private void start(Context context) {
-        if (btReceiver == null && context != null) {
+        // One receiver on the application; another application (a new process) starts afresh.
+        if (context != null && (btReceiver == null || btReceiver.context != context.getApplicationContext())) {
+            bondListeners.clear();
+            listeners.clear();
+            deviceListeners.clear();
             btReceiver = new BtReceiver(context.getApplicationContext());
         }
         if (context != null) {
@@ -148,13 +153,23 @@ public class BleDeviceManager {
 
     /**
      * The bonded radios whose name contains the given one: [BLE address or "", "connected" or
-     * "disconnect" for the BLE link ("" without a BLE bond), classic address or ""]. Null when
-     * neither radio is bonded.
+     * "disconnect" for the call link of the classic radio ("" without a classic bond), classic
+     * address or ""]. Null when neither radio is bonded.
      */
     public String[] findBleInfo(Context context, String name) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (TextUtils.isEmpty(name) || adapter == null) {
             return null;
+        }
+        // With Bluetooth off the phone lists no bonds: the addresses last seen are used.
+        PreferenceHelper preferences = PreferenceHelper.getInstance();
+        if (!adapter.isEnabled()) {
+            String stored = preferences.preferences == null ? null : preferences.getString("ble_info_" + name, null);
+            if (stored == null) {
+                return null;
+            }
+            String[] addresses = stored.split(",", -1);
+            return new String[]{addresses[0], addresses[1].isEmpty() ? "" : "disconnect", addresses[1]};
         }
         String ble = "", bt = "";
         for (BluetoothDevice device : adapter.getBondedDevices()) {
@@ -171,9 +186,12 @@ public class BleDeviceManager {
         if (ble.isEmpty() && bt.isEmpty()) {
             return null;
         }
+        if (preferences.preferences != null) {
+            preferences.putString("ble_info_" + name, ble + "," + bt);
+        }
         bleMac = ble;
         btMac = bt;
-        String link = ble.isEmpty() ? "" : BleManager.getInstance().isConnected(ble) ? "connected" : "disconnect";
+        String link = bt.isEmpty() ? "" : isConnected(bt) ? "connected" : "disconnect";
         return new String[]{ble, link, bt};
     }
 
