@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.core.wear.ble.BleCallbacks;
 import app.core.wear.ble.BleManager;
+import app.kit.core.ble.HeartbeatTask;
 import stub.watch.Watch;
 
 /** A monitored app's notification goes to the watch as three frames, under its switch and keywords. */
@@ -54,5 +55,8 @@ public class ForwardingTest {
         // Package frame: FFBE 000A, length 3 + 20, type 00, id, 20 bytes of the package name.
         assertEquals("FFBE000A0017" + "00" + watch.frames.get(0).substring(14, 16) + "14", watch.frames.get(0).substring(0, 18));
         assertEquals(1, watch.notifications.size());
+        // The keep-alive heartbeat reaches the connected watch the same way.
+        new HeartbeatTask(RuntimeEnvironment.getApplication()).run();
+        WatchRadio.waitFor(() -> watch.frames.contains("FFBE00070000"), 3000);
     }
 }

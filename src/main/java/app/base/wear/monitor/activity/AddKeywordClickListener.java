@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import com.dalbevio.framework.widget.FsEditText;
-import com.dalbevio.framework.widget.tagview.Tag;
 import com.dalbevio.smartwear.monitor.activity.EmailSettingActivity;
 
 /**
@@ -23,15 +22,7 @@ public class AddKeywordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String keyword = editText.getText() == null ? "" : editText.getText().toString().trim();
-        if (keyword.isEmpty() || activity.monitorApp.getFilters().contains(keyword) || activity.filterTagView == null) {
-            return;
-        }
-        activity.monitorApp.addFilter(keyword);
-        activity.filterTagView.tags.add(new Tag(keyword, true));
-        activity.filterTagView.layoutTags();
-        editText.setText("");
-        activity.updateFilterCountText();
-        scrollView.post(() -> scrollView.fullScroll(View.FOCUS_DOWN));
+        app.core.wear.monitor.ui.AddKeywordClickListener.addKeyword(activity.monitorApp, activity.filterTagView,
+                editText, scrollView, activity::updateFilterCountText);
     }
 }

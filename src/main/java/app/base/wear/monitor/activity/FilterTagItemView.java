@@ -3,12 +3,14 @@ package app.base.wear.monitor.activity;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import app.core.lib.widget.tag.TagItemView;
 import com.dalbevio.framework.widget.tagview.Tag;
 import com.dalbevio.smartwear.monitor.activity.EmailSettingActivity;
 
+import app.core.lib.widget.tag.TagItemView;
+import app.core.wear.monitor.ui.KeywordTagItemView;
+
 /**
- * A keyword tag; tapping it removes the keyword.
+ * A keyword tag of the mail reminder; tapping it removes the keyword.
  */
 public class FilterTagItemView implements TagItemView {
     public final EmailSettingActivity activity;
@@ -19,13 +21,6 @@ public class FilterTagItemView implements TagItemView {
 
     @Override
     public View getView(LayoutInflater inflater, Tag tag, int position) {
-        View view = TagItemView.tagText(activity, tag);
-        view.setOnClickListener(v -> {
-            activity.monitorApp.removeFilter(tag.text);
-            activity.filterTagView.tags.remove(tag);
-            activity.filterTagView.layoutTags();
-            activity.updateFilterCountText();
-        });
-        return view;
+        return KeywordTagItemView.keywordView(activity.monitorApp, activity.filterTagView, tag, activity::updateFilterCountText);
     }
 }

@@ -3,9 +3,12 @@ package app.core.wear.monitor.ui;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import app.core.lib.widget.tag.TagItemView;
 import com.dalbevio.framework.widget.tagview.Tag;
+import com.dalbevio.framework.widget.tagview.TagView;
 import com.dalbevio.smartwear.monitor.activity.NotifyAppActivity;
+import com.dalbevio.smartwear.monitor.model.MonitorApp;
+
+import app.core.lib.widget.tag.TagItemView;
 
 /**
  * A keyword tag; tapping it removes the keyword.
@@ -19,12 +22,17 @@ public class KeywordTagItemView implements TagItemView {
 
     @Override
     public View getView(LayoutInflater inflater, Tag tag, int position) {
-        View view = TagItemView.tagText(activity, tag);
+        return keywordView(activity.monitorApp, activity.tagView, tag, activity::updateFilterHint);
+    }
+
+    /** The tag's label; tapping it drops the keyword from the app and the tags, then changed runs. */
+    public static View keywordView(MonitorApp app, TagView tagView, Tag tag, Runnable changed) {
+        View view = TagItemView.tagText(tagView.getContext(), tag);
         view.setOnClickListener(v -> {
-            activity.monitorApp.removeFilter(tag.text);
-            activity.tagView.tags.remove(tag);
-            activity.tagView.layoutTags();
-            activity.updateFilterHint();
+            app.removeFilter(tag.text);
+            tagView.tags.remove(tag);
+            tagView.layoutTags();
+            changed.run();
         });
         return view;
     }
