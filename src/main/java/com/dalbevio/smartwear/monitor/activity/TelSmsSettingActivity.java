@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import com.dalbevio.framework.activity.BaseActivity;
 import com.dalbevio.framework.network.Request;
 import com.dalbevio.framework.network.response.HttpResponse;
+import com.dalbevio.framework.util.ContactsSelector;
 import com.dalbevio.framework.widget.FsLayout;
 import com.dalbevio.framework.widget.FsTextView;
 import com.dalbevio.smartwear.monitor.api.SaveKeywordApi;
@@ -34,13 +35,15 @@ import app.core.wear.monitor.MonitorManager;
 import app.core.wear.monitor.activity.SearchContactsInterceptor;
 import lib.common.base.dialog.PermissionDialogs;
 import lib.common.base.permission.PermissionHelper;
+import lib.core.app.contacts.ContactPickHandler;
 
 /**
  * Call and message reminders: the contacts whose calls and messages reach the watch, at most 10,
  * chosen in the contact search. The phone's contacts are kept in contactList, which the search
  * shares and marks; the chosen numbers are the reminder's filters.
  */
-public class TelSmsSettingActivity extends BaseActivity implements ContactsRecyclerView.ContactSelectListener {
+public class TelSmsSettingActivity extends BaseActivity implements ContactsRecyclerView.ContactSelectListener,
+        ContactsSelector.ContactPickListener, ContactPickHandler {
     public static final List<Contacts> contactList = new ArrayList<>();
     public MonitorApp monitorApp;
     public ContactsRecyclerView chosenList;
@@ -74,6 +77,7 @@ public class TelSmsSettingActivity extends BaseActivity implements ContactsRecyc
         chosenList.setOnContactsSelectedListener(this);
         countText = findViewById(R.id.a27);
         findViewById(R.id.eq).setOnClickListener(v -> save());
+        findViewById(R.id.d_).setOnClickListener(v -> ContactsSelector.showPicker(this, this));
         contactList.clear();
         showChosen();
         PermissionHelper.requestPermissions(this, getString(com.dalbevio.smarthealth.R.string.permission_title),
@@ -127,6 +131,17 @@ public class TelSmsSettingActivity extends BaseActivity implements ContactsRecyc
             }
             showChosen();
         }
+    }
+
+    /** A contact picked in the phone's contact list joins the chosen ones, up to 10. */
+    @Override
+    public void onContactPicked(String name, String phoneNumber) {
+        if (!monitorApp.getFilters().contains(phoneNumber) && monitorApp.getFilters().size() >= 10) {
+            ScreenUtils.showToast(this, String.format(getString(R.string.cz), 10), Toast.LENGTH_SHORT);
+            return;
+        }
+        monitorApp.addFilter(phoneNumber);
+        showChosen();
     }
 
     @Override
