@@ -25,6 +25,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import app.core.framework.dialog.CustomDialog;
@@ -44,10 +46,14 @@ public class ESimSdk implements SmdpServerTe.DownloadProfileCallback, BleReferen
     private static final List<List<String>> SIM_CODES = Arrays.asList(Arrays.asList("46000", "46002", "46004", "46007", "46008"),
             Arrays.asList("46001", "46006", "46009"), Arrays.asList("46003", "46005", "46011"));
     private static final ESimSdk INSTANCE = new ESimSdk();
+    /** Runs the profile operations one after the other, as the watch's link takes one exchange at a time. */
+    private final Executor operations = Executors.newSingleThreadExecutor();
 
     public final List<BleReference.BleCallback> bleCallbacks = new CopyOnWriteArrayList<>();
     public String bleName;
     public String bleMac;
+    /** The eSIM link is up and its service found. */
+    public volatile boolean linked;
     /** The download's stage (1-12), 0 when none runs or it is done, minus the stage it failed at. */
     public int processState;
     public List<Profile> profiles = new ArrayList<>();
@@ -89,7 +95,7 @@ public class ESimSdk implements SmdpServerTe.DownloadProfileCallback, BleReferen
      */
     public List<Profile> init() throws Exception {
         BleReference ble = BleReference.getBle();
-        if (ble.getConnectionState() != BluetoothProfile.STATE_CONNECTED) {
+        if (!linked) {
             CountDownLatch connected = new CountDownLatch(1);
             BleReference.BleCallback waiter = (device, state) -> {
                 if (state == BluetoothProfile.STATE_CONNECTED) {
@@ -97,7 +103,9 @@ public class ESimSdk implements SmdpServerTe.DownloadProfileCallback, BleReferen
                 }
             };
             bleCallbacks.add(waiter);
-            ble.connect(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(bleMac));
+            if (ble.getConnectionState() != BluetoothProfile.STATE_CONNECTED) {
+                ble.connect(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(bleMac));
+            }
             connected.await(10, TimeUnit.SECONDS);
             bleCallbacks.remove(waiter);
         }
@@ -152,7 +160,7 @@ public class ESimSdk implements SmdpServerTe.DownloadProfileCallback, BleReferen
      * watch, then reports the card's pending notifications; the result comes as ESimActionEvent.
      */
     public void operate(Context context, String action, Profile profile) {
-        new Thread(() -> {
+        operations.execute(() -> {
             BleReference ble = BleReference.getBle();
             String code;
             ESimActionEvent.Result done, failed;
@@ -189,7 +197,7 @@ public class ESimSdk implements SmdpServerTe.DownloadProfileCallback, BleReferen
                     }
                 });
             }
-        }).start();
+        });
     }
 
     /** "CMCC", "CUCC" or "CTCC" by the profile's ICCID. */
@@ -214,6 +222,7 @@ public class ESimSdk implements SmdpServerTe.DownloadProfileCallback, BleReferen
 
     @Override
     public void OnBleConnectionChanged(BluetoothDevice device, int connectState) {
+        linked = connectState == BluetoothProfile.STATE_CONNECTED;
         for (BleReference.BleCallback callback : bleCallbacks) {
             callback.OnBleConnectionChanged(device, connectState);
         }

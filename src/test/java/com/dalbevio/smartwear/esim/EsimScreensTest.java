@@ -10,14 +10,25 @@ import android.app.Application;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.location.LocationManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cmcc.server.ICMCCRemoteService;
+import com.cmcc.server.IOpenMultiSim;
+import com.cmcc.server.IServiceBinder;
+import com.dalbevio.noblelpa.SmdpServerTe;
+import com.dalbevio.noblelpa.ble.BleReference;
+import com.dalbevio.noblelpa.utils.ShareUtils;
 import com.dalbevio.smartwear.testing.AppTest;
 import com.dalbevio.smartwear.testing.EsimWatch;
 import com.fuyunhealth.guard.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,8 +37,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import app.core.framework.AppSettingsNavigator;
+import app.core.wear.ble.BleManager;
+import lib.shared.wear.device.ble.BleDeviceManager;
+import stub.server.EsimApi;
 import stub.watch.EsimCard;
 import stub.watch.Watch;
 
@@ -80,6 +97,121 @@ public class EsimScreensTest {
 
         assertEquals(ESimServiceListActivity.class.getName(), shadowOf(link).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, ESimSdk.getInstance().profiles.size());
+    }
+
+    @Test
+    public void aDownloadShowsItsProgressAndEndsOnTheListWithTheNewProfile() throws Exception {
+        setUpWatch();
+        installOperatorApp("com.cmic.heduohao");
+        ESimServiceListActivity menu = Robolectric.buildActivity(ESimServiceListActivity.class).setup().get();
+        menu.findViewById(R.id.o_).performClick();
+        ESimGuideActivity guide = next(menu, ESimGuideActivity.class);
+        guide.findViewById(R.id.dj).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.dalbevio.smarthealth.R.id.btn_positive).performClick();
+        assertEquals("com.cmic.heduohao", shadowOf(guide).getNextStartedActivity().getPackage());
+
+        // The operator app downloads through the China Mobile service.
+        shadowOf(app.getPackageManager()).setPackagesForUid(10101, "com.cmic.heduohao");
+        ShadowBinder.setCallingUid(10101);
+        IServiceBinder gate = (IServiceBinder) Robolectric.buildService(ICMCCRemoteService.class).create().get().onBind(new Intent());
+        String code = EsimApi.smdp.activationCode("CMCC-0003");
+        ((IOpenMultiSim) gate.getServiceBinder("com.cmic.heduohao")).downloadEsimProfile(code, 7, EsimApi.sign(EsimApi.operatorKeys.get("cmcc"), code + 7));
+        AppTest.idleUntil(() -> ESimSdk.getInstance().pendingDownload, 20000);
+
+        // Back home, the pending download is handed over.
+        ESimDownloadActivity download = Robolectric.buildActivity(ESimDownloadActivity.class,
+                new Intent(app, ESimDownloadActivity.class).putExtra("operator", ESimSdk.getInstance().pendingOperator)).setup().get();
+        assertEquals(app.getString(R.string.dm), download.actionButton.getText().toString());
+        AppTest.idleUntil(() -> download.enabledFlag, 60000);
+        download.actionButton.performClick();
+
+        ESimServiceActivity list = next(download, ESimServiceActivity.class);
+        assertEquals(2, list.recyclerView.getAdapter().getItemCount());
+        assertEquals(2, card.profiles.size());
+    }
+
+    @Test
+    public void theProfileListEnablesDisablesAndDeletesOnTheWatch() throws Exception {
+        EsimCard.Profile second = new EsimCard.Profile();
+        second.iccid = "98681021436587090023";
+        card.profiles.add(second);
+        setUpWatch();
+
+        ESimServiceActivity list = openList();
+        act(list, 1, R.id.ec);
+        assertEquals(List.of(0, 1), List.of(card.profiles.get(0).state, second.state));
+        assertEquals(1, ESimSdk.getInstance().profiles.get(1).getState());
+
+        act(openList(), 1, R.id.ea);
+        assertEquals(0, second.state);
+        ESimServiceActivity last = openList();
+        act(last, 1, R.id.ds);
+        assertEquals(1, card.profiles.size());
+        assertEquals(1, last.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aWatchOutOfReachEndsTheSearchInRetryAndAFailedDownloadSaysSo() throws Exception {
+        Intent intent = new Intent(app, ESimBleSearchActivity.class).putExtra("sn", "SN0001").putExtra("bleName", Watch.get().name);
+        ESimBleSearchActivity search = Robolectric.buildActivity(ESimBleSearchActivity.class, intent).setup().get();
+        AppTest.idleUntil(() -> search.scanTimer != null, 5000);
+        search.scanCountdown = 1000;
+        AppTest.idleUntil(() -> search.scanState == 1, 5000);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.qk).getVisibility());
+        search.findViewById(R.id.eb).performClick();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.qq).getVisibility());
+
+        setUpWatch();
+        shadowOf(app.getPackageManager()).setPackagesForUid(10101, "com.cmic.heduohao");
+        ShadowBinder.setCallingUid(10101);
+        ShareUtils.setParam(app, "esimConfirm", true);
+        IServiceBinder gate = (IServiceBinder) Robolectric.buildService(ICMCCRemoteService.class).create().get().onBind(new Intent());
+        String code = EsimApi.smdp.activationCode("CMCC-0004").replace("CMCC-0004", "CMCC-9999");
+        ((IOpenMultiSim) gate.getServiceBinder("com.cmic.heduohao")).downloadEsimProfile(code, 7, EsimApi.sign(EsimApi.operatorKeys.get("cmcc"), code + 7));
+        AppTest.idleUntil(() -> ESimSdk.getInstance().pendingDownload, 20000);
+        ESimDownloadActivity download = Robolectric.buildActivity(ESimDownloadActivity.class).setup().get();
+        AppTest.idleUntil(() -> ESimSdk.getInstance().processState < 0, 60000);
+
+        assertEquals(app.getString(R.string.fd), ((TextView) ShadowDialog.getLatestDialog().findViewById(com.dalbevio.smarthealth.R.id.text_content)).getText().toString());
+        assertEquals(app.getString(R.string.dl), download.actionButton.getText().toString());
+        assertTrue(download.actionButton.isEnabled());
+    }
+
+    private ESimServiceActivity openList() {
+        Intent intent = new Intent(app, ESimServiceActivity.class).putExtra("profiles", new ArrayList<>(ESimSdk.getInstance().profiles));
+        return Robolectric.buildActivity(ESimServiceActivity.class, intent).setup().get();
+    }
+
+    /** Taps a row's button, confirms, and waits for the result the list shows. */
+    private void act(ESimServiceActivity list, int row, int button) {
+        AppTest.idleUntil(() -> list.recyclerView.findViewHolderForAdapterPosition(row) != null, 5000);
+        list.recyclerView.findViewHolderForAdapterPosition(row).itemView.findViewById(button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.dalbevio.smarthealth.R.id.btn_positive).performClick();
+        AppTest.idleUntil(() -> list.resultReceived, 20000);
+    }
+
+    /** The watch paired, linked and set up for eSIM, as the start of the pages leaves it. */
+    private void setUpWatch() throws Exception {
+        EsimWatch.bond(app, watch);
+        BleManager.getInstance().init(app);
+        BleDeviceManager.getInstance().selectDevice(watch.getAddress());
+        ESimSdk sdk = ESimSdk.getInstance();
+        sdk.reset();
+        sdk.bindDevice(Watch.get().name, watch.getAddress());
+        AppTest.onWorker(sdk::init);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SmdpServerTe.getInstance().init(activity, BleReference.getBle(), sdk, true);
+        ShareUtils.setParam(app, "esimConfirm", false);
+    }
+
+    /** An operator's app installed on the phone, with its launcher page. */
+    private void installOperatorApp(String name) throws Exception {
+        ComponentName main = new ComponentName(name, name + ".Main");
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        packages.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(main, launcher);
     }
 
     private <T extends Activity> T next(Activity from, Class<T> type) {
