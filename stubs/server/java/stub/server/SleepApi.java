@@ -31,7 +31,8 @@ public class SleepApi {
     JsonObject data;
     /** Favourites per user, the one pinned to the top first. */
     final Map<String, LinkedHashSet<String>> favorites = new ConcurrentHashMap<>();
-    final Map<String, Integer> playNum = new ConcurrentHashMap<>();
+    /** Finished plays per music id. */
+    public static final Map<String, Integer> playNum = new ConcurrentHashMap<>();
 
     SleepApi(StubServer server) {
         this.server = server;

@@ -15,6 +15,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import app.core.framework.AppSettingsNavigator;
 import app.core.framework.player.PlayerManager;
+import app.core.module.sleep.playback.PlaybackEvents;
 import lib.common.smartwear.sleep.alarm.AlarmServiceHolder;
 import shared.core.app.config.AppConfig;
 import stub.server.StubServer;
@@ -48,6 +49,8 @@ public class SleepTestApp extends BaseApplication {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(SOUND_MS, 0));
         PlayerManager.releaseAll();
         AlarmServiceHolder.getInstance().listeners.clear();
+        PlaybackEvents.getInstance().listeners.clear();
+        PlaybackEvents.getInstance().lastPlayTask = null;
     }
 
     @Override
