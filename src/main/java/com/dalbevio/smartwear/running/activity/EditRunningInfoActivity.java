@@ -20,8 +20,9 @@ import com.dalbevio.smartwear.running.api.EditPersonApi;
 import com.dalbevio.smartwear.running.model.PersonModel;
 import com.fuyunhealth.guard.R;
 
-import g.d.a.f.d_2;
-import g.d.a.f.e_2;
+import com.bigkoo.pickerview.configure.PickerOptions;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 import app.core.framework.AppSettingsNavigator;
 import app.core.framework.screen.ScreenHelper;
 import app.core.base.util.ScreenUtils;
@@ -59,9 +60,9 @@ public class EditRunningInfoActivity extends BaseActivity implements View.OnClic
     public FsTextView heightText;
     public FsTextView weightText;
 
-    public e_2 birthdayPicker;
-    public d_2 heightPicker;
-    public d_2 weightPicker;
+    public TimePickerView birthdayPicker;
+    public OptionsPickerView heightPicker;
+    public OptionsPickerView weightPicker;
 
     public PersonModel.PersonsDTO person;
 
@@ -158,26 +159,26 @@ public class EditRunningInfoActivity extends BaseActivity implements View.OnClic
 
                     WeightOptionsProvider listener = new WeightOptionsProvider(this,
                             options1Items, options2Items, options3Items);
-                    g.d.a.c.a builder = new g.d.a.c.a(1);
-                    builder.k = this;
-                    builder.a = listener;
+                    PickerOptions builder = new PickerOptions(1);
+                    builder.context = this;
+                    builder.optionsSelectListener = listener;
 
                     WeightLayoutListener listener1 = new WeightLayoutListener(this, units);
-                    builder.i = R.layout.fr;
-                    builder.c = listener1;
+                    builder.layoutRes = R.layout.fr;
+                    builder.customListener = listener1;
 
-                    builder.j = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
-                    builder.l = 1.3f;
+                    builder.decorView = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+                    builder.lineSpacingMultiplier = 1.3f;
                     // This is an offset into options1Items, which starts at 25. A weight of 70
                     // gives 45, and an unset weight gives 30, the entry "55". The cast drops any
                     // fraction, so 70.8 also gives 45.
-                    builder.d = (int) person.getWeight() == 0 ? 30 : (int) person.getWeight() - 25;
-                    weightPicker = new d_2<>(builder);
+                    builder.option1 = (int) person.getWeight() == 0 ? 30 : (int) person.getWeight() - 25;
+                    weightPicker = new OptionsPickerView<>(builder);
                     //三级选择器
-                    weightPicker.j(options1Items, options2Items, options3Items);
-                    weightPicker.f = new WeightPickerListener(this);
+                    weightPicker.setNPicker(options1Items, options2Items, options3Items);
+                    weightPicker.onDismissListener = new WeightPickerListener(this);
                 }
-                weightPicker.h();
+                weightPicker.show();
                 break;
             case R.id.vq:
                 if (heightPicker == null)
@@ -194,24 +195,24 @@ public class EditRunningInfoActivity extends BaseActivity implements View.OnClic
                     units.add("CM");
 
                     HeightOptionsListener listener = new HeightOptionsListener(this, options1Items);
-                    g.d.a.c.a builder = new g.d.a.c.a(1);
-                    builder.k = this;
-                    builder.a = listener;
+                    PickerOptions builder = new PickerOptions(1);
+                    builder.context = this;
+                    builder.optionsSelectListener = listener;
 
                     HeightLayoutListener listener1 = new HeightLayoutListener(this);
-                    builder.i = R.layout.fp;
-                    builder.c = listener1;
+                    builder.layoutRes = R.layout.fp;
+                    builder.customListener = listener1;
 
-                    builder.j = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+                    builder.decorView = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
                     // This is an offset into options1Items, which starts at 60. A height of 175
                     // gives 115, and an unset height gives 100, the entry "160".
-                    builder.d = person.getHeight() == 0 ? 100 : person.getHeight() - 60;
-                    builder.l = 1.3f;
-                    heightPicker = new d_2<>(builder);
-                    heightPicker.j(options1Items, units, null);
-                    heightPicker.f = new HeightPickerListener(this);
+                    builder.option1 = person.getHeight() == 0 ? 100 : person.getHeight() - 60;
+                    builder.lineSpacingMultiplier = 1.3f;
+                    heightPicker = new OptionsPickerView<>(builder);
+                    heightPicker.setNPicker(options1Items, units, null);
+                    heightPicker.onDismissListener = new HeightPickerListener(this);
                 }
-                heightPicker.h();
+                heightPicker.show();
                 break;
             case R.id.vh:
                 if (birthdayPicker == null)
@@ -249,27 +250,27 @@ public class EditRunningInfoActivity extends BaseActivity implements View.OnClic
                         calendar.set(Calendar.DAY_OF_MONTH, 1);
                     }
                     BirthdayTimeListener listener = new BirthdayTimeListener(this);
-                    g.d.a.c.a builder = new g.d.a.c.a(2);
-                    builder.k = this;
-                    builder.b = listener;
+                    PickerOptions builder = new PickerOptions(2);
+                    builder.context = this;
+                    builder.timeSelectListener = listener;
 
                     BirthdayLayoutListener listener1 = new BirthdayLayoutListener(this);
-                    builder.i = R.layout.fq;
-                    builder.c = listener1;
+                    builder.layoutRes = R.layout.fq;
+                    builder.customListener = listener1;
 
-                    builder.j = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
-                    builder.e = new boolean[]{true, true, true, false, false, false};
-                    builder.l = 1.3f;
+                    builder.decorView = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+                    builder.type = new boolean[]{true, true, true, false, false, false};
+                    builder.lineSpacingMultiplier = 1.3f;
 
-                    builder.g = startDate;
-                    builder.h = endDate;
-                    builder.f = calendar;
-                    birthdayPicker = new e_2(builder);
+                    builder.startDate = startDate;
+                    builder.endDate = endDate;
+                    builder.date = calendar;
+                    birthdayPicker = new TimePickerView(builder);
                     //时间选择器设置
 
-                    birthdayPicker.f = new BirthdayPickerListener(this);
+                    birthdayPicker.onDismissListener = new BirthdayPickerListener(this);
                 }
-                birthdayPicker.h();
+                birthdayPicker.show();
                 break;
             case R.id.f6:
                 boolean editable = true;
@@ -305,10 +306,10 @@ public class EditRunningInfoActivity extends BaseActivity implements View.OnClic
                     Request request = builder.build();
                     // The same request object goes both to createObservable and to the callback
                     // attached to the resulting observable.
-                    i.a.g_2 observable = AppSettingsNavigator.createObservable(request);
-                    observable.b(new AlarmRequestCallback(this, request))
-                            .e(new SubmitMapper(this))
-                            .h(new SubmitSuccessListener(this), new SubmitErrorListener(this),
+                    io.reactivex.Observable observable = AppSettingsNavigator.createObservable(request);
+                    observable.compose(new AlarmRequestCallback(this, request))
+                            .map(new SubmitMapper(this))
+                            .subscribe(new SubmitSuccessListener(this), new SubmitErrorListener(this),
                                     io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
                 }
                 break;

@@ -15,14 +15,14 @@ import app.health.feature.running.AckManager;
 import app.common.feature.running.db.RunDatabase;
 import app.health.feature.running.entity.event.UploadFinishEvent;
 import lib.core.app.util.AppStatusChecker;
-import g.l.a.i_2;
+import com.google.gson.Gson;
 
-import i.a.r.d_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 import java.util.UUID;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class UploadRunDataService extends Service {
 
-    public i_2 converter;
+    public Gson converter;
 
     @Nullable
     @Override
@@ -45,7 +45,7 @@ public class UploadRunDataService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        converter = new i_2();
+        converter = new Gson();
     }
 
     @Override
@@ -91,13 +91,13 @@ public class UploadRunDataService extends Service {
     public final void uploadRunData(String runDataId, boolean needFinish) {
         RunDatabase.getInstance()
                 .loadRunItems(runDataId)
-                .h(new d_2() {
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         List runItemList = (List) o;
                         if (runItemList != null && !runItemList.isEmpty()) {
                             if (converter == null) {
-                                converter = new i_2();
+                                converter = new Gson();
                             }
 
                             JSONObject dataJson = new JSONObject();
@@ -107,7 +107,7 @@ public class UploadRunDataService extends Service {
                                 String msgId = UUID.randomUUID().toString();
                                 dataJson.put("cmd", "runData");
                                 dataJson.put("msgId", msgId);
-                                JSONArray array = new JSONArray(converter.g(runItemList));
+                                JSONArray array = new JSONArray(converter.toJson(runItemList));
                                 dataJson.put("data", array);
                                 MessageSender.getInstance().send(dataJson.toString());
 
@@ -118,10 +118,10 @@ public class UploadRunDataService extends Service {
                             }
                         } else if (needFinish) {
                             // 没有待上传的数据时发送上传完成事件
-                            c_2.b().g(new UploadFinishEvent(null));
+                            EventBus.getDefault().post(new UploadFinishEvent(null));
                         }
                     }
-                }, new d_2() {
+                }, new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // 忽略查询错误

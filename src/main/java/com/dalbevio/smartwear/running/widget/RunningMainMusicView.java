@@ -12,8 +12,8 @@ import com.fuyunhealth.guard.R;
 
 import app.core.main.running.music.MusicHelper;
 
-import i.a.u.d.b;
-import i.a.u.e.b.a;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
 import java.util.concurrent.TimeUnit;
 
@@ -50,7 +50,7 @@ public class RunningMainMusicView extends RelativeLayout {
     public final void setupClicks() {
         // The listener is attached to this view itself, so it works even though the child views
         // are only found later, in onFinishInflate.
-        new g.m.a.a.a(this).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new b<Object>() {
+        com.jakewharton.rxbinding4.view.RxView.clicks(this).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Throwable {
                 // The context must be an Activity. Music is not opened once the activity is
@@ -59,6 +59,6 @@ public class RunningMainMusicView extends RelativeLayout {
                     new MusicHelper((Activity) getContext()).openMusic();
                 }
             }
-        }, a.d, a.b);
+        }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
     }
 }

@@ -1,14 +1,17 @@
 package lib.kit.app.running.page;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 
 import com.dalbevio.smartwear.running.activity.BaseSportFragment;
+import com.dalbevio.smartwear.running.activity.EditRunningInfoActivity;
 import com.dalbevio.smartwear.running.model.PersonModel;
 
 /**
  * The person button: lists the people this user runs for; the chosen one becomes the page's
- * person, with their watch state and today's runs.
+ * person, with their watch state and today's runs; the current person's birthday, height and
+ * weight are edited from here.
  */
 public class InfoClickListener implements View.OnClickListener {
     public final BaseSportFragment page;
@@ -39,6 +42,11 @@ public class InfoClickListener implements View.OnClickListener {
                     page.selectPerson(which);
                     page.updateWatchState();
                     page.loadRunData();
+                })
+                .setNeutralButton("编辑个人信息", (dialog, which) -> {
+                    Intent intent = new Intent(v.getContext(), EditRunningInfoActivity.class);
+                    intent.putExtra("key_person", page.currentPerson);
+                    v.getContext().startActivity(intent);
                 }).show();
     }
 }

@@ -1,0 +1,19 @@
+package core.app.module.running.listener;
+
+import com.bigkoo.pickerview.listener.OnDismissListener;
+import com.dalbevio.smartwear.running.activity.EditRunningInfoActivity;
+
+/**
+ * The height picker closed: it is kept for the next open, so nothing is rebuilt.
+ */
+public class HeightPickerListener implements OnDismissListener {
+    public final EditRunningInfoActivity activity;
+
+    public HeightPickerListener(EditRunningInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDismiss(Object o) {
+    }
+}
