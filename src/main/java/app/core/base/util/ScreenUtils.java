@@ -38,6 +38,8 @@ public class ScreenUtils {
     public static DisplayMetrics displayMetrics;
     public static float density;
     public static float scaledDensity;
+    public static float screenWidth;
+    public static float screenHeight;
 
     // ---------------------------------------------------------------- screen metrics
 
@@ -49,6 +51,8 @@ public class ScreenUtils {
             displayMetrics = Resources.getSystem().getDisplayMetrics();
             density = displayMetrics.density;
             scaledDensity = displayMetrics.scaledDensity;
+            screenWidth = displayMetrics.widthPixels;
+            screenHeight = displayMetrics.heightPixels;
         }
     }
 
@@ -69,9 +73,18 @@ public class ScreenUtils {
         return dpToPx(dp);
     }
 
+    public static float dp2px(Context context, float dp) {
+        return dp * getDensity(context);
+    }
+
     /** The scale of dp to pixels. */
     public static float getScale() {
         return getDensity();
+    }
+
+    /** Runs work, such as starting or stopping a Bluetooth scan, off the main thread. */
+    public static void execute(Runnable work) {
+        Schedulers.io().scheduleDirect(work);
     }
 
     /** The gap between the items of an app grid, in pixels. */
@@ -86,6 +99,19 @@ public class ScreenUtils {
 
     public static float toPx(float dp) {
         return dpToPx(dp);
+    }
+
+    /**
+     * How much taller the screen is than the 375 x 667 design, as a factor: 1 at that shape,
+     * above 1 on longer screens.
+     */
+    public static float getScreenRatio(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return (float) metrics.heightPixels / metrics.widthPixels / (667f / 375f);
+    }
+
+    public static float getHeightRatio(Activity activity) {
+        return getScreenRatio(activity);
     }
 
     public static int getStatusBarHeight(Context context) {
@@ -103,6 +129,10 @@ public class ScreenUtils {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+    }
+
+    public static void setTransparentStatusBar(Activity activity) {
+        initWindow(activity);
     }
 
     public static void prepare(Activity activity) {
@@ -324,9 +354,16 @@ public class ScreenUtils {
         return String.format(Locale.US, "%02d:%02d:%02d", s / 3600, s % 3600 / 60, s % 60);
     }
 
-    /** Seconds as HH:mm:ss. */
+    /**
+     * Seconds as "mm:ss" below an hour and as "HH:mm:ss" from an hour: 75 gives "01:15", 3725
+     * "01:02:05".
+     */
     public static String formatDuration(int seconds) {
-        return formatDuration(seconds * 1000L);
+        if (seconds >= 3600) {
+            return formatDuration(seconds * 1000L);
+        }
+        seconds = Math.max(0, seconds);
+        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }
 
     /** A video length ("mm:ss", or seconds) as mm:ss. */

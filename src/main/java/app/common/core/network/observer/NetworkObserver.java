@@ -7,7 +7,8 @@ import com.dalbevio.framework.network.receiver.NetworkType;
  */
 public interface NetworkObserver {
     /** Any change: the connection's type now, NETWORK_NONE without one. */
-    void onNetworkChanged(NetworkType type);
+    default void onNetworkChanged(NetworkType type) {
+    }
 
     default void onNetworkDisconnected() {
         onNetworkChanged(NetworkType.NETWORK_NONE);
