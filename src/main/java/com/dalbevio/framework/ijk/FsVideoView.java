@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.util.AttributeSet;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -74,8 +75,9 @@ public class FsVideoView extends SurfaceView implements SurfaceHolder.Callback {
         player.setOnInfoListener((mp, what, extra) -> onInfoListener != null && onInfoListener.onInfo(mp, what, extra));
         try {
             player.setDataSource(getContext(), uri, headers);
-            if (getHolder().getSurface().isValid()) {
-                player.setSurface(getHolder().getSurface());
+            Surface surface = getHolder().getSurface();
+            if (surface != null && surface.isValid()) {
+                player.setSurface(surface);
             }
             player.setLooping(looping);
             player.setVolume(volume, volume);

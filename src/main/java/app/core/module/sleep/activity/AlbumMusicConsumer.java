@@ -31,6 +31,6 @@ public class AlbumMusicConsumer implements Consumer<HttpResponse<GetMusicData>> 
         } else {
             activity.pageNo++;
         }
-        activity.albumList.notifyDataSetChanged();
+        activity.albumList.refresh();
     }
 }

@@ -30,6 +30,6 @@ public class SuccessConsumer implements Consumer<HttpResponse<GetPremiumWhiteNoi
             activity.maxPageNo = activity.pageNo;
         }
         activity.pageNo++;
-        activity.albumRecyclerView.notifyDataSetChanged();
+        activity.albumRecyclerView.refresh();
     }
 }
