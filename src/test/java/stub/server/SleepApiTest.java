@@ -7,7 +7,12 @@ import com.dalbevio.smartwear.testing.AppTest;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import com.dalbevio.smartwear.sleep.SleepTestApp;
+
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -16,7 +21,10 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * The stand-in's sleep rules: pages by the app's params, favourites kept per user and pinned.
+ * Run in the app's sandbox, which holds the one server of the test run.
  */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SleepTestApp.class)
 public class SleepApiTest {
     private static JsonObject get(String path, String token) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + AppTest.server().port() + "/" + path).openConnection();
