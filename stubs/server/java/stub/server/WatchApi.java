@@ -14,8 +14,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Endpoints of the watch monitor and Bluetooth call (issues 11-12). Each user (by the token the
- * app sends, "guest" without one) starts with the watches, monitored apps and watch settings of
+ * Endpoints of the watch monitor and Bluetooth call (issues 11-12). Each user (the signed-in
+ * phone number of the session cookie, "guest" without a session) starts with the watches, monitored apps and watch settings of
  * data/watch and keeps what the app saves: app switches and keywords, vibrate and screen-on
  * times.
  */
@@ -58,8 +58,9 @@ public class WatchApi {
     }
 
     private synchronized User user(StubServer.Call call) throws Exception {
-        String token = call.header("token") != null ? call.header("token") : call.param("token");
-        String key = token == null || token.isEmpty() ? "guest" : token;
+        String token = call.cookie("token");
+        String phone = token == null ? null : CoreApi.sessions.get(token);
+        String key = phone == null ? "guest" : phone;
         User user = users.get(key);
         if (user == null) {
             user = new User();
