@@ -105,7 +105,7 @@ public class BluetoothCallTest {
         // The watch's functions come from the server.
         WatchRadio.waitFor(() -> page.presenter.model.functions != null && page.presenter.model.warning != null, 5000);
         assertEquals(1.0, page.presenter.model.functions.get("btCall"));
-        assertEquals("未连接", page.mTvStatus.getText().toString());
+        WatchRadio.waitFor(() -> "未连接".contentEquals(page.mTvStatus.getText()), 3000);
         page.mIvConnect.performClick();
         assertEquals("连接中", page.mTvStatus.getText().toString());
         WatchRadio.waitFor(() -> "已连接".contentEquals(page.mTvStatus.getText()), 5000);

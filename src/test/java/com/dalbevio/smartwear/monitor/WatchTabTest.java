@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.view.View;
@@ -57,51 +56,33 @@ public class WatchTabTest {
         return tab;
     }
 
-    static BluetoothHeadset headset() {
-        BluetoothHeadset[] headset = new BluetoothHeadset[1];
-        BluetoothAdapter.getDefaultAdapter().getProfileProxy(RuntimeEnvironment.getApplication(), new BluetoothProfile.ServiceListener() {
-            @Override
-            public void onServiceConnected(int profile, BluetoothProfile proxy) {
-                headset[0] = (BluetoothHeadset) proxy;
-            }
-
-            @Override
-            public void onServiceDisconnected(int profile) {
-            }
-        }, BluetoothProfile.HEADSET);
-        return headset[0];
-    }
-
     @Test
     public void showsTheWatchAndItsLinkThenReconnects() {
         WatchRadio.pairedBefore();
-        Watch watch = Watch.get();
-        // The app's BLE manager kept the watch's data link from an earlier pairing.
-        BleManager.getInstance().init(RuntimeEnvironment.getApplication());
-        BleCallbacks.notifyBonded(watch.bleAddress);
-        WatchRadio.waitFor(() -> BleManager.getInstance().isConnected(watch.bleAddress), 3000);
+        Watch watch = WatchRadio.watch();
         MonitorFragment tab = openTab();
         assertEquals("蓝牙名称：XWS WATCH0001", tab.titleText.getText().toString());
         assertEquals("设备编号：860000000000001", tab.subtitleText.getText().toString());
         assertEquals("爸爸的手表", tab.statusText.getText().toString());
-        // The call link is down: the page offers to reconnect.
+        // Paired, but the data link is down: the page offers to reconnect.
         assertEquals(View.VISIBLE, tab.reconnectText.getVisibility());
 
-        // The watch takes the call link; a refresh shows it connected.
-        headset().connect(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(watch.classicAddress));
-        WatchRadio.waitFor(() -> BluetoothAdapter.getDefaultAdapter().getRemoteDevice(watch.classicAddress).isConnected(), 3000);
-        tab.getView().findViewById(R.id.oq).performClick();
+        // The app's BLE manager brings the data link up; the page follows, and a refresh keeps it.
+        BleCallbacks.notifyBonded(watch.bleAddress);
         WatchRadio.waitFor(() -> tab.connectedText.getVisibility() == View.VISIBLE, 5000);
-
-        // The call link drops; reconnecting tells the watch over BLE, unpairs and searches again.
-        headset().disconnect(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(watch.classicAddress));
         tab.getView().findViewById(R.id.oq).performClick();
-        WatchRadio.waitFor(() -> tab.unbindText.getVisibility() == View.VISIBLE, 5000);
-        tab.unbindText.performClick();
-        WatchRadio.waitFor(() -> watch.frames.contains("FFBE00080000"), 3000);
-        WatchRadio.waitFor(() -> shadowOf(tab.activity).peekNextStartedActivity() != null, 3000);
+        WatchRadio.waitFor(() -> tab.deviceList != null && tab.connectedText.getVisibility() == View.VISIBLE, 5000);
+
+        // Another start with the link down: reconnecting unpairs both radios and searches again.
+        BleManager.getInstance().disconnect(watch.bleAddress);
+        WatchRadio.waitFor(() -> !BleManager.getInstance().isConnected(watch.bleAddress), 3000);
+        watch.inRange = false;
+        MonitorFragment again = openTab();
+        assertEquals(View.VISIBLE, again.reconnectText.getVisibility());
+        again.unbindText.performClick();
+        WatchRadio.waitFor(() -> shadowOf(again.activity).peekNextStartedActivity() != null, 3000);
         assertTrue(BluetoothAdapter.getDefaultAdapter().getBondedDevices().isEmpty());
-        Intent next = shadowOf(tab.activity).getNextStartedActivity();
+        Intent next = shadowOf(again.activity).getNextStartedActivity();
         assertEquals(BtSearchActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(watch.name, next.getStringExtra("bleName"));
     }

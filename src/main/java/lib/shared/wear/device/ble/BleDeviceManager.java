@@ -153,8 +153,8 @@ public class BleDeviceManager {
 
     /**
      * The bonded radios whose name contains the given one: [BLE address or "", "connected" or
-     * "disconnect" for the call link of the classic radio ("" without a classic bond), classic
-     * address or ""]. Null when neither radio is bonded.
+     * "disconnect" for the link of the BLE radio ("" without a BLE bond), classic address or ""].
+     * Null when neither radio is bonded.
      */
     public String[] findBleInfo(Context context, String name) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -169,7 +169,7 @@ public class BleDeviceManager {
                 return null;
             }
             String[] addresses = stored.split(",", -1);
-            return new String[]{addresses[0], addresses[1].isEmpty() ? "" : "disconnect", addresses[1]};
+            return new String[]{addresses[0], addresses[0].isEmpty() ? "" : "disconnect", addresses[1]};
         }
         String ble = "", bt = "";
         for (BluetoothDevice device : adapter.getBondedDevices()) {
@@ -191,7 +191,7 @@ public class BleDeviceManager {
         }
         bleMac = ble;
         btMac = bt;
-        String link = bt.isEmpty() ? "" : isConnected(bt) ? "connected" : "disconnect";
+        String link = ble.isEmpty() ? "" : isConnected(ble) ? "connected" : "disconnect";
         return new String[]{ble, link, bt};
     }
 
