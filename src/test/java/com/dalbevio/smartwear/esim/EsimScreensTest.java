@@ -29,6 +29,7 @@ import com.fuyunhealth.guard.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.core.framework.AppSettingsNavigator;
 import app.core.wear.ble.BleManager;
@@ -66,6 +68,13 @@ public class EsimScreensTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46000");
         watch = EsimWatch.install(card);
+        // A new app process: no receiver or listeners of an earlier test's pages.
+        BleDeviceManager.getInstance().btReceiver = null;
+        BleDeviceManager.getInstance().bondListeners.clear();
+        BleDeviceManager.getInstance().deviceListeners.clear();
+        ESimSdk.getInstance().bleCallbacks.clear();
+        ((Map<?, ?>) ReflectionHelpers.getField(BleManager.getInstance(), "states")).clear();
+        ((Map<?, ?>) ReflectionHelpers.getField(BleManager.getInstance(), "gatts")).clear();
     }
 
     @Test
