@@ -161,6 +161,13 @@ public class TabFragmentManager implements TabButton.OnCheckedChangeListener {
         return fragment != null && getCurrentFragment() == fragment;
     }
 
+    /** Shows or hides the bottom bar (a tab's full-screen mode hides it). */
+    public static void setBarVisible(boolean visible) {
+        if (instance != null) {
+            instance.tabBar.setVisibility(visible ? android.view.View.VISIBLE : android.view.View.GONE);
+        }
+    }
+
     public static void updateTabSelected(String name) {
         if (instance != null) {
             instance.select(name);

@@ -44,7 +44,7 @@ import shared.core.base.dialog.LoadingDialogHelper;
 import app.core.framework.screen.ScreenHelper;
 import app.core.framework.util.PreferenceHelper;
 import app.core.base.util.ScreenUtils;
-import shared.core.wear.home.tab.OverlayController;
+import app.core.feature.launch.main.TabFragmentManager;
 import app.core.feature.request.AlarmRequestCallback;
 import shared.core.wear.sleep.floating.FloatingView;
 import shared.core.wear.sleep.listener.AppBarOffsetListener;
@@ -169,10 +169,10 @@ public class AsmrFragment extends BaseFragment implements AsmrMusicListener, Ges
             AppSettingsNavigator.execute(request).compose(new AlarmRequestCallback(activity, request)).subscribe(new RecommendSuccessConsumer(this), RecommendErrorConsumer.INSTANCE, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         }
 
-        // With the floating window enabled and this fragment not active in OverlayController, only
+        // With the floating window enabled and this fragment not the current tab, only
         // the recommend request runs; greeting, video, mute state and music subscription are
         // skipped.
-        if (floatingEnabled && !OverlayController.isActive(this)) {
+        if (floatingEnabled && !TabFragmentManager.isCurrentTab(this)) {
             return;
         }
 
@@ -488,7 +488,7 @@ public class AsmrFragment extends BaseFragment implements AsmrMusicListener, Ges
      * 隐藏遮罩层
      */
     public final void hideOverlay() {
-        if (floatingEnabled && !OverlayController.isActive(this)) {
+        if (floatingEnabled && !TabFragmentManager.isCurrentTab(this)) {
             return;
         }
 
@@ -501,7 +501,7 @@ public class AsmrFragment extends BaseFragment implements AsmrMusicListener, Ges
             appBarLayout.setVisibility(View.GONE);
             scrollView.setVisibility(View.GONE);
             if (floatingEnabled) {
-                OverlayController.setBarVisible(false);
+                TabFragmentManager.setBarVisible(false);
             }
             showHint();
             setFullScreen(true);
@@ -529,7 +529,7 @@ public class AsmrFragment extends BaseFragment implements AsmrMusicListener, Ges
         appBarLayout.setVisibility(View.VISIBLE);
         scrollView.setVisibility(View.VISIBLE);
         if (floatingEnabled) {
-            OverlayController.setBarVisible(true);
+            TabFragmentManager.setBarVisible(true);
         }
         modeTextView.clearAnimation();
         modeTextView.setVisibility(View.GONE);
