@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dalbevio.smartwear.activity.HomeActivity;
 import com.dalbevio.smartwear.activity.SplashActivity;
+import com.dalbevio.smartwear.activity.TitleBarWebViewActivity;
 import com.dalbevio.smartwear.activity.login.view.PrivacyActivity;
 import com.dalbevio.smartwear.testing.AppTest;
 import com.fuyunhealth.guard.R;
@@ -45,7 +46,10 @@ public class StartupTest extends CoreTest {
     /** Opens the privacy page the splash asked for, presses a button and hands the result back. */
     static PrivacyActivity answerPrivacy(SplashActivity splash, int button) {
         Intent intent = shadowOf(splash).getNextStartedActivityForResult().intent;
-        PrivacyActivity privacy = Screens.open(intent);
+        return answer(splash, intent, Screens.open(intent), button);
+    }
+
+    static PrivacyActivity answer(SplashActivity splash, Intent intent, PrivacyActivity privacy, int button) {
         shadowOf(app()).clearNextStartedActivities();
         privacy.findViewById(button).performClick();
         shadowOf(splash).receiveResult(intent, shadowOf(privacy).getResultCode(), shadowOf(privacy).getResultIntent());
@@ -55,7 +59,14 @@ public class StartupTest extends CoreTest {
     @Test
     public void firstStartAgreeStoresConsentAndGoesHome() {
         SplashActivity splash = launch();
-        answerPrivacy(splash, R.id.zu);
+        Intent intent = shadowOf(splash).peekNextStartedActivityForResult().intent;
+        PrivacyActivity page = Screens.open(intent);
+        // The terms' links open their pages.
+        Screens.tapLink(page.findViewById(com.dalbevio.smarthealth.R.id.text_content));
+        Intent agreement = Screens.nextStarted(TitleBarWebViewActivity.class, 1000);
+        assertTrue(agreement.getStringExtra("url").endsWith("/web/agreement.html"));
+        assertEquals(page.getString(R.string.rr), agreement.getStringExtra("title"));
+        answer(splash, intent, page, R.id.zu);
 
         assertFalse(PreferenceHelper.getInstance().getString("confirmed", "").isEmpty());
         Activity home = openNext();
