@@ -25,18 +25,17 @@ import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import app.core.framework.log.Logger;
 import app.common.core.player.HeadsetReceiver;
 import app.core.base.util.ScreenUtils;
-import g.q.a.c_2;
-import g.q.a.h.b;
-import g.q.a.h.h_2;
+import com.shuyu.gsyvideoplayer.listener.GSYStateUiListener;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 
 import java.util.Objects;
 
 /**
  * Base screen for a single video player. Subclasses supply the layout and player and are expected
- * to assign orientationUtils, since Q throws while it is still null.
+ * to assign orientationUtils, since onPrepared throws while it is still null.
  */
 public abstract class FsVideoActivity extends AppCompatActivity
-    implements h_2, b, AudioManager.OnAudioFocusChangeListener {
+    implements VideoAllCallBack, GSYStateUiListener, AudioManager.OnAudioFocusChangeListener {
 
   public static final String TAG = FsVideoActivity.class.getSimpleName();
 
@@ -100,7 +99,7 @@ public abstract class FsVideoActivity extends AppCompatActivity
   }
 
   @Override
-  public void x(int state) {
+  public void onStateChanged(int state) {
     Logger.log(TAG, "onStateChanged: " + state);
     // States 0, 5, 6 and 7 release the screen lock and the audio focus.
     if (state == 0
@@ -119,18 +118,18 @@ public abstract class FsVideoActivity extends AppCompatActivity
   }
 
   @Override
-  public void q(String url, Object... objects) {}
+  public void onStartPrepared(String url, Object... objects) {}
 
   @Override
-  public void r(String url, Object... objects) {
+  public void onClickResume(String url, Object... objects) {
     isSuspended = false;
   }
 
   @Override
-  public void v(String url, Object... objects) {}
+  public void onAutoComplete(String url, Object... objects) {}
 
   @Override
-  public void w(String url, Object... objects) {
+  public void onPlayError(String url, Object... objects) {
     StringBuilder stringBuilder = new StringBuilder();
     // With no arguments, only the prefix is logged. Otherwise every value is followed by ", ",
     // including the last.
@@ -141,36 +140,36 @@ public abstract class FsVideoActivity extends AppCompatActivity
   }
 
   @Override
-  public void A(String url, Object... objects) {
+  public void onClickResumeFullscreen(String url, Object... objects) {
     isSuspended = false;
   }
 
   @Override
-  public void d0(String url, Object... objects) {}
+  public void onComplete(String url, Object... objects) {}
 
   @Override
-  public void l0(String url, Object... objects) {
+  public void onClickStartIcon(String url, Object... objects) {
     isSuspended = false;
   }
 
   @Override
-  public void m0(String url, Object... objects) {}
+  public void onEnterFullscreen(String url, Object... objects) {}
 
   @Override
-  public void M(String url, Object... objects) {}
+  public void onClickSeekbar(String url, Object... objects) {}
 
   @Override
-  public void H(String url, Object... objects) {}
+  public void onClickSeekbarFullscreen(String url, Object... objects) {}
 
   @Override
-  public void D(String url, Object... objects) {
+  public void onQuitFullscreen(String url, Object... objects) {
     if (orientationUtils != null) {
       orientationUtils.backToProtVideo();
     }
   }
 
   @Override
-  public void Q(String url, Object... objects) {
+  public void onPrepared(String url, Object... objects) {
     Objects.requireNonNull(
         orientationUtils, "initVideo() or initVideoBuilderMode() first");
     orientationUtils.setEnable(true);
@@ -178,45 +177,45 @@ public abstract class FsVideoActivity extends AppCompatActivity
   }
 
   @Override
-  public void j0(String url, Object... objects) {
+  public void onClickStartThumb(String url, Object... objects) {
     isSuspended = false;
   }
 
   @Override
-  public void c0(String url, Object... objects) {}
+  public void onEnterSmallWidget(String url, Object... objects) {}
 
   @Override
-  public void o0(String url, Object... objects) {
+  public void onClickStop(String url, Object... objects) {
     isSuspended = true;
   }
 
   @Override
-  public void n0(String url, Object... objects) {}
+  public void onQuitSmallWidget(String url, Object... objects) {}
 
   @Override
-  public void S(String url, Object... objects) {
+  public void onClickStopFullscreen(String url, Object... objects) {
     isSuspended = true;
   }
 
   @Override
-  public void h0(String url, Object... objects) {}
+  public void onTouchScreenSeekVolume(String url, Object... objects) {}
 
   @Override
-  public void h(String url, Object... objects) {}
+  public void onTouchScreenSeekPosition(String url, Object... objects) {}
 
   @Override
-  public void f0(String url, Object... objects) {
+  public void onClickStartError(String url, Object... objects) {
     isSuspended = false;
   }
 
   @Override
-  public void R(String url, Object... objects) {}
+  public void onTouchScreenSeekLight(String url, Object... objects) {}
 
   @Override
-  public void m(String url, Object... objects) {}
+  public void onClickBlank(String url, Object... objects) {}
 
   @Override
-  public void l(String url, Object... objects) {}
+  public void onClickBlankFullscreen(String url, Object... objects) {}
 
   @Override
   public void onBackPressed() {
@@ -225,7 +224,7 @@ public abstract class FsVideoActivity extends AppCompatActivity
     }
 
     // When this returns true, the back press is consumed and the activity is not finished.
-    if (c_2.b(this)) {
+    if (GSYVideoManager.backFromWindowFull(this)) {
       return;
     }
 
@@ -241,8 +240,8 @@ public abstract class FsVideoActivity extends AppCompatActivity
   @Override
   public void onResume() {
     super.onResume();
-    // isSuspended is set by o0, S and an off-hook call and cleared by r, A, l0, j0 and f0. While
-    // it is set, returning to the page keeps the video paused instead of resuming it.
+    // isSuspended is set by a pause click and an off-hook call and cleared by a resume or start
+    // click. While it is set, returning to the page keeps the video paused instead of resuming it.
     if (!isSuspended) {
       getVideoPlayer().getCurrentPlayer().onVideoResume();
     }

@@ -6,7 +6,7 @@ import com.dalbevio.smartwear.running.activity.BaseRunningActivity;
 import com.fuyunhealth.guard.R;
 
 import app.core.base.util.ScreenUtils;
-import app.core.feature.sport.data.RunDatabase;
+import app.common.feature.running.db.RunDatabase;
 
 /**
  * "Continue": the unfinished run opens again on its running screen; a run type the sport tab no

@@ -14,7 +14,7 @@ import com.dalbevio.smartwear.running.model.UndoneModel;
 import java.util.List;
 
 import app.core.feature.request.AlarmRequestCallback;
-import app.core.feature.sport.data.RunDatabase;
+import app.common.feature.running.db.RunDatabase;
 import app.core.framework.AppSettingsNavigator;
 import app.core.framework.dialog.CustomDialog;
 import app.core.framework.log.Logger;

@@ -49,11 +49,11 @@ import core.modules.wear.course.mvp.presenter.CourseDetailView;
 import core.modules.wear.course.mvp.presenter.CoursePresenter;
 import core.modules.wear.course.mvp.presenter.ErrorHandler;
 import core.modules.wear.course.popup.CoursePopup;
-import core.modules.wear.player.manager.PlayerManager;
+import app.core.wear.sleep.player.PlayerManager;
 import core.modules.wear.share.popup.SharePopup;
 import lib.core.app.util.AppStatusChecker;
 
-import i.a.u.e.b.a;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,7 +103,7 @@ public class CourseDetailActivity extends FsVideoActivity implements CourseDetai
         }
         if (courseListView != null) {
             courseListView.removeAllViews();
-            courseListView.notifyDataChanged();
+            courseListView.notifyDataSetChanged();
             // The scroll is posted so it runs after the list has relaid out from the data change
             // above.
             courseListView.post(new Runnable() {
@@ -156,7 +156,7 @@ public class CourseDetailActivity extends FsVideoActivity implements CourseDetai
         coverImage = findViewById(R.id.n_);
         AppStatusChecker.clicks(coverImage)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new ClickSubscriber(this), a.d, a.b);
+                .subscribe(new ClickSubscriber(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
 
         sharePopup = new SharePopup(this);
 
@@ -198,17 +198,17 @@ public class CourseDetailActivity extends FsVideoActivity implements CourseDetai
             builder.param("collectionId", collectionId);
             Request request = builder.build();
             g.c.a.a.a.I(presenter.context, request, AppSettingsNavigator.execute(request))
-                    .e(HttpResponse::getData)
-                    .h(new CourseCallback(presenter), ErrorHandler.INSTANCE, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
+                    .map(HttpResponse::getData)
+                    .subscribe(new CourseCallback(presenter), ErrorHandler.INSTANCE, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
         }
 
         AppStatusChecker.clicks(actionButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new ActionButtonClickListener(this), a.d, a.b);
+                .subscribe(new ActionButtonClickListener(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
 
         AppStatusChecker.clicks(shareView)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new ShareClickListener(this), a.d, a.b);
+                .subscribe(new ShareClickListener(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
 
         courseListView.setOnItemClickListener(new PlaylistItemClickListener(this));
 
@@ -281,7 +281,7 @@ public class CourseDetailActivity extends FsVideoActivity implements CourseDetai
         currentIndex = index;
         if (videoList.size() > index) {
 
-            g.q.a.c_2.d();
+            com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
 
             playVideo(publicUrl + videoList.get(index).getVideoPath(), videoList.get(index).getVideoName());
 
@@ -408,7 +408,7 @@ public class CourseDetailActivity extends FsVideoActivity implements CourseDetai
         }
 
         if (courseListView != null) {
-            courseListView.notifyDataChanged();
+            courseListView.notifyDataSetChanged();
         }
     }
 

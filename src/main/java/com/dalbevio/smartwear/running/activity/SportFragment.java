@@ -37,7 +37,7 @@ import lib.kit.app.running.presenter.SportView;
 import lib.kit.app.running.presenter.SportPresenter;
 import lib.kit.app.running.dialog.DialogHelper;
 import core.kit.app.sport.dialog.GuideDialog;
-import core.kit.app.main.tab.MainTabManager;
+import app.core.feature.launch.main.TabFragmentManager;
 import lib.core.app.util.AppStatusChecker;
 
 import java.util.List;
@@ -509,7 +509,7 @@ public class SportFragment extends BaseFragment implements SportView
 		});
 		boolean showed = false;
 		//主动调用或当前为运动首页时才显示
-		if (actively || MainTabManager.getCurrentFragment() instanceof SportFragment)
+		if (actively || TabFragmentManager.getCurrentFragment() instanceof SportFragment)
 		{
 			PreferenceHelper.getInstance();
 			// The guide is shown only while this flag is false. Nothing in this method sets the

@@ -37,7 +37,7 @@ public class AlbumMoreRecyclerView extends BaseRecyclerView {
     }
 
     @Override
-    public int getLayoutResId(int itemType) {
+    public int getItemLayoutId(int itemType) {
         return R.layout.dm;
     }
 

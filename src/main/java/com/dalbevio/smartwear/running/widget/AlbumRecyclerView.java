@@ -45,7 +45,7 @@ public class AlbumRecyclerView extends BaseRecyclerView {
     }
 
     @Override
-    public int getLayoutResId(int itemType) {
+    public int getItemLayoutId(int itemType) {
         // Any mode other than defaultMode uses the second layout.
         return itemMode == defaultMode ? R.layout.d8 : R.layout.d9;
     }

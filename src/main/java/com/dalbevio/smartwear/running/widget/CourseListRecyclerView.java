@@ -37,7 +37,7 @@ public class CourseListRecyclerView extends BaseRecyclerView {
     }
 
     @Override
-    public int getLayoutResId(int itemType) {
+    public int getItemLayoutId(int itemType) {
         return R.layout.dl;
     }
 

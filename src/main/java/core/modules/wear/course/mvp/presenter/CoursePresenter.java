@@ -13,12 +13,14 @@ import lib.core.wear.network.RequestTransformer;
 
 /**
  * Loads the course home (video/getList) for the course page and a course's videos
- * (video/getCourseList) for its list screen.
+ * (video/getCourseList) for its list screen; the player page gets its collection through
+ * CourseCallback.
  */
 public class CoursePresenter {
     public final Context context;
     public CourseFragmentView fragmentView;
     public CourseView courseView;
+    public CourseDetailView detailView;
 
     public CoursePresenter(Context context, CourseFragmentView view) {
         this.context = context;
@@ -28,6 +30,11 @@ public class CoursePresenter {
     public CoursePresenter(Context context, CourseView view) {
         this.context = context;
         this.courseView = view;
+    }
+
+    public CoursePresenter(Context context, CourseDetailView view) {
+        this.context = context;
+        this.detailView = view;
     }
 
     public void loadContent() {

@@ -1,0 +1,7 @@
+package app.common.core.media.render;
+
+/**
+ * A render view's drawing surface, as handed to its callbacks.
+ */
+public interface RenderSurfaceHolder {
+}
