@@ -41,4 +41,18 @@ public class VoiceHelper {
         intent.putExtra("priority", priority.getCode());
         context.startService(intent);
     }
+
+    /** Stops the prompt playing now. */
+    public static void stopPlay(Context context, boolean watchConnected) {
+        Intent intent = new Intent(context, SoundMediaPlayService.class);
+        intent.putExtra("force_stop", true);
+        context.startService(intent);
+    }
+
+    /** Tells the runner that the GPS signal is weak. */
+    public static void playGpsWeakTip(Context context) {
+        ArrayList<String> voices = new ArrayList<>();
+        voices.add(resolvePath("Rgps_weak.mp3"));
+        play(context, voices, RunVoicePriority.PRIORITY_GPS, false);
+    }
 }

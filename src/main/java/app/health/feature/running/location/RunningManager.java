@@ -50,6 +50,8 @@ public class RunningManager implements SensorEventListener {
     public int stepsBefore;
     public float stepBase = -1;
     public SensorManager sensorManager;
+    public Context context;
+    public final SensorEventListener sensorListener = this;
 
     public static RunningManager getInstance() {
         return INSTANCE;
@@ -97,6 +99,7 @@ public class RunningManager implements SensorEventListener {
         if (trackCallbacks == null) {
             trackCallbacks = new ArrayList<>();
         }
+        this.context = context.getApplicationContext();
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         return data;
     }

@@ -2,6 +2,7 @@ package lib.core.app.running.map;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
@@ -105,6 +106,22 @@ public class MapHelper {
         if (follow) {
             map.moveCamera(CameraUpdateFactory.changeLatLng(point));
         }
+    }
+
+    /** Keeps a picture of the drawn track as the run's thumbnail (for an upload later). */
+    public void saveTrace(AMap map) {
+        map.getMapScreenShot(new AMap.OnMapScreenShotListener() {
+            @Override
+            public void onMapScreenShot(Bitmap bitmap) {
+                new File(getScreenshotPath(activity, runId)).getParentFile().mkdirs();
+                AppStatusChecker.saveBitmap(bitmap, getScreenshotPath(activity, runId));
+            }
+
+            @Override
+            public void onMapScreenShot(Bitmap bitmap, int status) {
+                onMapScreenShot(bitmap);
+            }
+        });
     }
 
     public void clearTrack(AMap map) {

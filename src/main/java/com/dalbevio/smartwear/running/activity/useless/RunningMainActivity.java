@@ -52,32 +52,34 @@ import com.dalbevio.smartwear.running.widget.WatchInfoView;
 import com.fuyunhealth.guard.R;
 
 import app.core.framework.AppSettingsNavigator;
-import app.module.framework.bluetooth.WatchBleManager;
+import app.common.base.watch.WatchManager;
 import app.core.framework.log.Logger;
 import lib.common.base.permission.PermissionCallback;
 import app.core.framework.screen.ScreenHelper;
 import app.core.framework.util.PreferenceHelper;
-import app.module.framework.util.RepeatGuard;
+import lib.core.framework.util.ClickUtils;
 import app.core.base.util.ScreenUtils;
 import app.core.framework.dialog.CustomDialog;
 import app.core.framework.dialog.LoadingDialog;
 import shared.core.app.config.AppConfig;
-import app.module.wear.running.LocationDataListener;
-import app.module.wear.running.RunningServiceManager;
-import app.module.wear.running.data.RunLocationData;
-import app.module.wear.running.data.event.AutoStopEvent;
-import app.module.wear.running.data.event.SocketMessageEvent;
-import app.module.wear.running.data.event.WatchDataEvent;
-import app.module.wear.running.data.event.WatchInfoEvent;
-import app.module.wear.running.db.InsertRunDataOnSubscribe;
+import com.app.feature.run.RunDataListener;
+import app.common.feature.running.RunManager;
+import app.core.feature.running.model.LocationData;
+import app.common.feature.running.model.event.AutoStopEvent;
+import app.common.feature.running.model.event.SocketMessageEvent;
+import app.common.feature.running.model.event.WatchDataEvent;
+import app.common.feature.running.model.event.WatchVitalsEvent;
+import app.common.feature.running.db.SaveRunsOnSubscribe;
 import app.common.feature.running.db.RunDatabase;
-import app.module.wear.running.listener.OnRunningStatusListener;
-import app.module.wear.running.listener.RunTimeListener;
-import app.module.wear.running.presenter.RunningPresenter;
-import app.module.wear.running.presenter.RunningView;
-import app.module.wear.running.sensor.StepSensorManager;
-import app.module.wear.running.util.MapTraceHelper;
-import app.module.wear.running.util.RunVoiceUtils;
+import com.dalbevio.smartwear.running.listener.RunningStatusListener;
+import app.common.feature.running.control.TickListener;
+import app.common.feature.running.follow.FollowManager;
+import app.common.feature.running.follow.RunPageCallback;
+import app.common.feature.running.status.RunStatusHolder;
+import app.health.feature.running.location.RunningManager;
+import app.core.framework.stack.ActivityStack;
+import lib.core.app.running.map.MapHelper;
+import app.common.feature.running.voice.VoiceHelper;
 import lib.core.app.util.AppStatusChecker;
 
 import io.reactivex.Observable;
@@ -102,10 +104,10 @@ import org.json.JSONObject;
 
 /**
  * Screen for a run in progress, tracked either by the phone (GPS and map trace) or by a connected
- * watch. Watch data arrives through WatchBleManager and EventBus.
+ * watch. Watch data arrives through WatchManager and EventBus.
  */
-public class RunningMainActivity extends BaseRunningActivity implements View.OnClickListener, OnRunningStatusListener,
-        RunningView, GpsView.OnGpsStateChangeListener, GpsView.OnListener, WatchBleManager.OnDataListener {
+public class RunningMainActivity extends BaseRunningActivity implements View.OnClickListener, RunningStatusListener,
+        RunPageCallback, GpsView.OnGpsStateChangeListener, GpsView.OnListener, WatchManager.HeartRateListener {
 
     public static final int DEFAULT_INDEX = 0;
 
@@ -145,7 +147,7 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
 
     public DecimalFormat distanceFormat = new DecimalFormat("0.00");
 
-    public RunningPresenter runningApi;
+    public FollowManager runningApi;
 
     public boolean pendingResult;
 
@@ -159,11 +161,11 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
 
     public MapView mapView;
 
-    public MapTraceHelper screenshotHelper;
+    public MapHelper screenshotHelper;
 
     public PermissionCallback permissionCallback = new PermissionCallback() {
         @Override
-        public void onPermissionsGranted(String[] strings, int requestCode) {
+        public void onGranted(String[] strings, int requestCode) {
             // Without a person the run cannot be started or recovered, so the screen closes
             // instead.
             if (person2 == null) {
@@ -179,10 +181,10 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
                     if (recovering2) {
                         // Recovery reuses the stored run id; a new run is stamped with the current
                         // time.
-                        RunningServiceManager.getInstance().recoverRun(RunningMainActivity.this, runId2,
+                        RunManager.getInstance().recover(RunningMainActivity.this, runId2,
                                 runningType.getCode(), goalType2.getCode(), watchStatus2.getCode(), timeListener);
                     } else {
-                        RunningServiceManager.getInstance().startRun(RunningMainActivity.this,
+                        RunManager.getInstance().startRun(RunningMainActivity.this,
                                 System.currentTimeMillis(), runId2, runningType, goalType2, goalValue2,
                                 person2, watchStatus2.getCode(), timeListener);
                     }
@@ -199,14 +201,14 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
         }
 
         @Override
-        public void onPermissionsDenied(String[] strings, int requestCode) {
+        public void onDenied(String[] strings, int requestCode) {
 
         }
     };
 
-    public LocationDataListener gpsListener = new LocationDataListener() {
+    public RunDataListener gpsListener = new RunDataListener() {
         @Override
-        public void onLocationUpdate(RunLocationData data) {
+        public void onDataChanged(LocationData data) {
             // Exceptions are swallowed here. After releaseResources sets the views to null, a late
             // update would otherwise throw.
             try {
@@ -216,17 +218,17 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
                 // Location is forwarded to the service only while the screen is on or a watch is
                 // connected. screenOn2 follows ScreenStateReceiver.
                 if (screenOn2 || isWatchConnected()) {
-                    RunningServiceManager serviceManager = RunningServiceManager.getInstance();
+                    RunManager serviceManager = RunManager.getInstance();
                     int followRelationType = person2.getFollowRelationType();
                     MapLocationService locationService = serviceManager.locationService;
                     if (locationService != null) {
-                        locationService.updateLocation(data, followRelationType);
+                        locationService.showNotification(data, followRelationType);
                     }
                 }
                 // The trace is drawn only for phone-tracked runs while the app is in the
                 // foreground.
-                if (!isWatchConnected() && BaseActivity.isForeground) {
-                    getScreenshotHelper().drawTrace(mapView.getMap(), data, true, true);
+                if (!isWatchConnected() && ActivityStack.isForeground()) {
+                    getScreenshotHelper().updateLocation(mapView.getMap(), data, true, true);
                 }
             } catch (Exception e) {
 
@@ -234,7 +236,7 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
         }
     };
 
-    public RunTimeListener timeListener = new RunTimeListener() {
+    public TickListener timeListener = new TickListener() {
         @Override
         public void onTick(long time) {
             // Same rule as location: the service gets the time only while the screen is on or a
@@ -243,7 +245,7 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
                 String displayTime = ScreenUtils.formatTime(time);
                 infoView2.setTime(time);
                 if (screenOn2 || isWatchConnected()) {
-                    RunningServiceManager.getInstance().updateTime(displayTime);
+                    RunManager.getInstance().reportLocation(infoView2.getLocationData(), person2.getFollowRelationType());
                 }
             } catch (Exception e) {
 
@@ -300,7 +302,7 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
         infoView2.setGoal(goalType2, goalValue2);
         buttonView2.setConnectWatch(watchStatus2.getCode());
         infoView2.setConnectWatch(isWatchConnected());
-        RunningServiceManager.getInstance().setLocationListener(gpsListener);
+        RunManager.getInstance().addDataListener(gpsListener);
         if (runningType == RunningType.INDOOR) {
             shareView.setVisibility(View.GONE);
         }
@@ -380,12 +382,12 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
                         } else {
                             AppStatusChecker.requestLocationPermission(this, new PermissionCallback() {
                                 @Override
-                                public void onPermissionsGranted(String[] strings, int requestCode) {
+                                public void onGranted(String[] strings, int requestCode) {
                                     openSportShare(RunningMainActivity.this);
                                 }
 
                                 @Override
-                                public void onPermissionsDenied(String[] strings, int requestCode) {
+                                public void onDenied(String[] strings, int requestCode) {
 
                                 }
                             });
@@ -444,8 +446,8 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
             view.setPadding(100, 50, 100, 50);
             view.iconView.getLayoutParams().width = view.iconView.getLayoutParams().width / 2;
             view.iconView.getLayoutParams().height = view.iconView.getLayoutParams().height / 2;
-            view.controlView.getLayoutParams().width = view.controlView.getLayoutParams().width / 2;
-            view.controlView.getLayoutParams().height = view.controlView.getLayoutParams().height / 2;
+            view.actionView.getLayoutParams().width = view.actionView.getLayoutParams().width / 2;
+            view.actionView.getLayoutParams().height = view.actionView.getLayoutParams().height / 2;
             //顶部提示位置缩小
             watchInfoView2.shrink();
             lp = (RelativeLayout.LayoutParams) watchInfoView2.getLayoutParams();
@@ -479,10 +481,10 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
 
         updateWatchInfo();
         if (person2 != null && watchStatus2 == ConnectWatchStatus.CONNECT) {
-            runningApi.syncWatchRelation(person2.getPersonId(), person2.getFollowRelationType(), false);
+            runningApi.syncFollow(person2.getPersonId(), person2.getFollowRelationType(), false);
         }
         if (person2 != null) {
-            runningApi.loadSettings(person2.getPersonId(), person2.getFollowRelationType(), "sport_reminder,sport_broadcast");
+            runningApi.subscribeReminder(person2.getPersonId(), person2.getFollowRelationType(), "sport_reminder,sport_broadcast");
         }
         watchInfoView2.setConnectWatch(isWatchConnected());
         if (runningType == RunningType.OUTDOOR && !isWatchConnected()) {
@@ -498,11 +500,11 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
         if (isWatchConnected()) {
             // With a watch connected, the location check is skipped and the run starts as if fine
             // location had been granted (request code 0).
-            permissionCallback.onPermissionsGranted(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 0);
+            permissionCallback.onGranted(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 0);
         } else if (runningType == RunningType.INDOOR) {
             //室内跑步判断权限
             if (AppStatusChecker.hasIndoorPermission(this)) {
-                permissionCallback.onPermissionsGranted(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 0);
+                permissionCallback.onGranted(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 0);
             } else {
                 AppStatusChecker.requestIndoorPermission(this, true, permissionCallback);
             }
@@ -565,14 +567,14 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
             if (runningType == RunningType.OUTDOOR) {
                 onWatchLost();
             }
-            runningApi.endRun(runId2, person2.getPersonId(), false, infoView2.getLocationData().durationMillis / 1000L,
+            runningApi.endRun(runId2, person2.getPersonId(), false, infoView2.getLocationData().duration / 1000L,
                     infoView2.getLocationData().distance, infoView2.getLocationData().calories, infoView2.isQualifiedRun());
         } else {
             if (!valid) {
-                runningApi.endRun(runId2, person2.getPersonId(), false, infoView2.getLocationData().durationMillis / 1000L,
+                runningApi.endRun(runId2, person2.getPersonId(), false, infoView2.getLocationData().duration / 1000L,
                         infoView2.getLocationData().distance, infoView2.getLocationData().calories, infoView2.isQualifiedRun());
                 finishRun();
-                RunVoiceUtils.stopPlay(this, isWatchConnected());
+                VoiceHelper.stopPlay(this, isWatchConnected());
             } else {
                 // Phone-tracked run that qualifies: shows loading and blocks auto-resume until
                 // enableAutoResume runs. Outdoor with network takes a map snapshot first, and its
@@ -606,7 +608,7 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
                 Logger.debug("runlog", "本地没有缩略图文件");
             }
         } else {
-            if (getScreenshotHelper().traceReady) {
+            if (getScreenshotHelper().ready) {
                 AMap map = mapView.getMap();
                 map.getMapScreenShot(new AMap.OnMapScreenShotListener() {
                     @Override
@@ -641,7 +643,7 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
                 BaseApiData apiData = new BaseApiData();
                 apiData.setSuccess(true);
                 apiData.setCode(0);
-                onSaveResult(apiData);
+                onSubmitResult(apiData);
             }
         }
     }
@@ -651,17 +653,17 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
 
         // Skipped when already paused, so a repeated pause event neither replays the voice nor
         // resends the pause.
-        if (StepSensorManager.getInstance().runningStatus != RunningStatus.PAUSE) {
+        if (RunStatusHolder.getInstance().status != RunningStatus.PAUSE) {
             String soundFilePath;
-            soundFilePath = RunVoiceUtils.getVoicePath("Rpause.mp3");
+            soundFilePath = VoiceHelper.resolvePath("Rpause.mp3");
             ArrayList<String> lists = new ArrayList<>();
             lists.add(soundFilePath);
-            RunVoiceUtils.play(this, lists, RunVoicePriority.PRIORITY_HIGH, isWatchConnected());
-            RunningServiceManager.getInstance().pauseRun();
-            RunDatabase.getInstance().updateRunStatus(runId2, infoView2.getLocationData().durationMillis / 1000L,
+            VoiceHelper.play(this, lists, RunVoicePriority.PRIORITY_HIGH, isWatchConnected());
+            RunManager.getInstance().pause();
+            RunDatabase.getInstance().updateRunStatus(runId2, infoView2.getLocationData().duration / 1000L,
                     RunningStatus.PAUSE.getCode());
             if (person2 != null) {
-                runningApi.pauseRun(runId2, person2.getPersonId());
+                runningApi.onPause(runId2, person2.getPersonId());
             }
         }
     }
@@ -672,25 +674,25 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
         // Any pending finish reply is dropped on resume. A running or finished run is left as it
         // is.
         pendingResult = false;
-        if (StepSensorManager.getInstance().runningStatus == RunningStatus.RUNNING
-                || StepSensorManager.getInstance().runningStatus == RunningStatus.FINISHED) {
+        if (RunStatusHolder.getInstance().status == RunningStatus.RUNNING
+                || RunStatusHolder.getInstance().status == RunningStatus.FINISHED) {
             return;
         }
         String soundFilePath;
-        soundFilePath = RunVoiceUtils.getVoicePath("Rresume.mp3");
+        soundFilePath = VoiceHelper.resolvePath("Rresume.mp3");
 
         ArrayList<String> lists = new ArrayList<>();
         lists.add(soundFilePath);
-        RunVoiceUtils.play(this, lists, RunVoicePriority.PRIORITY_HIGH, isWatchConnected());
+        VoiceHelper.play(this, lists, RunVoicePriority.PRIORITY_HIGH, isWatchConnected());
         //重启定位
-        if (RunningServiceManager.getInstance().locationService != null) {
-            RunningServiceManager.getInstance().resumeRun();
+        if (RunManager.getInstance().locationService != null) {
+            RunManager.getInstance().resume();
         } else {
-            RunningServiceManager.getInstance().recoverRun(this, runId2, runningType.getCode(), goalType2.getCode(),
+            RunManager.getInstance().recover(this, runId2, runningType.getCode(), goalType2.getCode(),
                     watchStatus2.getCode(), timeListener);
         }
         if (person2 != null) {
-            runningApi.resumeRun(runId2, person2.getPersonId());
+            runningApi.onResume(runId2, person2.getPersonId());
         }
     }
 
@@ -698,7 +700,7 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
     @Subscribe
     public void onEventWatchData(WatchDataEvent watchDataEvent) {
 
-        String data = watchDataEvent.data;
+        String data = watchDataEvent.json;
         if (!TextUtils.isEmpty(data)) {
 
             try {
@@ -736,12 +738,12 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
                     models.add(model);
                 }
                 if (person2 != null) {
-                    runningApi.syncWatchRelation(person2.getPersonId(), person2.getFollowRelationType(), false);
+                    runningApi.syncFollow(person2.getPersonId(), person2.getFollowRelationType(), false);
                 }
                 RunDatabase database = RunDatabase.getInstance();
                 // Rows are inserted on the io scheduler, and the server sync starts only when the
                 // insert reports true.
-                Observable<Boolean> observable = new ObservableCreate<>(new InsertRunDataOnSubscribe(database, models));
+                Observable<Boolean> observable = new ObservableCreate<>(new SaveRunsOnSubscribe(database, models));
                 Scheduler scheduler = Schedulers.io();
                 observable.subscribeOn(scheduler).observeOn(scheduler).subscribe(new Consumer<Object>() {
 
@@ -749,7 +751,7 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
                     public void accept(Object o) throws Exception {
 
                         if ((Boolean) o) {
-                            RunDatabase.getInstance().syncRunData(runId2).subscribe(result -> {
+                            RunDatabase.getInstance().queryRunRecords(runId2).subscribe(result -> {
                             }, Throwable::getMessage, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                         }
                     }
@@ -774,7 +776,7 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
                 watchInfoView2.updateHeartRate(nHeartRate);
                 first = false;
             }
-            EventBus.getDefault().post(new WatchInfoEvent(watchInfoView2.getHeartRate(), watchInfoView2.getBattery()));
+            EventBus.getDefault().post(new WatchVitalsEvent(watchInfoView2.getHeartRate(), watchInfoView2.getBattery()));
         }
     }
 
@@ -783,7 +785,7 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
 
         // Any state other than 1 plays the weak GPS tip, and only for outdoor phone-tracked runs.
         if (state != 1 && runningType == RunningType.OUTDOOR && !isWatchConnected()) {
-            RunVoiceUtils.playGpsWeakTip(this);
+            VoiceHelper.playGpsWeakTip(this);
         }
     }
 
@@ -793,19 +795,19 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
 
         // Pauses first, then launches the force-stop intent that finishes the run through
         // onNewIntent.
-        RunningServiceManager.getInstance().pauseRun();
+        RunManager.getInstance().pause();
         Intent intent = new Intent(this, RunningMainActivity.class);
         intent.putExtra("force_stop", true);
         startActivity(intent);
     }
 
     @Override
-    public void onRunTimeUpdate(long time) {
+    public void onTimeTick(long time) {
 
     }
 
     @Override
-    public void onRunStatusChanged(RunLocationData data) {
+    public void onRunStatusChanged(LocationData data) {
 
     }
 
@@ -817,9 +819,9 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
     public void releaseResources() {
 
         EventBus.getDefault().unregister(this);
-        WatchBleManager.getInstance().stopReceive();
-        WatchBleManager bleManager = WatchBleManager.getInstance();
-        List<WatchBleManager.OnDataListener> listeners = bleManager.listeners;
+        WatchManager.getInstance().disconnect();
+        WatchManager bleManager = WatchManager.getInstance();
+        List<WatchManager.HeartRateListener> listeners = bleManager.listeners;
         // Removes only this screen's data listener.
         if (listeners != null && !listeners.isEmpty()) {
             bleManager.listeners.remove(this);
@@ -839,7 +841,7 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
         gpsView = null;
         buttonView2 = null;
         infoView2 = null;
-        RunningServiceManager.getInstance().stopRun(this, false, true);
+        RunManager.getInstance().stop(this, false, true);
     }
 
     @Override
@@ -864,11 +866,11 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
         PreferenceHelper.init();
         // The key is prefixed with the run id: run "r1" stores "r1key_run_watch_status". init()
         // runs before instance is used.
-        PreferenceHelper.instance.preferences.putInt(runId2 + "key_run_watch_status", watchStatus2.getCode());
+        PreferenceHelper.instance.editor.putInt(runId2 + "key_run_watch_status", watchStatus2.getCode()).apply();
     }
 
     @Override
-    public void handleFinishResult(BaseApiData param) {
+    public void onRunEndResult(BaseApiData param) {
 
         if (isFinishing()) {
             return;
@@ -881,7 +883,7 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
             ScreenUtils.showToast(this, getResources().getString(R.string.kd), Toast.LENGTH_LONG);
             return;
         }
-        RunVoiceUtils.stopPlay(this, isWatchConnected());
+        VoiceHelper.stopPlay(this, isWatchConnected());
         // When the goal was reached, the run is stopped now and the screen closes only after the
         // goal popup is dismissed.
         if (goalType2 != GoalType.NONE && infoView2.isGoalReached()) {
@@ -911,7 +913,7 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
             // Cleared so onResume does not launch the force-stop intent again while the popup is
             // showing.
             forceStopRequested = false;
-            RunningServiceManager.getInstance().stopRun(this, isWatchConnected() || !infoView2.isQualifiedRun(), true);
+            RunManager.getInstance().stop(this, isWatchConnected() || !infoView2.isQualifiedRun(), true);
             return;
         }
         finishRun();
@@ -936,7 +938,7 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
             BaseApiData data = new BaseApiData();
             data.setSuccess(true);
             data.setCode(0);
-            handleFinishResult(data);
+            onRunEndResult(data);
         }
     }
 
@@ -944,17 +946,17 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
      * Created lazily with the run id and type current at first call, so it must not be called
      * before loadRunParams.
      */
-    public final MapTraceHelper getScreenshotHelper() {
+    public final MapHelper getScreenshotHelper() {
 
         if (screenshotHelper == null) {
-            screenshotHelper = new MapTraceHelper(this, runId2, runningType);
+            screenshotHelper = new MapHelper(this, runId2, runningType);
         }
         return screenshotHelper;
     }
 
     public final String getScreenshotPath() {
 
-        return MapTraceHelper.getThumbnailPath(this, runId2);
+        return MapHelper.getScreenshotPath(this, runId2);
     }
 
     public final void finishRun() {
@@ -975,13 +977,13 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
             } else {
                 if (infoView2.isQualifiedRun()) {
                     if (runningType == RunningType.INDOOR) {
-                        RunningIndoorResultActivity.start(this, runId2, person2.getPersonId(),
-                                (int) (infoView2.getLocationData().durationMillis / 1000L)
+                        RunningIndoorResultActivity.startLocalResult(this, runId2, person2.getPersonId(),
+                                (int) (infoView2.getLocationData().duration / 1000L)
                                 , String.valueOf(person2.getFollowRelationType()),
                                 true);
                     } else {
-                        RunningOutdoorResultActivity.start(this, runId2, person2.getPersonId(),
-                                (int) (infoView2.getLocationData().durationMillis / 1000L)
+                        RunningOutdoorResultActivity.startWithTotalTime(this, runId2, person2.getPersonId(),
+                                (int) (infoView2.getLocationData().duration / 1000L)
                                 , String.valueOf(person2.getFollowRelationType()), true, runningType.getCode());
                     }
 
@@ -1006,7 +1008,7 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
         } else {
             qualifiedRun = !infoView2.isQualifiedRun();
         }
-        RunningServiceManager.getInstance().stopRun(this, qualifiedRun, true);
+        RunManager.getInstance().stop(this, qualifiedRun, true);
 
         if (isWatchConnected()) {
             finish();
@@ -1053,15 +1055,15 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
             }
             if (runningType == RunningType.OUTDOOR) {
                 if (infoView2 != null && infoView2.isQualifiedRun()) {
-                    getScreenshotHelper().initTrace(mapView.getMap(), true, true, isWatchConnected());
+                    getScreenshotHelper().drawTrack(mapView.getMap(), true, true, isWatchConnected());
                 }
             }
 
             // Listeners are attached again on every resume, so updates from the service reach this
             // instance.
-            WatchBleManager.getInstance().resumeReceive();//继续接收
-            RunningServiceManager.getInstance().setTimeListener(timeListener);
-            RunningServiceManager.getInstance().setLocationListener(gpsListener);
+            WatchManager.getInstance().startListening();//继续接收
+            RunManager.getInstance().addTickListener(timeListener);
+            RunManager.getInstance().addDataListener(gpsListener);
         }
     }
 
@@ -1078,12 +1080,12 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
             if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                 screenOn2 = false;
                 if (AppStatusChecker.isStepSensorEnabled()) {
-                    StepSensorManager.getInstance().registerSensor();
+                    RunningManager.getInstance().startSport(false);
                 }
             } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
                 screenOn2 = true;
                 if (AppStatusChecker.isStepSensorEnabled()) {
-                    StepSensorManager sensorManager = StepSensorManager.getInstance();
+                    RunningManager sensorManager = RunningManager.getInstance();
                     Context sensorContext = sensorManager.context;
                     if (sensorContext != null) {
                         ((SensorManager) sensorContext.getSystemService(Context.SENSOR_SERVICE))
@@ -1109,7 +1111,7 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
             try {
                 JSONObject object = new JSONObject();
                 object.put("cmd", "run_status");
-                WatchBleManager.getInstance().send(object.toString());
+                WatchManager.getInstance().send(object.toString());
             } catch (Exception e) {
             }
         }
@@ -1167,7 +1169,7 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
             BaseApiData apiData = new BaseApiData();
             apiData.setSuccess(true);
             apiData.setCode(0);
-            handleFinishResult(apiData);
+            onRunEndResult(apiData);
         }
     }
 
@@ -1248,7 +1250,7 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
         if (hasFocus) {
             // Returns early when called again within 1000 ms under key 102. This limits how often
             // BlankActivity is started on repeated focus changes.
-            if (RepeatGuard.isRepeated(102, 1000L)) {
+            if (ClickUtils.isFastClick(102, 1000L)) {
                 return;
             }
 
@@ -1292,14 +1294,14 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
                 gpsView.release();
             }
         }
-        WatchBleManager.getInstance().addListener(this);
+        WatchManager.getInstance().addListener(this);
         buttonView2.setRunType(runningType);
         buttonView2.setRunId(runId2);
         buttonView2.setRunningInfoView(infoView2);
         // Distances in the goal popup are rounded down, never up.
         distanceFormat.setRoundingMode(RoundingMode.FLOOR);
 
-        runningApi = new RunningPresenter(this, this);
+        runningApi = new FollowManager(this, this);
 
         if (mapView != null) {
             mapView.onCreate(savedInstanceState);
@@ -1329,10 +1331,10 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
             mapView.post(new Runnable() {
                 @Override
                 public void run() {
-                    getScreenshotHelper().initTrace(mapView.getMap(), false, true, isWatchConnected());
+                    getScreenshotHelper().drawTrack(mapView.getMap(), false, true, isWatchConnected());
                 }
             });
-            getScreenshotHelper().initTrace(mapView.getMap(), false, true, isWatchConnected());
+            getScreenshotHelper().drawTrack(mapView.getMap(), false, true, isWatchConnected());
         }
 
         screenStateReceiver = new ScreenStateReceiver();
@@ -1353,7 +1355,7 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
         // with the current pendingResult flag.
         if (message == null || message.message == null) {
             runningApi.endRun(runId2, person2.getPersonId(), infoView2.isGoalReached(),
-                    infoView2.getLocationData().durationMillis / 1000L,
+                    infoView2.getLocationData().duration / 1000L,
                     infoView2.getLocationData().distance, infoView2.getLocationData().calories, infoView2.isQualifiedRun()
             );
             return;
@@ -1362,7 +1364,7 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
     }
 
     @Override
-    public void onGpsClick() {
+    public void onAction() {
         // Without location permission a dialog is shown instead of the GPS request.
         if (!AppStatusChecker.hasLocationPermission(this)) {
             AppStatusChecker.showLocationPermissionDialog(this);
@@ -1370,12 +1372,12 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
         }
         AppStatusChecker.requestGpsPermission(this, new PermissionCallback() {
             @Override
-            public void onPermissionsGranted(String[] strings, int requestCode) {
+            public void onGranted(String[] strings, int requestCode) {
 
             }
 
             @Override
-            public void onPermissionsDenied(String[] strings, int requestCode) {
+            public void onDenied(String[] strings, int requestCode) {
 
             }
         });
@@ -1407,7 +1409,7 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
      * continues, and the local image is deleted only after a successful upload.
      */
     @Override
-    public void onSaveResult(BaseApiData data) {
+    public void onSubmitResult(BaseApiData data) {
 
         if (isFinishing()) {
             return;

@@ -39,16 +39,15 @@ import com.fuyunhealth.guard.R;
 
 import app.core.framework.screen.ScreenHelper;
 import app.core.base.util.ScreenUtils;
-import app.core.wear.running.GpsLocationListener;
-import app.core.wear.running.PathProcessor;
-import app.core.wear.running.RunningSessionManager;
-import app.core.wear.running.data.LocationData;
-import app.core.wear.running.data.RunningDataStore;
+import com.app.feature.run.RunDataListener;
+import app.base.smartwear.running.RouteFilter;
+import app.common.feature.running.RunManager;
+import app.core.feature.running.model.LocationData;
 import app.core.wear.running.data.event.WatchHeartRateEvent;
 import app.core.wear.running.data.event.WatchValuesEvent;
 import app.common.feature.running.db.RunDatabase;
-import app.core.wear.running.state.RunningState;
-import app.core.wear.running.timer.DurationListener;
+import app.common.feature.running.status.RunStatusHolder;
+import com.app.feature.run.timer.TimeListener;
 import app.core.wear.running.ui.map.AmapLocationListener;
 import app.core.wear.running.ui.map.BackClickListener;
 import app.core.wear.running.ui.map.CameraChangeHandler;
@@ -91,7 +90,7 @@ public class RunningMapActivity extends BaseActivity {
 
     public long runDuration;
 
-    public PathProcessor pathProcessor;
+    public RouteFilter pathProcessor;
 
     public Handler handler;
 
@@ -117,7 +116,7 @@ public class RunningMapActivity extends BaseActivity {
 
     public LatLng lastLatLng;
 
-    public RunningDataStore dataStore;
+    public RunDatabase dataStore;
 
     public RouteLoadTask routeLoadTask;
 
@@ -133,7 +132,7 @@ public class RunningMapActivity extends BaseActivity {
 
     public List<PolylineOptions> polylineOptionsList = new ArrayList<>();
 
-    public PathProcessor locationProcessor = null;
+    public RouteFilter locationProcessor = null;
 
     public boolean autoFollow = true;
 
@@ -145,10 +144,10 @@ public class RunningMapActivity extends BaseActivity {
 
     public boolean shouldFitBounds = true;
 
-    public GpsLocationListener gpsLocationListener = new GpsLocationListener() {
+    public RunDataListener gpsLocationListener = new RunDataListener() {
 
         @Override
-        public void onLocationUpdate(LocationData locationData) {
+        public void onDataChanged(LocationData locationData) {
             // GPS state is shown for every update, even when the position itself fails validation.
             RunningMapActivity.this.gpsView.setGpsState(locationData.gpsState);
             RunningMapActivity runningMapActivity = RunningMapActivity.this;
@@ -194,9 +193,9 @@ public class RunningMapActivity extends BaseActivity {
         }
     };
 
-    public DurationListener durationListener = new DurationListener() {
+    public TimeListener durationListener = new TimeListener() {
         @Override
-        public void onDurationChanged(long j2) {
+        public void onTimeChanged(long j2) {
             RunningMapActivity.this.durationTextView.setText(ScreenUtils.formatDuration(j2));
         }
     };
@@ -276,7 +275,7 @@ public class RunningMapActivity extends BaseActivity {
                 }
                 // The live listener is registered only after the stored points are replayed. New
                 // points therefore append to the last stored segment, not to a fresh one.
-                RunningSessionManager.getInstance().addGpsListener(runningMapActivity.gpsLocationListener);
+                RunManager.getInstance().addDataListener(runningMapActivity.gpsLocationListener);
                 RouteSubscriber routeSubscriber = new RouteSubscriber(runningMapActivity);
                 // Route work is subscribed on a background scheduler, and results are delivered on
                 // the main thread. Failures go to ErrorConsumer.
@@ -339,7 +338,7 @@ public class RunningMapActivity extends BaseActivity {
         // rounding would apply.
         this.distanceFormat.setRoundingMode(RoundingMode.DOWN);
         this.handler = new Handler();
-        this.pathProcessor = new PathProcessor();
+        this.pathProcessor = new RouteFilter();
         this.boundsBuilder = new LatLngBounds.Builder();
         ImageView imageView3 = (ImageView) findViewById(R.id.di);
         imageView3.setOnClickListener(new BackClickListener(this));
@@ -355,7 +354,7 @@ public class RunningMapActivity extends BaseActivity {
         this.watchInfoView = (WatchInfoView) findViewById(R.id.wh);
         this.mapView.onCreate(bundle);
         if (this.dataStore == null) {
-            this.dataStore = new RunningDataStore();
+            this.dataStore = RunDatabase.getInstance();
         }
         int hiddenVisibility = 4;
         // With a connected watch, the map's own location layer is off and a different location
@@ -372,8 +371,8 @@ public class RunningMapActivity extends BaseActivity {
             this.aMap.getUiSettings().setLogoBottomMargin(-80);
             this.aMap.setMyLocationEnabled(this.watchStatus != connectWatchStatus2);
             this.aMap.getUiSettings().setTiltGesturesEnabled(false);
-            this.locationProcessor = new PathProcessor();
-            this.locationProcessor.mode = 4;
+            this.locationProcessor = new RouteFilter();
+            this.locationProcessor.filterLevel = 4;
             // Phone location and camera-change tracking run only without a connected watch. If
             // client creation throws, the error is printed and locationClient stays null;
             // onDestroy checks for that.
@@ -397,13 +396,13 @@ public class RunningMapActivity extends BaseActivity {
         if (connectWatchStatus3 == connectWatchStatus4) {
             this.durationTextView.setText(ScreenUtils.formatDuration(this.runDuration));
         } else {
-            Objects.requireNonNull(RunningSessionManager.getInstance());
-            long j2 = RunningState.getInstance().elapsedTime;
+            Objects.requireNonNull(RunManager.getInstance());
+            long j2 = RunStatusHolder.getInstance().elapsedTime;
             if (j2 != 0) {
                 this.durationTextView.setText(ScreenUtils.formatDuration(j2));
             }
         }
-        RunningSessionManager.getInstance().addDurationListener(this.durationListener);
+        RunManager.getInstance().addTimeListener(this.durationListener);
         this.gpsView.setOnGpsStateChangeListener(new GpsStateChangeListener(this));
         this.gpsView.setOnListener(new GpsViewListener(this));
         this.watchInfoView.applyMode(1, true);
@@ -417,7 +416,7 @@ public class RunningMapActivity extends BaseActivity {
         // watchInfoView is looked up. onEventWatchInfo then caches heart rate and step count in
         // fields, and they are applied here.
         if (this.watchStatus == connectWatchStatus4) {
-            this.watchInfoView.updateValues(this.heartRate, this.stepCount, false);
+            this.watchInfoView.updateHeartRate(this.heartRate);
         }
     }
 
@@ -439,9 +438,9 @@ public class RunningMapActivity extends BaseActivity {
         if (aMapLocationClient != null) {
             aMapLocationClient.onDestroy();
         }
-        RunningSessionManager.getInstance().removeGpsListener(this.gpsLocationListener);
-        RunningSessionManager.getInstance().removeDurationListener(this.durationListener);
-        this.gpsView.stopGpsLocating();
+        RunManager.getInstance().removeDataListener(this.gpsLocationListener);
+        RunManager.getInstance().removeTimeListener(this.durationListener);
+        this.gpsView.release();
         // The overlay view is detached from its parent so it does not outlive this activity.
         if (OverlayManager.overlayRefs.get(getClass().getName()) != null) {
             WeakReference<OverlayManager> weakReference = OverlayManager.overlayRefs.get(getClass().getName());
@@ -471,7 +470,7 @@ public class RunningMapActivity extends BaseActivity {
         if (watchValuesEvent != null) {
             WatchInfoView watchInfoView = this.watchInfoView;
             if (watchInfoView != null) {
-                watchInfoView.updateValues(watchValuesEvent.heartRate, watchValuesEvent.stepCount, false);
+                watchInfoView.updateHeartRate(watchValuesEvent.heartRate);
             } else {
                 // The view does not exist yet, so the values are kept for onCreate to apply once
                 // the view is found.
