@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,6 +40,7 @@ import java.util.List;
  * The consultation chat list: one row per message kind, the photo viewer and the doctor's page.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = ConsultTestApp.class)
 public class ChatListTest {
     Activity host;
     IMMessageRecyclerView list;

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
@@ -26,6 +27,7 @@ import java.util.Arrays;
  * The rules of the city list: order, letters and the side bar.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = ConsultTestApp.class)
 public class CityListTest {
 
     static AllCityActivity open(String currentCity) {

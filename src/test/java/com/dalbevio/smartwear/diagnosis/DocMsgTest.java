@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
@@ -24,6 +25,7 @@ import java.util.Arrays;
  * The doctor message box.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = ConsultTestApp.class)
 public class DocMsgTest {
 
     static SetDocMsgActivity open(DocMsgModel model) {

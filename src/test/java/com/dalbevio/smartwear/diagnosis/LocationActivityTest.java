@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
  * The location picker (route /consult/location) and the city list it opens.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = ConsultTestApp.class)
 public class LocationActivityTest {
 
     @Before
