@@ -14,6 +14,7 @@ import com.dalbevio.smartwear.api.entity.UpgradeData;
 import com.google.gson.Gson;
 
 import org.junit.Test;
+import shared.core.app.config.AppConfig;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -53,14 +54,14 @@ public class CoreRulesTest extends CoreTest {
     @Test
     public void cookiesOutliveTheJarUntilTheyExpire() {
         SharedPreferences prefs = app().getSharedPreferences("cookies-test", Context.MODE_PRIVATE);
-        HttpUrl url = HttpUrl.get("http://127.0.0.1:18080/user/otpLogin");
+        HttpUrl url = HttpUrl.get(AppConfig.getInstance().getBaseUrl() + "user/otpLogin");
         PersistentCookieJar jar = new PersistentCookieJar(prefs);
         jar.saveFromResponse(url, List.of(Cookie.parse(url, "token=t1; Path=/; HttpOnly"),
                 Cookie.parse(url, "old=x; Path=/; Max-Age=1")));
 
         PersistentCookieJar restarted = new PersistentCookieJar(prefs);
         assertEquals("t1", restarted.get("token"));
-        assertEquals(2, restarted.loadForRequest(HttpUrl.get("http://127.0.0.1:18080/gateway/appInit")).size());
+        assertEquals(2, restarted.loadForRequest(HttpUrl.get(AppConfig.getInstance().getBaseUrl() + "gateway/appInit")).size());
         restarted.saveFromResponse(url, Collections.singletonList(Cookie.parse(url, "old=x; Path=/; Max-Age=0")));
         assertNull(restarted.get("old"));
     }

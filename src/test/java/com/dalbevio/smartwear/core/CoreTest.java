@@ -67,6 +67,11 @@ public abstract class CoreTest {
         return home;
     }
 
+    /** A page of the stand-in server's web host. */
+    public static String web(String page) {
+        return shared.core.app.config.AppConfig.getInstance().getWebBaseUrl() + "/" + page;
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }

@@ -36,10 +36,10 @@ public class DeepLinkTest extends CoreTest {
         link("fosunwear://setting/keepalive");
         assertEquals(KeepAliveSettingActivity.class.getName(), Screens.nextStarted(10000).getComponent().getClassName());
 
-        link("fosunwear://web?url=" + Uri.encode("http://127.0.0.1:18080/web/faq.html"));
+        link("fosunwear://web?url=" + Uri.encode(web("faq.html")));
         Intent page = Screens.nextStarted(10000);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:18080/web/faq.html", page.getStringExtra("url"));
+        assertEquals(web("faq.html"), page.getStringExtra("url"));
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.dalbevio.smartwear.testing.AppTest;
 import com.fuyunhealth.guard.R;
 
 import org.junit.Test;
+import shared.core.app.config.AppConfig;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -82,11 +83,11 @@ public class WebTest extends CoreTest {
 
     @Test
     public void backGoesBackInThePageThenLeaves() {
-        String entrance = "http://127.0.0.1:18080/web/home.html";
+        String entrance = AppConfig.getInstance().apis.get("homepage");
         WebViewActivity screen = start(WebViewActivity.class, new Intent(app(), WebViewActivity.class).putExtra("url", entrance));
         shadowOf(Looper.getMainLooper()).idle();
         WebView page = screen.webView.webView;
-        page.loadUrl("http://127.0.0.1:18080/web/faq.html");
+        page.loadUrl(web("faq.html"));
 
         screen.handleBackPressed(null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -107,7 +108,7 @@ public class WebTest extends CoreTest {
         BleDeviceManager.getInstance().targetBleMac = "11:22:33:44:55:66";
 
         WebViewActivity screen = start(WebViewActivity.class, new Intent(app(), WebViewActivity.class)
-                .putExtra("url", "http://127.0.0.1:18080/web/watch.html"));
+                .putExtra("url", web("watch.html")));
         WebView page = screen.webView.webView;
         JsBridge bridge = (JsBridge) shadowOf(page).getJavascriptInterface("FSW_NATIVE");
 
@@ -119,7 +120,7 @@ public class WebTest extends CoreTest {
 
     @Test
     public void theTitleBarPageShowsItsTitleBackAndClose() {
-        TitleBarWebViewActivity.launch(app(), "http://127.0.0.1:18080/web/faq.html", "常见问题", "1");
+        TitleBarWebViewActivity.launch(app(), web("faq.html"), "常见问题", "1");
         TitleBarWebViewActivity screen = Screens.open(Screens.nextStarted(1000));
         assertEquals("常见问题", ((TextView) screen.findViewById(R.id.text_title)).getText().toString());
         assertEquals(View.VISIBLE, screen.closeButton.getVisibility());
@@ -127,7 +128,7 @@ public class WebTest extends CoreTest {
         assertTrue(screen.isFinishing());
 
         // Without a given title the page's own shows.
-        TitleBarWebViewActivity.launch(app(), "http://127.0.0.1:18080/web/faq.html", "", "0");
+        TitleBarWebViewActivity.launch(app(), web("faq.html"), "", "0");
         TitleBarWebViewActivity untitled = Screens.open(Screens.nextStarted(1000));
         assertEquals(View.INVISIBLE, untitled.closeButton.getVisibility());
         shadowOf(untitled.webView.webView).getWebChromeClient().onReceivedTitle(untitled.webView.webView, "常见问题");
