@@ -449,7 +449,7 @@ public class SportApi {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("runDataList", list);
         out.put("distance", distance);
-        out.put("allDistance", allDistance);
+        out.put("allDistance", allDistance / 1000);
         out.put("calories", calories);
         out.put("timeSpent", timeSpent);
         out.put("publicUrl", publicUrl(call));

@@ -82,4 +82,91 @@ public final class Sport {
         }
         return null;
     }
+
+    /** Home again, after home was closed (the launcher's start once privacy is agreed). */
+    public static HomeActivity restart() {
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    /** The page of the sport tab at index, once built. */
+    public static com.dalbevio.smartwear.running.activity.BaseSportFragment page(SportFragment sport, int index) {
+        AppTest.idleUntil(() -> sport.getChildFragmentManager().findFragmentByTag("f" + index) != null, 10000);
+        return (com.dalbevio.smartwear.running.activity.BaseSportFragment) sport.getChildFragmentManager().findFragmentByTag("f" + index);
+    }
+
+    /** Waits until the app starts an activity of type (others it starts meanwhile are passed over). */
+    public static Intent started(Class<?> type, long timeoutMs) {
+        Intent[] found = new Intent[1];
+        AppTest.idleUntil(() -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        }, timeoutMs);
+        return found[0];
+    }
+
+    /** True if the app started no activity of type since the last look. */
+    public static boolean notStarted(Class<?> type) {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static void battery(int percent) {
+        shadowOf((android.os.BatteryManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.BATTERY_SERVICE))
+                .setIntProperty(android.os.BatteryManager.BATTERY_PROPERTY_CAPACITY, percent);
+    }
+
+    public static void gpsOn() {
+        android.location.LocationManager lm = (android.location.LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+    }
+
+    public static void grantLocation() {
+        org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACTIVITY_RECOGNITION);
+        android.location.LocationManager lm = (android.location.LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+    }
+
+    /** The stand-in's answer to path with the query, as the app would get it (the guest's data). */
+    public static com.google.gson.JsonObject call(String path, String query) throws Exception {
+        java.net.URL url = new java.net.URL("http://127.0.0.1:" + AppTest.server().port() + "/" + path + "?" + query);
+        try (java.io.InputStream in = url.openStream()) {
+            com.google.gson.JsonObject answer = com.google.gson.JsonParser.parseString(
+                    new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+            if (answer.get("code").getAsInt() != 200) {
+                throw new AssertionError(path + ": " + answer);
+            }
+            return answer;
+        }
+    }
+
+    /** The guest's first person: its id and name. */
+    public static String[] firstPerson() throws Exception {
+        com.google.gson.JsonObject p = call("user/getPersonList", "").getAsJsonObject("data").getAsJsonArray("persons").get(0).getAsJsonObject();
+        return new String[]{p.get("personId").getAsString(), p.get("relationNickname").getAsString()};
+    }
+
+    /** A run the person did today, as the app would have sent it; returns its runId. */
+    public static String finishedRun(String personId, int runType, int metres, int seconds, int calories) throws Exception {
+        String runId = call("sport/run/start", "personId=" + personId + "&runType=" + runType + "&goalType=0")
+                .getAsJsonObject("data").get("runId").getAsString();
+        call("sport/run/stop", "runId=" + runId + "&personId=" + personId + "&timeSpent=" + seconds + "&distance=" + metres
+                + "&calorie=" + calories + "&qualified=1");
+        return runId;
+    }
 }

@@ -1,25 +1,99 @@
 package com.dalbevio.smartwear.running;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.ListView;
 
 import com.dalbevio.smartwear.activity.HomeActivity;
 import com.dalbevio.smartwear.core.Screens;
+import com.dalbevio.smartwear.running.activity.BaseSportFragment;
+import com.dalbevio.smartwear.running.activity.CourseFragment;
 import com.dalbevio.smartwear.running.activity.SportFragment;
+import com.dalbevio.smartwear.running.activity.TaiChiFragment;
+import com.dalbevio.smartwear.testing.AppTest;
+import com.fuyunhealth.guard.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+/** Issue 5: the sport tab, its pages, and what a run page shows. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SportTabTest {
+
     @Test
-    public void sportTabShowsPages() throws Exception {
+    public void pagesSwitchAndTheChoiceIsKept() {
         HomeActivity home = Sport.home();
         SportFragment sport = Sport.sportTab(home);
+        assertEquals(5, sport.contentPager.getAdapter().getItemCount());
+        Sport.click(Sport.byText(sport.titlePager, "骑行"));
+        AppTest.idleUntil(() -> sport.contentPager.getCurrentItem() == 2, 5000);
+
+        home.finish();
+        HomeActivity again = Sport.restart();
+        SportFragment restarted = Sport.sportTab(again);
+        AppTest.idleUntil(() -> restarted.contentPager.getCurrentItem() == 2, 5000);
+    }
+
+    @Test
+    public void runPageShowsHistoryWeatherPersonAndWatch() throws Exception {
+        Sport.grantLocation();
+        String[] me = Sport.firstPerson();
+        Sport.finishedRun(me[0], 0, 2150, 760, 150);
+        Sport.finishedRun(me[0], 2, 9000, 1800, 240);
+        HomeActivity home = Sport.home();
+        SportFragment sport = Sport.sportTab(home);
+        BaseSportFragment run = Sport.page(sport, 0);
+        Location shanghai = new Location(LocationManager.GPS_PROVIDER);
+        shanghai.setLatitude(31.2304);
+        shanghai.setLongitude(121.4737);
+        shanghai.setAccuracy(8);
+        shanghai.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) home.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(shanghai);
+        try {
+            AppTest.idleUntil(() -> Screens.texts(home).contains("我") && Screens.texts(home).contains("2.15")
+                    && Screens.texts(home).stream().anyMatch(t -> t.contains("上海 多云")), 10000);
+        } finally {
+            System.out.println("== " + Screens.texts(home));
+        }
         System.out.println("== " + Screens.texts(home));
-        System.out.println(Screens.shot(home, "sport-1"));
-        assertTrue(sport.contentPager.getAdapter().getItemCount() >= 4);
+        assertTrue(run.watchInfoView.isShown());
+    }
+
+    @Test
+    public void switchingThePersonUpdatesThePage() throws Exception {
+        HomeActivity home = Sport.home();
+        SportFragment sport = Sport.sportTab(home);
+        BaseSportFragment run = Sport.page(sport, 0);
+        AppTest.idleUntil(() -> run.currentPerson != null, 10000);
+        Sport.click(run.infoButton);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ListView list = dialog.getListView();
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        System.out.println("== " + Screens.texts(home));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("爸爸", run.currentPerson.getRelationNickname());
+        assertEquals("爸爸", run.nicknameText.getText().toString());
+    }
+
+    @Test
+    public void taiChiAndCoursePagesListTheServersItems() {
+        HomeActivity home = Sport.home();
+        SportFragment sport = Sport.sportTab(home);
+        sport.contentPager.setCurrentItem(3);
+        AppTest.idleUntil(() -> Screens.texts(home).contains("星太极·入门"), 10000);
+        sport.contentPager.setCurrentItem(4);
+        AppTest.idleUntil(() -> Screens.texts(home).contains("热门") || Screens.texts(home).contains("热身一：关节活动"), 10000);
+        System.out.println("== " + Screens.texts(home));
     }
 }

@@ -79,6 +79,8 @@ public class TitleLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
             page.setArguments(SportFragment.newArguments(fragment, fragment.getArguments(), type));
             if (page instanceof BaseSportFragment) {
                 ((BaseSportFragment) page).sportListener = new SportFragmentSelectionListener(fragment);
+                // Known before the page is created, so the saved page can be found by its type.
+                ((BaseSportFragment) page).runningType = type;
             }
             codes.put(model.getConfigCode(), pages.size());
             pages.add(page);
