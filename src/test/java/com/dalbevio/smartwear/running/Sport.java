@@ -1,0 +1,172 @@
+package com.dalbevio.smartwear.running;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalbevio.smartwear.activity.HomeActivity;
+import com.dalbevio.smartwear.activity.SplashActivity;
+import com.dalbevio.smartwear.core.Screens;
+import com.dalbevio.smartwear.running.activity.SportFragment;
+import com.dalbevio.smartwear.testing.AppTest;
+import com.fuyunhealth.guard.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import app.core.feature.launch.main.TabFragmentManager;
+
+/**
+ * The sport tests' way into the app: from the launcher through the privacy page to home, then
+ * the sport tab; and finding views by their text.
+ */
+public final class Sport {
+    private Sport() {
+    }
+
+    public static HomeActivity home() {
+        AppTest.server();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        Intent privacyIntent = shadowOf(splash).getNextStartedActivityForResult().intent;
+        Activity privacy = Screens.open(privacyIntent);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        privacy.findViewById(R.id.zu).performClick();
+        shadowOf(splash).receiveResult(privacyIntent, shadowOf(privacy).getResultCode(), shadowOf(privacy).getResultIntent());
+        HomeActivity home = Screens.open(Screens.nextStarted(10000));
+        ViewGroup bar = home.findViewById(R.id.pc);
+        AppTest.idleUntil(() -> bar.getChildCount() > 0, 10000);
+        return home;
+    }
+
+    /** Home, with the sport tab chosen and its pages built from the server's titles. */
+    public static SportFragment sportTab(HomeActivity home) {
+        click(byText(home.findViewById(R.id.pc), "运动"));
+        AppTest.idleUntil(() -> TabFragmentManager.getCurrentFragment() instanceof SportFragment
+                && ((SportFragment) TabFragmentManager.getCurrentFragment()).contentPager.getAdapter() != null, 10000);
+        return (SportFragment) TabFragmentManager.getCurrentFragment();
+    }
+
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The first visible view under root showing exactly text. */
+    public static View byText(View root, String text) {
+        View found = find(root, text);
+        if (found == null) {
+            throw new AssertionError("no view shows \"" + text + "\"; texts: " + Screens.texts((Activity) root.getContext()));
+        }
+        return found;
+    }
+
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Home again, after home was closed (the launcher's start once privacy is agreed). */
+    public static HomeActivity restart() {
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    /** The page of the sport tab at index, once built. */
+    public static com.dalbevio.smartwear.running.activity.BaseSportFragment page(SportFragment sport, int index) {
+        AppTest.idleUntil(() -> sport.getChildFragmentManager().findFragmentByTag("f" + index) != null, 10000);
+        return (com.dalbevio.smartwear.running.activity.BaseSportFragment) sport.getChildFragmentManager().findFragmentByTag("f" + index);
+    }
+
+    /** Waits until the app starts an activity of type (others it starts meanwhile are passed over). */
+    public static Intent started(Class<?> type, long timeoutMs) {
+        Intent[] found = new Intent[1];
+        AppTest.idleUntil(() -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        }, timeoutMs);
+        return found[0];
+    }
+
+    /** True if the app started no activity of type since the last look. */
+    public static boolean notStarted(Class<?> type) {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static void battery(int percent) {
+        shadowOf((android.os.BatteryManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.BATTERY_SERVICE))
+                .setIntProperty(android.os.BatteryManager.BATTERY_PROPERTY_CAPACITY, percent);
+    }
+
+    public static void gpsOn() {
+        android.location.LocationManager lm = (android.location.LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+    }
+
+    public static void grantLocation() {
+        org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACTIVITY_RECOGNITION);
+        android.location.LocationManager lm = (android.location.LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+    }
+
+    /** The stand-in's answer to path with the query, as the app would get it (the guest's data). */
+    public static com.google.gson.JsonObject call(String path, String query) throws Exception {
+        java.net.URL url = new java.net.URL("http://127.0.0.1:" + AppTest.server().port() + "/" + path + "?" + query);
+        try (java.io.InputStream in = url.openStream()) {
+            com.google.gson.JsonObject answer = com.google.gson.JsonParser.parseString(
+                    new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+            if (answer.get("code").getAsInt() != 200) {
+                throw new AssertionError(path + ": " + answer);
+            }
+            return answer;
+        }
+    }
+
+    /** The guest's first person: its id and name. */
+    public static String[] firstPerson() throws Exception {
+        com.google.gson.JsonObject p = call("user/getPersonList", "").getAsJsonObject("data").getAsJsonArray("persons").get(0).getAsJsonObject();
+        return new String[]{p.get("personId").getAsString(), p.get("relationNickname").getAsString()};
+    }
+
+    /** A run the person did today, as the app would have sent it; returns its runId. */
+    public static String finishedRun(String personId, int runType, int metres, int seconds, int calories) throws Exception {
+        String runId = call("sport/run/start", "personId=" + personId + "&runType=" + runType + "&goalType=0")
+                .getAsJsonObject("data").get("runId").getAsString();
+        call("sport/run/stop", "runId=" + runId + "&personId=" + personId + "&timeSpent=" + seconds + "&distance=" + metres
+                + "&calorie=" + calories + "&qualified=1");
+        return runId;
+    }
+}
