@@ -145,9 +145,17 @@ public class BleManager {
         BluetoothGatt gatt = request.device.connectGatt(context, config.autoConnect, gattCallback, BluetoothDevice.TRANSPORT_LE);
         if (gatt == null) {
             setState(address, BluetoothProfile.STATE_DISCONNECTED);
-        } else {
-            gatts.put(address, gatt);
+            return;
         }
+        gatts.put(address, gatt);
+        // A link not up within connectOverTime is given up, so a later connect can try again.
+        handler.postDelayed(() -> {
+            if (stateOf(address) == BluetoothProfile.STATE_CONNECTING && gatts.get(address) == gatt) {
+                gatts.remove(address);
+                gatt.close();
+                setState(address, BluetoothProfile.STATE_DISCONNECTED);
+            }
+        }, connectOverTime > 0 ? connectOverTime : 30000L);
     }
 
     public void disconnect(String address) {
