@@ -13,6 +13,7 @@ import com.dalbevio.noblelpa.net.NetConn;
 import com.dalbevio.noblelpa.net.NetConnCtcc;
 import com.dalbevio.smartwear.testing.AppTest;
 import com.dalbevio.smartwear.testing.EsimWatch;
+import com.dalbevio.smartwear.testing.WatchRadio;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,7 +68,7 @@ public class EngineTest {
         SmdpLocalCommand.setMid(code[2]);
         NetConn.setSmdpDp(code[1]);
         new Thread(() -> SmdpServerTe.getInstance().certificationProcess()).start();
-        AppTest.idleUntil(() -> result != null, 60000);
+        WatchRadio.waitFor(() -> result != null, 60000);
 
         assertEquals("success", result);
         assertEquals(List.of(1, 2, 3, 4, 5, 6, 8, 9, 10, 12), stages);
@@ -82,7 +83,7 @@ public class EngineTest {
         SmdpLocalCommand.setMid(code[2]);
         NetConnCtcc.setSmdpDp(code[1]);
         new Thread(() -> SmdpServerTe.getInstance().certificationProcessCtcc()).start();
-        AppTest.idleUntil(() -> result != null, 60000);
+        WatchRadio.waitFor(() -> result != null, 60000);
 
         assertEquals("success", result);
         assertEquals(2, card.profiles.size());

@@ -23,6 +23,7 @@ import com.dalbevio.noblelpa.ble.BleReference;
 import com.dalbevio.noblelpa.utils.ShareUtils;
 import com.dalbevio.smartwear.testing.AppTest;
 import com.dalbevio.smartwear.testing.EsimWatch;
+import com.dalbevio.smartwear.testing.WatchRadio;
 import com.evlevio.multisimservice.ChinateRemoteService;
 import com.evlevio.multisimservice.model.IOpenMultiSimCalbcak;
 import com.welrania.server.IOpenEUICC;
@@ -92,12 +93,12 @@ public class OperatorServicesTest {
         });
 
         sim.getAttachedDeviceMultiSimInfo();
-        AppTest.idleUntil(() -> infos.size() == 1, 10000);
+        WatchRadio.waitFor(() -> infos.size() == 1, 10000);
         assertEquals(-1, infos.get(0).readInt());
 
         ShareUtils.setParam(app, "esimConfirm", true);
         sim.getAttachedDeviceMultiSimInfo();
-        AppTest.idleUntil(() -> infos.size() == 2, 30000);
+        WatchRadio.waitFor(() -> infos.size() == 2, 30000);
         Parcel info = infos.get(1);
         assertEquals(1, info.readInt());
         long time = info.readLong();
@@ -105,11 +106,11 @@ public class OperatorServicesTest {
 
         String code = EsimApi.smdp.activationCode("CMCC-0002");
         sim.downloadEsimProfile(code, time, "forged");
-        AppTest.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 10000);
+        WatchRadio.waitFor(() -> ShadowDialog.getLatestDialog() != null, 10000);
         assertEquals("激活码签名校验失败", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         assertEquals(1, card.profiles.size());
         sim.downloadEsimProfile(code, time, EsimApi.sign(EsimApi.operatorKeys.get("cmcc"), code + time));
-        AppTest.idleUntil(() -> !statuses.isEmpty(), 60000);
+        WatchRadio.waitFor(() -> !statuses.isEmpty(), 60000);
         assertEquals(List.of(0), statuses);
         assertEquals(2, card.profiles.size());
     }
@@ -134,11 +135,11 @@ public class OperatorServicesTest {
         String wrong = EsimApi.smdp.activationCode("CMCC-CC-01");
         sim.downloadEsimProfile(wrong, 1, EsimApi.sign(key, wrong + 1));
         answerConfirmationCode("0000");
-        AppTest.idleUntil(() -> statuses.size() == 1, 60000);
+        WatchRadio.waitFor(() -> statuses.size() == 1, 60000);
         String right = EsimApi.smdp.activationCode("CMCC-CC-02");
         sim.downloadEsimProfile(right, 1, EsimApi.sign(key, right + 1));
         answerConfirmationCode("6688");
-        AppTest.idleUntil(() -> statuses.size() == 2, 60000);
+        WatchRadio.waitFor(() -> statuses.size() == 2, 60000);
 
         assertEquals(List.of(1, 0), statuses);
         assertEquals(2, card.profiles.size());
@@ -163,7 +164,7 @@ public class OperatorServicesTest {
         String key = EsimApi.operatorKeys.get("cucc");
         String ciphertext = EsimApi.encrypt(key, EsimApi.smdp.activationCode("CUCC-0001"));
         euicc.downloadEUICCProfile("{\"mCiphertext\":\"" + ciphertext + "\",\"mCiphertextSign\":\"" + EsimApi.sign(key, ciphertext) + "\"}");
-        AppTest.idleUntil(() -> !reports.isEmpty(), 60000);
+        WatchRadio.waitFor(() -> !reports.isEmpty(), 60000);
 
         assertEquals(1, reports.get(0).getResultCode());
         assertEquals(2, reports.get(0).getSimInfoList().size());
@@ -189,7 +190,7 @@ public class OperatorServicesTest {
             }
         });
         sim.downloadESimProfile(EsimApi.smdp.activationCode("CTCC-0002"));
-        AppTest.idleUntil(() -> !statuses.isEmpty(), 60000);
+        WatchRadio.waitFor(() -> !statuses.isEmpty(), 60000);
 
         assertEquals(List.of(1), statuses);
         assertEquals(2, card.profiles.size());
@@ -197,14 +198,14 @@ public class OperatorServicesTest {
 
     /** Types the code into the service's dialog and confirms, on the dialog's own thread, as a user would. */
     private static void answerConfirmationCode(String code) {
-        AppTest.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 20000);
+        WatchRadio.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 20000);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         Handler dialogThread = ReflectionHelpers.getField(dialog, "mHandler");
         dialogThread.post(() -> {
             findEditText(dialog.getWindow().getDecorView()).setText(code);
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         });
-        AppTest.idleUntil(() -> !dialog.isShowing(), 10000);
+        WatchRadio.waitFor(() -> !dialog.isShowing(), 10000);
     }
 
     private static EditText findEditText(View view) {

@@ -78,6 +78,7 @@ public class ESimSdk implements SmdpServerTe.DownloadProfileCallback, BleReferen
     public void bindDevice(String bleName, String address) {
         this.bleName = bleName;
         this.bleMac = address;
+        linked = false;
         link().connect(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address));
     }
 

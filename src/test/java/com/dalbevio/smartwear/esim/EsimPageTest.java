@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -21,6 +19,7 @@ import com.dalbevio.smarthealth.R;
 import com.dalbevio.smarthealth.bleesim.ScanReferenceActivity;
 import com.dalbevio.smartwear.testing.AppTest;
 import com.dalbevio.smartwear.testing.EsimWatch;
+import com.dalbevio.smartwear.testing.WatchRadio;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,9 +45,8 @@ public class EsimPageTest {
         Application app = (Application) RuntimeEnvironment.getApplication();
         AppSettingsNavigator.initNetwork(app, "http://127.0.0.1:" + AppTest.server().port() + "/");
         EsimCard card = EsimCard.withTestProfile();
-        BluetoothDevice watch = EsimWatch.install(card);
-        EsimWatch.bond(app, watch);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        EsimWatch.install(card);
+        WatchRadio.pairedBefore();
 
         ESIMActivity page = Robolectric.buildActivity(ESIMActivity.class).setup().get();
         page.findViewById(R.id.ble_btn).performClick();
@@ -58,11 +56,11 @@ public class EsimPageTest {
         devices.performItemClick(null, 0, 0);
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         TextView status = page.findViewById(R.id.tv_connect_status);
-        AppTest.idleUntil(() -> "连接成功，请进行下一步".contentEquals(status.getText()), 5000);
+        WatchRadio.waitFor(() -> "连接成功，请进行下一步".contentEquals(status.getText()), 5000);
 
         page.findViewById(R.id.list_btn).performClick();
         LinearLayout rows = page.findViewById(R.id.linearlist);
-        AppTest.idleUntil(() -> rows.getChildCount() == 1, 20000);
+        WatchRadio.waitFor(() -> rows.getChildCount() == 1, 20000);
 
         ShareUtils.setParam(app, "esimConfirm", true);
         shadowOf(app.getPackageManager()).setPackagesForUid(10101, "com.greenpoint.android.mc10086.activity");
@@ -71,7 +69,7 @@ public class EsimPageTest {
         String code = EsimApi.smdp.activationCode("CMCC-0005");
         ((IOpenMultiSim) gate.getServiceBinder("com.greenpoint.android.mc10086.activity"))
                 .downloadEsimProfile(code, 7, EsimApi.sign(EsimApi.operatorKeys.get("cmcc"), code + 7));
-        AppTest.idleUntil(() -> rows.getChildCount() == 2, 60000);
+        WatchRadio.waitFor(() -> rows.getChildCount() == 2, 60000);
 
         assertEquals("运营商下载成功，请进行下一步", ((TextView) page.findViewById(R.id.tv_download_status)).getText().toString());
         assertEquals("89860012345678900015", ((TextView) rows.getChildAt(1).findViewById(R.id.iccid_tv)).getText().toString());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
@@ -25,6 +26,7 @@ import com.dalbevio.noblelpa.ble.BleReference;
 import com.dalbevio.noblelpa.utils.ShareUtils;
 import com.dalbevio.smartwear.testing.AppTest;
 import com.dalbevio.smartwear.testing.EsimWatch;
+import com.dalbevio.smartwear.testing.WatchRadio;
 import com.fuyunhealth.guard.R;
 
 import java.util.ArrayList;
@@ -68,44 +70,49 @@ public class EsimScreensTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46000");
         watch = EsimWatch.install(card);
-        // A new app process: no receiver or listeners of an earlier test's pages.
-        BleDeviceManager.getInstance().btReceiver = null;
-        BleDeviceManager.getInstance().bondListeners.clear();
-        BleDeviceManager.getInstance().deviceListeners.clear();
-        ESimSdk.getInstance().bleCallbacks.clear();
+        // A new app process: no BLE link up.
         ((Map<?, ?>) ReflectionHelpers.getField(BleManager.getInstance(), "states")).clear();
         ((Map<?, ?>) ReflectionHelpers.getField(BleManager.getInstance(), "gatts")).clear();
     }
 
     @Test
-    public void startingESimGuidesFindsPairsAndLinksTheWatchThenSetsItUp() {
+    public void startingESimGuidesThenFindsAndPairsTheWatchAndLinksItsESim() {
+        ESimStartBleActivity welcome = welcome();
+        ESimBleSearchActivity search = next(welcome, ESimBleSearchActivity.class);
+        WatchRadio.waitFor(() -> search.scanState == 3, 10000);
+        search.findViewById(R.id.es).performClick();
+
+        ESimBleActivity link = next(search, ESimBleActivity.class);
+        assertEquals(BluetoothDevice.BOND_BONDED, watch.getBondState());
+        assertTrue(ESimSdk.getInstance().linked);
+        assertEquals(watch.getAddress(), link.bleMac);
+    }
+
+    @Test
+    public void startingESimOnAWatchInUseShowsItConnectedAndSetsItUp() {
+        WatchRadio.pairedBefore();
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(Watch.get().classicAddress)).setConnected(true);
+        ESimBleActivity link = next(welcome(), ESimBleActivity.class);
+        assertTrue(link.actionButton.isEnabled());
+        assertEquals(app.getString(R.string.md), ((TextView) link.findViewById(R.id.a03)).getText().toString());
+        link.findViewById(R.id.dw).performClick();
+        WatchRadio.waitFor(() -> shadowOf(link).peekNextStartedActivity() != null, 30000);
+
+        assertEquals(ESimServiceListActivity.class.getName(), shadowOf(link).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, ESimSdk.getInstance().profiles.size());
+    }
+
+    /** The watch page opens eSIM for its watch; the guide goes on to the watch. */
+    private ESimStartBleActivity welcome() {
         Intent start = new Intent(app, ESimStartBleActivity.class).putExtra("personId", "1").putExtra("sn", "SN0001")
                 .putExtra("bleName", Watch.get().name);
         ESimStartBleActivity welcome = Robolectric.buildActivity(ESimStartBleActivity.class, start).setup().get();
         welcome.findViewById(R.id.e9).performClick();
-
         ESimGuideActivity guide = next(welcome, ESimGuideActivity.class);
         assertEquals(View.VISIBLE, guide.findViewById(R.id.dj).getVisibility());
         guide.findViewById(R.id.dk).performClick();
         shadowOf(welcome).receiveResult(shadowOf(welcome).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-
-        ESimBleSearchActivity search = next(welcome, ESimBleSearchActivity.class);
-        AppTest.idleUntil(() -> search.scanTimer != null, 5000);
-        EsimWatch.found(app, watch);
-        AppTest.idleUntil(() -> search.scanState == 3, 5000);
-        search.findViewById(R.id.es).performClick();
-        EsimWatch.bond(app, watch);
-
-        ESimBleActivity link = next(search, ESimBleActivity.class);
-        AppTest.idleUntil(() -> link.findViewById(R.id.en).getVisibility() == View.VISIBLE, 5000);
-        link.findViewById(R.id.en).performClick();
-        AppTest.idleUntil(() -> link.actionButton.isEnabled(), 5000);
-        assertEquals(app.getString(R.string.md), ((TextView) link.findViewById(R.id.a03)).getText().toString());
-        link.findViewById(R.id.dw).performClick();
-        AppTest.idleUntil(() -> shadowOf(link).peekNextStartedActivity() != null, 30000);
-
-        assertEquals(ESimServiceListActivity.class.getName(), shadowOf(link).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(1, ESimSdk.getInstance().profiles.size());
+        return welcome;
     }
 
     @Test
@@ -125,13 +132,13 @@ public class EsimScreensTest {
         IServiceBinder gate = (IServiceBinder) Robolectric.buildService(ICMCCRemoteService.class).create().get().onBind(new Intent());
         String code = EsimApi.smdp.activationCode("CMCC-0003");
         ((IOpenMultiSim) gate.getServiceBinder("com.cmic.heduohao")).downloadEsimProfile(code, 7, EsimApi.sign(EsimApi.operatorKeys.get("cmcc"), code + 7));
-        AppTest.idleUntil(() -> ESimSdk.getInstance().pendingDownload, 20000);
+        WatchRadio.waitFor(() -> ESimSdk.getInstance().pendingDownload, 20000);
 
         // Back home, the pending download is handed over.
         ESimDownloadActivity download = Robolectric.buildActivity(ESimDownloadActivity.class,
                 new Intent(app, ESimDownloadActivity.class).putExtra("operator", ESimSdk.getInstance().pendingOperator)).setup().get();
         assertEquals(app.getString(R.string.dm), download.actionButton.getText().toString());
-        AppTest.idleUntil(() -> download.enabledFlag, 60000);
+        WatchRadio.waitFor(() -> download.enabledFlag, 60000);
         download.actionButton.performClick();
 
         ESimServiceActivity list = next(download, ESimServiceActivity.class);
@@ -161,15 +168,17 @@ public class EsimScreensTest {
 
     @Test
     public void aWatchOutOfReachEndsTheSearchInRetryAndAFailedDownloadSaysSo() throws Exception {
+        WatchRadio.watch().inRange = false;
         Intent intent = new Intent(app, ESimBleSearchActivity.class).putExtra("sn", "SN0001").putExtra("bleName", Watch.get().name);
         ESimBleSearchActivity search = Robolectric.buildActivity(ESimBleSearchActivity.class, intent).setup().get();
-        AppTest.idleUntil(() -> search.scanTimer != null, 5000);
+        WatchRadio.waitFor(() -> search.scanTimer != null, 5000);
         search.scanCountdown = 1000;
-        AppTest.idleUntil(() -> search.scanState == 1, 5000);
+        WatchRadio.waitFor(() -> search.scanState == 1, 5000);
         assertEquals(View.VISIBLE, search.findViewById(R.id.qk).getVisibility());
         search.findViewById(R.id.eb).performClick();
         assertEquals(View.VISIBLE, search.findViewById(R.id.qq).getVisibility());
 
+        WatchRadio.watch().inRange = true;
         setUpWatch();
         shadowOf(app.getPackageManager()).setPackagesForUid(10101, "com.cmic.heduohao");
         ShadowBinder.setCallingUid(10101);
@@ -177,9 +186,9 @@ public class EsimScreensTest {
         IServiceBinder gate = (IServiceBinder) Robolectric.buildService(ICMCCRemoteService.class).create().get().onBind(new Intent());
         String code = EsimApi.smdp.activationCode("CMCC-0004").replace("CMCC-0004", "CMCC-9999");
         ((IOpenMultiSim) gate.getServiceBinder("com.cmic.heduohao")).downloadEsimProfile(code, 7, EsimApi.sign(EsimApi.operatorKeys.get("cmcc"), code + 7));
-        AppTest.idleUntil(() -> ESimSdk.getInstance().pendingDownload, 20000);
+        WatchRadio.waitFor(() -> ESimSdk.getInstance().pendingDownload, 20000);
         ESimDownloadActivity download = Robolectric.buildActivity(ESimDownloadActivity.class).setup().get();
-        AppTest.idleUntil(() -> ESimSdk.getInstance().processState < 0, 60000);
+        WatchRadio.waitFor(() -> ShadowDialog.getLatestDialog() != null, 60000);
 
         assertEquals(app.getString(R.string.fd), ((TextView) ShadowDialog.getLatestDialog().findViewById(com.dalbevio.smarthealth.R.id.text_content)).getText().toString());
         assertEquals(app.getString(R.string.dl), download.actionButton.getText().toString());
@@ -193,15 +202,15 @@ public class EsimScreensTest {
 
     /** Taps a row's button, confirms, and waits for the result the list shows. */
     private void act(ESimServiceActivity list, int row, int button) {
-        AppTest.idleUntil(() -> list.recyclerView.findViewHolderForAdapterPosition(row) != null, 5000);
+        WatchRadio.waitFor(() -> list.recyclerView.findViewHolderForAdapterPosition(row) != null, 5000);
         list.recyclerView.findViewHolderForAdapterPosition(row).itemView.findViewById(button).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.dalbevio.smarthealth.R.id.btn_positive).performClick();
-        AppTest.idleUntil(() -> list.resultReceived, 20000);
+        WatchRadio.waitFor(() -> list.resultReceived, 20000);
     }
 
     /** The watch paired, linked and set up for eSIM, as the start of the pages leaves it. */
     private void setUpWatch() throws Exception {
-        EsimWatch.bond(app, watch);
+        WatchRadio.pairedBefore();
         BleManager.getInstance().init(app);
         BleDeviceManager.getInstance().selectDevice(watch.getAddress());
         ESimSdk sdk = ESimSdk.getInstance();
@@ -224,7 +233,7 @@ public class EsimScreensTest {
     }
 
     private <T extends Activity> T next(Activity from, Class<T> type) {
-        AppTest.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null, 10000);
+        WatchRadio.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null, 10000);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();

@@ -32,12 +32,12 @@ public final class AppTest {
 
     /**
      * Runs work on a worker thread, as the app runs its watch exchanges, while the main looper
-     * runs; returns its result.
+     * runs (its clock too, for the radio's delays); returns its result.
      */
     public static <T> T onWorker(java.util.concurrent.Callable<T> work) {
         java.util.concurrent.FutureTask<T> task = new java.util.concurrent.FutureTask<>(work);
         new Thread(task).start();
-        idleUntil(task::isDone, 60000);
+        WatchRadio.waitFor(task::isDone, 60000);
         try {
             return task.get();
         } catch (Exception e) {
