@@ -21,7 +21,8 @@ import lib.core.wear.activity.login.OneKeyLoginCallback;
 /**
  * Whether the user is signed in, and the way to sign in: one-key login while the carrier service
  * is ready, SMS login (route /login/otp) otherwise. After signing in the app goes to the page the
- * login was asked for (router_login_skip_url), else home.
+ * login was asked for (router_login_skip_url), else back to where it was, or home when nothing
+ * is open below.
  */
 public class LoginManager {
     static final String KEY_LOGGED_IN = "login_state";
@@ -68,11 +69,21 @@ public class LoginManager {
         pendingSkipUrl = null;
         if (!TextUtils.isEmpty(skipUrl)) {
             SchemeManager.getInstance().handleScheme(activity, skipUrl);
-        } else {
+        } else if (!isHomeUp()) {
             activity.startActivity(HomeActivity.createHomeIntent(activity));
         }
         ActivityStack.finishActivity(VerifyCodeActivity.class);
         ActivityStack.finishActivity(LoginActivity.class);
+    }
+
+    /** Whether home is open below (the login then just closes, back to where it was asked for). */
+    static boolean isHomeUp() {
+        for (Activity activity : ActivityStack.activities) {
+            if (activity instanceof HomeActivity && !activity.isFinishing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static void logout() {
