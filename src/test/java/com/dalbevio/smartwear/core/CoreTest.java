@@ -16,6 +16,7 @@ import com.dalbevio.smartwear.api.OtpLoginApi;
 import com.dalbevio.smartwear.api.entity.OtpLoginData;
 import com.dalbevio.smartwear.testing.AppTest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,11 +24,13 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app.core.feature.launch.login.LoginManager;
 import app.core.feature.scheme.SchemeManager;
+import app.core.feature.splash.SplashAdConfig;
 import app.core.framework.AppSettingsNavigator;
 import app.core.framework.stack.ActivityStack;
 import app.core.framework.util.PreferenceHelper;
 import lib.core.framework.util.ClickUtils;
 import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 import shared.core.app.AppManager;
 import stub.server.CoreApi;
 
@@ -47,10 +50,24 @@ public abstract class CoreTest {
         AppManager.Holder.INSTANCE.foreground = false;
         NetworkChangeReceiver.SingletonHolder.INSTANCE.observers.clear();
         SchemeManager.getInstance().pendingUrl = null;
+        SplashAdConfig.localAdPath = null;
         LoginManager.pendingSkipUrl = null;
         CoreApi.upgrade.put("flag", 0.0);
+        // Start-up work that earlier tests' applications left waiting for consent is not this
+        // process's: only this application's own tasks stay.
+        java.util.List<Runnable> pending = ReflectionHelpers.getField(shared.core.app.startup.StartupGate.Holder.INSTANCE, "pending");
+        synchronized (shared.core.app.startup.StartupGate.Holder.INSTANCE) {
+            pending.removeIf(task -> ReflectionHelpers.getField(task, "application") != app());
+        }
         // Taps remembered by an earlier test's clock would count as double taps.
         ((SparseArray<?>) ReflectionHelpers.getStaticField(ClickUtils.class, "LAST_CLICKS")).clear();
+    }
+
+    /** Work an earlier test left running in the background (an ad download ...) ends with it. */
+    @After
+    public void endProcess() {
+        Schedulers.shutdown();
+        Schedulers.start();
     }
 
     /** Home once its bottom bar is built from the server's tab list. */
