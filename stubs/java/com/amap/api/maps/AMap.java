@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.CustomMapStyleOptions;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
@@ -91,6 +92,15 @@ public class AMap {
 
     public void moveCamera(CameraUpdate update) {
         cameraPosition = update.apply(cameraPosition);
+        if (update.bounds != null && view.getWidth() > 2 * update.padding && view.getHeight() > 2 * update.padding) {
+            LatLngBounds b = update.bounds;
+            double metresX = MapView.metres(b.southwest.latitude, b.southwest.longitude, b.southwest.latitude, b.northeast.longitude);
+            double metresY = MapView.metres(b.southwest.latitude, b.southwest.longitude, b.northeast.latitude, b.southwest.longitude);
+            double perPixel = Math.max(Math.max(metresX / (view.getWidth() - 2 * update.padding),
+                    metresY / (view.getHeight() - 2 * update.padding)), 0.05);
+            cameraPosition = new CameraPosition(cameraPosition.target, (float) MapView.zoomFor(cameraPosition.target.latitude, perPixel));
+        }
+        view.invalidate();
         if (cameraChangeListener != null) {
             cameraChangeListener.onCameraChange(cameraPosition);
             cameraChangeListener.onCameraChangeFinish(cameraPosition);
@@ -149,7 +159,8 @@ public class AMap {
             bitmap.eraseColor(Color.LTGRAY);
             view.draw(new Canvas(bitmap));
             listener.onMapScreenShot(bitmap);
-            listener.onMapScreenShot(bitmap, 0);
+            // 1: the map was drawn completely.
+            listener.onMapScreenShot(bitmap, 1);
         });
     }
 }

@@ -1,5 +1,7 @@
 package com.amap.api.maps;
 
+import com.amap.api.maps.model.LatLngBounds;
+
 import com.amap.api.maps.model.CameraPosition;
 
 /** Stand-in for an AMap camera move: a change applied to the camera position. */
@@ -9,6 +11,9 @@ public class CameraUpdate {
     }
 
     private final Change change;
+    /** For a bounds move: the bounds to fit and the padding (px) around them. */
+    LatLngBounds bounds;
+    int padding;
 
     CameraUpdate(Change change) {
         this.change = change;

@@ -120,6 +120,57 @@ public final class Sport {
         return true;
     }
 
+    static final java.util.Map<String, android.app.Service> services = new java.util.HashMap<>();
+
+    /** The run's location service exists before the run binds to it, as the system would give it. */
+    public static void prepareServices() {
+        services.clear();
+        android.app.Service location = service(com.dalbevio.smartwear.running.service.MapLocationService.class.getName());
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(), location.getClass()), location.onBind(null));
+    }
+
+    static android.app.Service service(String name) {
+        return services.computeIfAbsent(name, n -> {
+            try {
+                return org.robolectric.Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(n)).create().get();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** Runs the services the app started since the last call (Robolectric only records them). */
+    public static void runServices() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (next.getComponent() != null) {
+                service(next.getComponent().getClassName()).onStartCommand(next, 0, 1);
+            }
+        }
+    }
+
+    /** Lets the clock run for that many seconds, the services handling what they were sent. */
+    public static void seconds(int seconds) {
+        for (int i = 0; i < seconds; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            runServices();
+        }
+    }
+
+    /** A GPS fix, as the receiver would report it. */
+    public static void fix(double latitude, double longitude) {
+        android.location.Location location = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(6);
+        location.setSpeed(3);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(location);
+    }
+
     public static void battery(int percent) {
         shadowOf((android.os.BatteryManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.BATTERY_SERVICE))
                 .setIntProperty(android.os.BatteryManager.BATTERY_PROPERTY_CAPACITY, percent);

@@ -7,10 +7,12 @@ public class Marker {
     private final AMap map;
     public LatLng position;
     public final String title;
+    public final BitmapDescriptor icon;
     public boolean visible = true;
     public boolean infoWindowEnable = true;
 
     public Marker(AMap map, MarkerOptions options) {
+        this.icon = options.icon;
         this.map = map;
         this.position = options.position;
         this.title = options.title;
