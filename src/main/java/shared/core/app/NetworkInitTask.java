@@ -17,6 +17,9 @@ public class NetworkInitTask implements Runnable {
 
     @Override
     public void run() {
-        AppSettingsNavigator.initNetwork(application, AppConfig.getInstance().getBaseUrl());
+        // Posted after the hosts are read: the media base URLs and the API client come from them.
+        AppConfig config = AppConfig.getInstance();
+        config.onHostsLoaded();
+        AppSettingsNavigator.initNetwork(application, config.getBaseUrl());
     }
 }
