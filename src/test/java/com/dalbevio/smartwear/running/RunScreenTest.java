@@ -39,11 +39,18 @@ import lib.kit.app.running.bus.event.StartRunEvent;
 public class RunScreenTest {
 
     /** The sport tab's start with a goal, up to the run screen after its countdown. */
+    static HomeActivity home;
+
     static <T extends BaseRunningActivity> T startRun(int page, Class<T> screen, String goalType, String goalValue) {
         Sport.grantLocation();
         Sport.battery(80);
-        HomeActivity home = Sport.home();
+        home = Sport.home();
+        return startRun(home, page, screen, goalType, goalValue);
+    }
+
+    static <T extends BaseRunningActivity> T startRun(HomeActivity home, int page, Class<T> screen, String goalType, String goalValue) {
         SportFragment sport = Sport.sportTab(home);
+        sport.contentPager.setCurrentItem(page);
         BaseSportFragment start = Sport.page(sport, page);
         AppTest.idleUntil(() -> start.currentPerson != null, 10000);
         Sport.prepareServices();
@@ -108,5 +115,141 @@ public class RunScreenTest {
         assertEquals(seconds(pausedAt) + 3, stored.get("timeSpent").getAsInt());
         assertTrue(stored.get("distance").getAsFloat() > 270);
         assertFalse(stored.get("thumbnail").getAsString().isEmpty());
+    }
+
+    @Test
+    public void indoorRunCountsStepsWithoutAMap() throws Exception {
+        Sport.grantLocation();
+        Sport.battery(80);
+        Sport.stepCounter();
+        HomeActivity home = Sport.home();
+        SportFragment sport = Sport.sportTab(home);
+        com.dalbevio.smartwear.running.activity.RunningFragment page = (com.dalbevio.smartwear.running.activity.RunningFragment) Sport.page(sport, 0);
+        AppTest.idleUntil(() -> page.currentPerson != null, 10000);
+        Sport.click(home.findViewById(com.fuyunhealth.guard.R.id.us));
+        Sport.prepareServices();
+        EventBus.getDefault().post(new StartRunEvent("2", "1800", "175", "68.5", "1990-06-15"));
+        // The first indoor run asks to carry the phone.
+        android.app.Dialog note = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Sport.click(Sport.byText(note.getWindow().getDecorView(), "知道了"));
+        com.dalbevio.smartwear.running.activity.RunningIndoorActivity run =
+                Screens.open(Sport.started(com.dalbevio.smartwear.running.activity.RunningIndoorActivity.class, 10000));
+        Sport.runServices();
+        Sport.seconds(6);
+        assertTrue(run.findViewById(com.fuyunhealth.guard.R.id.rl) == null);
+        for (int i = 1; i <= 20; i++) {
+            Sport.steps(i * 5);
+            Sport.seconds(2);
+        }
+        List<String> texts = Screens.texts(run);
+        assertTrue(texts.toString(), !texts.get(texts.indexOf("公里") - 1).equals("0.00"));
+        assertTrue(texts.toString(), texts.contains("目标 00:30:00"));
+    }
+
+    @Test
+    public void walkHasItsOwnScreen() throws Exception {
+        com.dalbevio.smartwear.running.activity.RunningWalkActivity walk =
+                startRun(1, com.dalbevio.smartwear.running.activity.RunningWalkActivity.class, "0", "");
+        assertEquals(com.dalbevio.smartwear.running.model.enums.RunningType.WALKING, walk.runningType);
+        for (int i = 0; i < 10; i++) {
+            Sport.fix(31.2304 + i * 0.00005, 121.4737);
+            Sport.seconds(3);
+        }
+        assertTrue(Screens.texts(walk).toString(), !Screens.texts(walk).contains("0.00"));
+    }
+
+    @Test
+    public void rideKeepsTheScreenOn() throws Exception {
+        com.dalbevio.smartwear.running.activity.RunningCyclingActivity ride =
+                startRun(2, com.dalbevio.smartwear.running.activity.RunningCyclingActivity.class, "0", "");
+        assertEquals(com.dalbevio.smartwear.running.model.enums.RunningType.CYCLING, ride.runningType);
+        assertTrue((ride.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+    }
+
+    /** The runner goes on north for that many 2-second steps of 11 m. */
+    static void move(int steps) {
+        for (int i = 0; i < steps; i++) {
+            Sport.fix(31.2304 + (step++) * 0.0001, 121.4737);
+            Sport.seconds(2);
+        }
+    }
+
+    static int step;
+
+    @Test
+    public void halfwayAndGoalArePrompted() {
+        RunningOutdoorActivity run = startRun(0, RunningOutdoorActivity.class, "2", "60");
+        List<String> played = SoundPlayer.getInstance(run).played;
+        move(6);
+        assertFalse(played.contains("voice/Rhalf_goal.mp3"));
+        move(10);
+        assertTrue(played.toString(), played.contains("voice/Rhalf_goal.mp3"));
+        assertFalse(played.contains("voice/Rfinish_goal.mp3"));
+        move(20);
+        assertTrue(played.toString(), played.contains("voice/Rfinish_goal.mp3"));
+    }
+
+    @Test
+    public void lockScreenShowsTheRunUntilUnlocked() {
+        RunningOutdoorActivity run = startRun(0, RunningOutdoorActivity.class, "0", "");
+        Sport.seconds(10);
+        run.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        run.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        Sport.seconds(1);
+        com.dalbevio.smartwear.running.activity.RunningMainLockActivity lock =
+                Screens.open(Sport.started(com.dalbevio.smartwear.running.activity.RunningMainLockActivity.class, 5000));
+        Sport.seconds(1);
+        String before = Screens.texts(lock).toString();
+        Sport.seconds(3);
+        String after = Screens.texts(lock).toString();
+        assertFalse(before + after, before.equals(after));
+        lock.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        Sport.seconds(1);
+        assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void anUnqualifiedRunIsNotKept() {
+        RunningOutdoorActivity run = startRun(0, RunningOutdoorActivity.class, "0", "");
+        Sport.seconds(5);
+        Sport.click(run.buttonView.pauseButton);
+        longPress(run.buttonView.stopButton.getImageView());
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Sport.click(Sport.byText(ask.getWindow().getDecorView(), "结束运动"));
+        Sport.seconds(2);
+        assertEquals("运动已结束，本次运动记录视为无效", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(Sport.notStarted(RunningOutdoorResultActivity.class));
+    }
+
+    @Test
+    public void aRunCutOffIsOfferedAndResumedAtTheNextStart() {
+        RunningOutdoorActivity run = startRun(0, RunningOutdoorActivity.class, "0", "");
+        move(30);
+        String distance = Screens.texts(run).get(Screens.texts(run).indexOf("公里") + 1);
+        assertFalse(distance.equals("0.00"));
+        // The app is gone; its next start finds the run open on the server and in the store.
+        HomeActivity again = Sport.restart();
+        // Home asks for the sport titles and the open run at once; the offer can continue only a
+        // run type the titles have, so it is looked at once both are in.
+        AppTest.idleUntil(() -> again.titleModels != null, 10000);
+        android.app.Dialog early = again.getRunningHelper().dialog;
+        try {
+            java.lang.reflect.Method check = app.core.feature.sport.running.RunningHelper.class.getDeclaredMethod("checkUndone");
+            check.setAccessible(true);
+            check.invoke(again.getRunningHelper());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        AppTest.idleUntil(() -> again.getRunningHelper().dialog != early && again.getRunningHelper().dialog.isShowing(), 10000);
+        Sport.click(Sport.byText(again.getRunningHelper().dialog.getWindow().getDecorView(), "继续运动"));
+        Intent resume = Sport.started(RunningOutdoorActivity.class, 5000);
+        assertEquals(run.runId, resume.getStringExtra("running_id"));
+        assertTrue(resume.getBooleanExtra("key_recover", false));
+        RunningOutdoorActivity resumed = Screens.open(resume);
+        Sport.runServices();
+        move(2);
+        // The figures go on from the stored ones.
+        float now = Float.parseFloat(Screens.texts(resumed).get(Screens.texts(resumed).indexOf("公里") + 1));
+        assertTrue(now + " after " + distance, now >= Float.parseFloat(distance));
     }
 }

@@ -28,16 +28,50 @@ public final class Sport {
     private Sport() {
     }
 
+    /** What a new process starts with: no run, no listeners of earlier screens, no cached singletons. */
+    static void newProcess() {
+        app.common.feature.running.RunManager runs = app.common.feature.running.RunManager.getInstance();
+        runs.handler.removeCallbacksAndMessages(null);
+        runs.timer = null;
+        runs.locationService = null;
+        runs.runStatusListener = null;
+        runs.tickListeners.clear();
+        runs.dataListeners.clear();
+        runs.timeListeners.clear();
+        app.common.feature.running.status.RunStatusHolder holder = app.common.feature.running.status.RunStatusHolder.getInstance();
+        holder.status = com.dalbevio.smartwear.running.model.enums.RunningStatus.UNKNOWN;
+        holder.elapsedTime = 0;
+        holder.lastRunData = null;
+        app.health.feature.running.location.RunningManager.getInstance().reset();
+        com.dalbevio.smartwear.running.model.WeatherSession.instance = null;
+        lib.common.base.permission.PermissionHelper.callbacks.clear();
+        try {
+            for (Object[] f : new Object[][]{{org.greenrobot.eventbus.EventBus.class, "defaultInstance"},
+                    {app.health.feature.running.voice.player.SoundPlayer.class, "instance"}}) {
+                java.lang.reflect.Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        services.clear();
+    }
+
     public static HomeActivity home() {
+        newProcess();
         AppTest.server();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        Intent privacyIntent = shadowOf(splash).getNextStartedActivityForResult().intent;
-        Activity privacy = Screens.open(privacyIntent);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        privacy.findViewById(R.id.zu).performClick();
-        shadowOf(splash).receiveResult(privacyIntent, shadowOf(privacy).getResultCode(), shadowOf(privacy).getResultIntent());
-        HomeActivity home = Screens.open(Screens.nextStarted(10000));
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(splash).getNextStartedActivityForResult();
+        if (asked != null) {
+            // The first start: the privacy page comes over the splash.
+            Activity privacy = Screens.open(asked.intent);
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            privacy.findViewById(R.id.zu).performClick();
+            shadowOf(splash).receiveResult(asked.intent, shadowOf(privacy).getResultCode(), shadowOf(privacy).getResultIntent());
+        }
+        HomeActivity home = Screens.open(started(HomeActivity.class, 10000));
         ViewGroup bar = home.findViewById(R.id.pc);
         AppTest.idleUntil(() -> bar.getChildCount() > 0, 10000);
         return home;
@@ -169,6 +203,22 @@ public final class Sport {
         location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(location);
+    }
+
+    static android.hardware.Sensor stepCounter;
+
+    /** The phone has a step counter. */
+    public static void stepCounter() {
+        stepCounter = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_STEP_COUNTER);
+        shadowOf((android.hardware.SensorManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE))
+                .addSensor(stepCounter);
+    }
+
+    /** The step counter's total since boot. */
+    public static void steps(int total) {
+        shadowOf((android.hardware.SensorManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE))
+                .sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder().setSensor(stepCounter)
+                        .setValues(new float[]{total}).setTimestamp(android.os.SystemClock.elapsedRealtimeNanos()).build());
     }
 
     public static void battery(int percent) {
