@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import com.dalbevio.smartwear.core.CoreTest;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -27,7 +29,8 @@ import com.dalbevio.smartwear.testing.WatchRadio;
 import stub.watch.Watch;
 
 @RunWith(RobolectricTestRunner.class)
-public class BluetoothCallTest {
+@Config(application = CoreTest.AgreedEarlierApp.class)
+public class BluetoothCallTest extends CoreTest {
     @Before
     public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);

@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import com.dalbevio.smartwear.core.CoreTest;
 import org.robolectric.RuntimeEnvironment;
 
 import app.core.wear.ble.BleCallbacks;
@@ -24,7 +26,8 @@ import stub.watch.Watch;
 
 /** A monitored app's notification goes to the watch as three frames, under its switch and keywords. */
 @RunWith(RobolectricTestRunner.class)
-public class ForwardingTest {
+@Config(application = CoreTest.AgreedEarlierApp.class)
+public class ForwardingTest extends CoreTest {
     @Before
     public void setUp() {
         new WatchTabTest().setUp();

@@ -46,6 +46,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import com.dalbevio.smartwear.core.CoreTest;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,7 +55,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The reminder pages of the watch tab: each saves to the server and shows it again. */
 @RunWith(RobolectricTestRunner.class)
-public class MonitorSettingsTest {
+@Config(application = CoreTest.AgreedEarlierApp.class)
+public class MonitorSettingsTest extends CoreTest {
     @Before
     public void setUp() {
         new WatchTabTest().setUp();

@@ -14,22 +14,24 @@ import android.view.View;
 
 import com.dalbevio.smartwear.call.BtMainActivity;
 import com.dalbevio.smartwear.call.BtSearchActivity;
-import com.dalbevio.smartwear.monitor.activity.MonitorActivity;
+import com.dalbevio.smartwear.activity.HomeActivity;
+import com.dalbevio.smartwear.core.CoreTest;
+import com.dalbevio.smartwear.running.Sport;
 import com.dalbevio.smartwear.monitor.activity.MonitorFragment;
-import com.dalbevio.smartwear.testing.AppTest;
 import com.dalbevio.smartwear.testing.WatchRadio;
 import com.fuyunhealth.guard.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
+import app.core.feature.launch.main.TabFragmentManager;
 import app.core.wear.ble.BleCallbacks;
 import app.core.wear.ble.BleManager;
 import app.core.wear.monitor.DeviceSession;
@@ -38,20 +40,21 @@ import stub.watch.Watch;
 
 /** The watch tab: the bound watches, their link state, reconnecting and picking another watch. */
 @RunWith(RobolectricTestRunner.class)
-public class WatchTabTest {
+@Config(application = CoreTest.AgreedEarlierApp.class)
+public class WatchTabTest extends CoreTest {
     @Before
     public void setUp() {
-        AppTest.server();
         DeviceSession.getInstance().userInfo = null;
         DeviceSession.getInstance().setCurrentDevice(null);
         MonitorManager.getInstance().setApps(new ArrayList<>());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    /** The watch tab as the app shows it, once the watches and apps arrived. */
+    /** The watch tab of home, as the app shows it once the watches and apps arrived. */
     static MonitorFragment openTab() {
-        MonitorActivity activity = Robolectric.buildActivity(MonitorActivity.class).setup().get();
-        MonitorFragment tab = (MonitorFragment) activity.getSupportFragmentManager().findFragmentById(R.id.jj);
+        HomeActivity home = CoreTest.homeWithTabs();
+        Sport.click(Sport.byText(home.findViewById(R.id.pc), "手表"));
+        MonitorFragment tab = (MonitorFragment) TabFragmentManager.getCurrentFragment();
         WatchRadio.waitFor(() -> tab.appRecyclerView.getData().size() == 5, 10000);
         return tab;
     }
