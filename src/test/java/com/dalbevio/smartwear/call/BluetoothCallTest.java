@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import com.dalbevio.smartwear.core.CoreTest;
+import com.dalbevio.smartwear.core.Screens;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -116,6 +117,12 @@ public class BluetoothCallTest extends CoreTest {
         page.mIvDisconnect.performClick();
         WatchRadio.waitFor(() -> "未连接".contentEquals(page.mTvStatus.getText()), 5000);
         assertEquals(View.VISIBLE, page.mIvConnect.getVisibility());
+        // The keep-alive entry opens its settings, which come back to this page (request code 107).
+        page.findViewById(com.fuyunhealth.guard.R.id.dy).performClick();
+        Intent keepAlive = Screens.nextStarted(3000);
+        assertEquals(107, keepAlive.getIntExtra("requestCode", 0));
+        assertEquals(Watch.get().classicAddress, keepAlive.getStringExtra("addr"));
+        assertTrue(page.isFinishing());
     }
 
     @Test
