@@ -52,8 +52,9 @@ public class ESimSdk implements SmdpServerTe.DownloadProfileCallback, BleReferen
     public final List<BleReference.BleCallback> bleCallbacks = new CopyOnWriteArrayList<>();
     public String bleName;
     public String bleMac;
-    /** The eSIM link is up and its service found. */
+    /** The eSIM link is up and its service found; connecting while it is being opened. */
     public volatile boolean linked;
+    private volatile boolean connecting;
     /** The download's stage (1-12), 0 when none runs or it is done, minus the stage it failed at. */
     public int processState;
     public List<Profile> profiles = new ArrayList<>();
@@ -79,6 +80,7 @@ public class ESimSdk implements SmdpServerTe.DownloadProfileCallback, BleReferen
         this.bleName = bleName;
         this.bleMac = address;
         linked = false;
+        connecting = true;
         link().connect(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address));
     }
 
@@ -87,6 +89,7 @@ public class ESimSdk implements SmdpServerTe.DownloadProfileCallback, BleReferen
         bleMac = null;
         processState = 0;
         profiles = new ArrayList<>();
+        connecting = false;
         link();
     }
 
@@ -104,7 +107,8 @@ public class ESimSdk implements SmdpServerTe.DownloadProfileCallback, BleReferen
                 }
             };
             bleCallbacks.add(waiter);
-            if (ble.getConnectionState() != BluetoothProfile.STATE_CONNECTED) {
+            if (!connecting) {
+                connecting = true;
                 ble.connect(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(bleMac));
             }
             connected.await(10, TimeUnit.SECONDS);
@@ -224,6 +228,7 @@ public class ESimSdk implements SmdpServerTe.DownloadProfileCallback, BleReferen
     @Override
     public void OnBleConnectionChanged(BluetoothDevice device, int connectState) {
         linked = connectState == BluetoothProfile.STATE_CONNECTED;
+        connecting = false;
         for (BleReference.BleCallback callback : bleCallbacks) {
             callback.OnBleConnectionChanged(device, connectState);
         }

@@ -167,7 +167,7 @@ public class EsimScreensTest {
     }
 
     @Test
-    public void aWatchOutOfReachEndsTheSearchInRetryAndAFailedDownloadSaysSo() throws Exception {
+    public void aWatchOutOfReachEndsTheSearchInRetry() {
         WatchRadio.watch().inRange = false;
         Intent intent = new Intent(app, ESimBleSearchActivity.class).putExtra("sn", "SN0001").putExtra("bleName", Watch.get().name);
         ESimBleSearchActivity search = Robolectric.buildActivity(ESimBleSearchActivity.class, intent).setup().get();
@@ -177,9 +177,12 @@ public class EsimScreensTest {
         assertEquals(View.VISIBLE, search.findViewById(R.id.qk).getVisibility());
         search.findViewById(R.id.eb).performClick();
         assertEquals(View.VISIBLE, search.findViewById(R.id.qq).getVisibility());
+    }
 
-        WatchRadio.watch().inRange = true;
-        setUpWatch();
+    @Test
+    public void aFailedDownloadShowsTheFailureAndOffersItAgain() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SmdpServerTe.getInstance().init(activity, EsimWatch.link(activity, card), ESimSdk.getInstance(), true);
         shadowOf(app.getPackageManager()).setPackagesForUid(10101, "com.cmic.heduohao");
         ShadowBinder.setCallingUid(10101);
         ShareUtils.setParam(app, "esimConfirm", true);
