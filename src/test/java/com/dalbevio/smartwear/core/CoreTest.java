@@ -5,25 +5,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.util.SparseArray;
 
 import com.dalbevio.framework.network.receiver.NetworkChangeReceiver;
 import com.dalbevio.framework.network.Request;
 import com.dalbevio.smartwear.DalbevioWearApplication;
+import com.dalbevio.smartwear.activity.HomeActivity;
 import com.dalbevio.smartwear.api.GetVerifyCodeApi;
 import com.dalbevio.smartwear.api.OtpLoginApi;
 import com.dalbevio.smartwear.api.entity.OtpLoginData;
 import com.dalbevio.smartwear.testing.AppTest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.core.feature.launch.login.LoginManager;
 import app.core.feature.scheme.SchemeManager;
+import app.core.feature.splash.SplashAdConfig;
 import app.core.framework.AppSettingsNavigator;
 import app.core.framework.stack.ActivityStack;
 import app.core.framework.util.PreferenceHelper;
+import lib.core.framework.util.ClickUtils;
 import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 import shared.core.app.AppManager;
 import stub.server.CoreApi;
 
@@ -43,8 +50,43 @@ public abstract class CoreTest {
         AppManager.Holder.INSTANCE.foreground = false;
         NetworkChangeReceiver.SingletonHolder.INSTANCE.observers.clear();
         SchemeManager.getInstance().pendingUrl = null;
+        SplashAdConfig.localAdPath = null;
         LoginManager.pendingSkipUrl = null;
         CoreApi.upgrade.put("flag", 0.0);
+        // Start-up work that earlier tests' applications left waiting for consent is not this
+        // process's: only this application's own tasks stay.
+        java.util.List<Runnable> pending = ReflectionHelpers.getField(shared.core.app.startup.StartupGate.Holder.INSTANCE, "pending");
+        synchronized (shared.core.app.startup.StartupGate.Holder.INSTANCE) {
+            pending.removeIf(task -> ReflectionHelpers.getField(task, "application") != app());
+        }
+        // Taps remembered by an earlier test's clock would count as double taps.
+        ((SparseArray<?>) ReflectionHelpers.getStaticField(ClickUtils.class, "LAST_CLICKS")).clear();
+    }
+
+    /** Work an earlier test left running in the background (an ad download ...) ends with it. */
+    @After
+    public void endProcess() {
+        Schedulers.shutdown();
+        Schedulers.start();
+    }
+
+    /** Home once its bottom bar is built from the server's tab list. */
+    public static HomeActivity homeWithTabs() {
+        HomeActivity home = home();
+        AppTest.idleUntil(() -> ((android.view.ViewGroup) home.findViewById(com.fuyunhealth.guard.R.id.pc)).getChildCount() > 0, 10000);
+        return home;
+    }
+
+    /** Home, opened as the start opens it (it starts its blank helper screen too). */
+    public static HomeActivity home() {
+        HomeActivity home = start(HomeActivity.class, HomeActivity.createHomeIntent(app()));
+        shadowOf(app()).clearNextStartedActivities();
+        return home;
+    }
+
+    /** A page of the stand-in server's web host. */
+    public static String web(String page) {
+        return shared.core.app.config.AppConfig.getInstance().getWebBaseUrl() + "/" + page;
     }
 
     public static Application app() {

@@ -29,19 +29,13 @@ import app.core.feature.launch.main.TabFragmentManager;
 @Config(application = CoreTest.AgreedEarlierApp.class)
 public class HomeTabsTest extends CoreTest {
 
-    static HomeActivity home() {
-        HomeActivity home = start(HomeActivity.class, HomeActivity.createHomeIntent(app()));
-        AppTest.idleUntil(() -> ((ViewGroup) home.findViewById(R.id.pc)).getChildCount() == 4, 10000);
-        return home;
-    }
-
     static boolean back(HomeActivity home, long downTime) {
         return home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(downTime, downTime, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
     }
 
     @Test
     public void theBarShowsTheServersTabsAndSwitchesBetweenThem() {
-        HomeActivity home = home();
+        HomeActivity home = homeWithTabs();
         ViewGroup bar = home.findViewById(R.id.pc);
         assertEquals("首页", ((TextView) ((ViewGroup) bar.getChildAt(0)).getChildAt(1)).getText().toString());
         assertEquals("手表", ((TextView) ((ViewGroup) bar.getChildAt(3)).getChildAt(1)).getText().toString());
@@ -60,7 +54,7 @@ public class HomeTabsTest extends CoreTest {
 
     @Test
     public void backTwiceOnTheHomeTabExits() {
-        HomeActivity home = home();
+        HomeActivity home = homeWithTabs();
         // A phone has been up for longer than the 2 s between presses.
         long now = SystemClock.uptimeMillis() + 10_000;
         back(home, now);

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -46,6 +48,15 @@ public final class Screens {
         return next[0];
     }
 
+    /** Waits until the app starts an activity of the given class (others started meanwhile pass). */
+    public static Intent nextStarted(Class<?> type, long timeoutMs) {
+        Intent next;
+        do {
+            next = nextStarted(timeoutMs);
+        } while (next.getComponent() == null || !next.getComponent().getClassName().equals(type.getName()));
+        return next;
+    }
+
     /** The texts shown on the activity's window, in layout order. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
@@ -65,6 +76,13 @@ public final class Screens {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** Taps the link a text view holds (FsTextView's clickable texts). */
+    public static void tapLink(TextView view) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ((Spanned) view.getText()).getSpans(0, view.length(), ClickableSpan.class)[0].onClick(view);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Writes a picture of the activity's window to target/screens/name.png. */
