@@ -100,6 +100,10 @@ public class SmdpPlus {
         address = "127.0.0.1:" + server.getAddress().getPort();
     }
 
+    public void stop() {
+        server.stop(0);
+    }
+
     /** The activation code of an order: "LPA:1$address$matchingId", with "$$1" when it needs a confirmation code. */
     public String activationCode(String matchingId) {
         return "LPA:1$" + address + "$" + matchingId + (orders.get(matchingId).confirmationCode == null ? "" : "$$1");

@@ -76,7 +76,7 @@ public class EsimScreensTest {
     }
 
     @Test
-    public void startingESimGuidesThenFindsAndPairsTheWatchAndLinksItsESim() {
+    public void startingESimGuidesThenFindsPairsAndLinksTheWatch() {
         ESimStartBleActivity welcome = welcome();
         ESimBleSearchActivity search = next(welcome, ESimBleSearchActivity.class);
         WatchRadio.waitFor(() -> search.scanState == 3, 10000);
@@ -86,12 +86,13 @@ public class EsimScreensTest {
         assertEquals(BluetoothDevice.BOND_BONDED, watch.getBondState());
         assertTrue(ESimSdk.getInstance().linked);
         assertEquals(watch.getAddress(), link.bleMac);
+        assertEquals(app.getString(R.string.md), ((TextView) link.findViewById(R.id.a03)).getText().toString());
     }
 
     @Test
     public void startingESimOnAWatchInUseShowsItConnectedAndSetsItUp() {
         WatchRadio.pairedBefore();
-        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(Watch.get().classicAddress)).setConnected(true);
+        shadowOf(watch).setConnected(true);
         ESimBleActivity link = next(welcome(), ESimBleActivity.class);
         assertTrue(link.actionButton.isEnabled());
         assertEquals(app.getString(R.string.md), ((TextView) link.findViewById(R.id.a03)).getText().toString());
