@@ -76,7 +76,7 @@ public class EsimScreensTest {
     }
 
     @Test
-    public void startingESimGuidesThenFindsAndPairsTheWatchAndLinksItsESim() {
+    public void startingESimGuidesThenFindsPairsAndLinksTheWatch() {
         ESimStartBleActivity welcome = welcome();
         ESimBleSearchActivity search = next(welcome, ESimBleSearchActivity.class);
         WatchRadio.waitFor(() -> search.scanState == 3, 10000);
@@ -86,12 +86,13 @@ public class EsimScreensTest {
         assertEquals(BluetoothDevice.BOND_BONDED, watch.getBondState());
         assertTrue(ESimSdk.getInstance().linked);
         assertEquals(watch.getAddress(), link.bleMac);
+        assertEquals(app.getString(R.string.md), ((TextView) link.findViewById(R.id.a03)).getText().toString());
     }
 
     @Test
     public void startingESimOnAWatchInUseShowsItConnectedAndSetsItUp() {
         WatchRadio.pairedBefore();
-        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(Watch.get().classicAddress)).setConnected(true);
+        shadowOf(watch).setConnected(true);
         ESimBleActivity link = next(welcome(), ESimBleActivity.class);
         assertTrue(link.actionButton.isEnabled());
         assertEquals(app.getString(R.string.md), ((TextView) link.findViewById(R.id.a03)).getText().toString());
@@ -167,7 +168,7 @@ public class EsimScreensTest {
     }
 
     @Test
-    public void aWatchOutOfReachEndsTheSearchInRetryAndAFailedDownloadSaysSo() throws Exception {
+    public void aWatchOutOfReachEndsTheSearchInRetry() {
         WatchRadio.watch().inRange = false;
         Intent intent = new Intent(app, ESimBleSearchActivity.class).putExtra("sn", "SN0001").putExtra("bleName", Watch.get().name);
         ESimBleSearchActivity search = Robolectric.buildActivity(ESimBleSearchActivity.class, intent).setup().get();
@@ -177,9 +178,12 @@ public class EsimScreensTest {
         assertEquals(View.VISIBLE, search.findViewById(R.id.qk).getVisibility());
         search.findViewById(R.id.eb).performClick();
         assertEquals(View.VISIBLE, search.findViewById(R.id.qq).getVisibility());
+    }
 
-        WatchRadio.watch().inRange = true;
-        setUpWatch();
+    @Test
+    public void aFailedDownloadShowsTheFailureAndOffersItAgain() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SmdpServerTe.getInstance().init(activity, EsimWatch.link(activity, card), ESimSdk.getInstance(), true);
         shadowOf(app.getPackageManager()).setPackagesForUid(10101, "com.cmic.heduohao");
         ShadowBinder.setCallingUid(10101);
         ShareUtils.setParam(app, "esimConfirm", true);
