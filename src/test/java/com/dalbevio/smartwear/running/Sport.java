@@ -143,6 +143,42 @@ public final class Sport {
         return found[0];
     }
 
+    /** Waits until the app starts an activity for the action. */
+    public static Intent startedAction(String action, long timeoutMs) {
+        Intent[] found = new Intent[1];
+        AppTest.idleUntil(() -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (action.equals(next.getAction())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        }, timeoutMs);
+        return found[0];
+    }
+
+    /** The view with the id in the newest window that has one (a popup or dialog over the activity). */
+    @SuppressWarnings("unchecked")
+    public static View inWindows(int id) {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            java.util.List<View> roots = (java.util.List<View>) views.get(instance);
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                View found = roots.get(i).findViewById(id);
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** True if the app started no activity of type since the last look. */
     public static boolean notStarted(Class<?> type) {
         Intent next;
