@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.dalbevio.smartwear.core.Screens;
+import com.dalbevio.smartwear.testing.AppTest;
 import com.dalbevio.smartwear.running.activity.RunningOutdoorActivity;
 import com.dalbevio.smartwear.running.activity.RunningOutdoorResultActivity;
 
@@ -82,5 +83,93 @@ public class ResultTest {
         Sport.click(Sport.inWindows(com.fuyunhealth.guard.R.id.r8));
         Intent chooser = Sport.startedAction(Intent.ACTION_CHOOSER, 5000);
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    }
+
+    @Test
+    public void indoorResultHasNoMapAndMakesTheLongImage() throws Exception {
+        Sport.stepCounter();
+        RunScreenTest.home = null;
+        com.dalbevio.smartwear.running.activity.RunningIndoorActivity run = RunScreenTest.indoorRun();
+        for (int i = 1; i <= 40; i++) {
+            Sport.steps(i * 8);
+            Sport.seconds(2);
+        }
+        Sport.click(run.buttonView.pauseButton);
+        RunScreenTest.longPress(run.buttonView.stopButton.getImageView());
+        com.dalbevio.smartwear.running.activity.RunningIndoorResultActivity result =
+                Screens.open(Sport.started(com.dalbevio.smartwear.running.activity.RunningIndoorResultActivity.class, 15000));
+        Sport.seconds(3);
+        assertTrue(result.findViewById(com.fuyunhealth.guard.R.id.rl) == null);
+        assertTrue(Screens.texts(result).toString(), Screens.texts(result).contains("运动结果"));
+
+        Sport.click(result.headerIcon);
+        Intent longImage = Sport.started(com.dalbevio.smartwear.running.activity.ShareLongRecordActivity.class, 5000);
+        assertTrue(new java.io.File(longImage.getStringExtra("key_img_path")).length() > 0);
+        com.dalbevio.smartwear.running.activity.ShareLongRecordActivity share = Screens.open(longImage);
+        Sport.seconds(2);
+        assertFalse(share.isFinishing());
+        Sport.click(share.shareButton);
+        Sport.seconds(1);
+        Sport.click(Sport.inWindows(com.fuyunhealth.guard.R.id.qb));
+        Sport.seconds(1);
+        assertEquals("图片已保存到相册", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEarlierRunOpensFromTheHistory() throws Exception {
+        Sport.grantLocation();
+        String runId = Sport.runWithPoints(Sport.firstPerson()[0], 150);
+        com.dalbevio.smartwear.activity.HomeActivity home = Sport.home();
+        com.dalbevio.smartwear.running.activity.BaseSportFragment page = Sport.page(Sport.sportTab(home), 0);
+        AppTest.idleUntil(() -> page.historyList.getChildCount() > 0, 10000);
+        Sport.click(page.historyList.getChildAt(0).findViewById(com.fuyunhealth.guard.R.id.vn));
+        Intent open = Sport.started(RunningOutdoorResultActivity.class, 5000);
+        assertEquals(runId, open.getStringExtra("run_id"));
+        RunningOutdoorResultActivity result = Screens.open(open);
+        AppTest.idleUntil(() -> !result.map.polylines.isEmpty(), 10000);
+        assertTrue(Screens.texts(result).toString(), Screens.texts(result).contains("1.65"));
+        assertEquals(150, result.locationFiles.size());
+    }
+
+    @Test
+    public void personInfoIsEditedWithinThePickersRange() throws Exception {
+        com.dalbevio.smartwear.activity.HomeActivity home = Sport.home();
+        com.dalbevio.smartwear.running.activity.BaseSportFragment page = Sport.page(Sport.sportTab(home), 0);
+        AppTest.idleUntil(() -> page.currentPerson != null, 10000);
+        Sport.click(page.infoButton);
+        android.app.AlertDialog chooser = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+        Sport.click(chooser.getButton(android.content.DialogInterface.BUTTON_NEUTRAL));
+        com.dalbevio.smartwear.running.activity.EditRunningInfoActivity edit =
+                Screens.open(Sport.started(com.dalbevio.smartwear.running.activity.EditRunningInfoActivity.class, 5000));
+
+        Sport.click(edit.heightLayout);
+        android.widget.NumberPicker heights = edit.heightPicker.wheels[0];
+        assertEquals("60", heights.getDisplayedValues()[heights.getMinValue()]);
+        assertEquals("240", heights.getDisplayedValues()[heights.getMaxValue()]);
+        heights.setValue(heights.getMaxValue() + 10);
+        assertTrue(heights.getValue() <= heights.getMaxValue());
+        heights.setValue(heights.getMaxValue());
+        Sport.click(Sport.inWindows(com.fuyunhealth.guard.R.id.picker_confirm));
+        assertEquals("240cm", edit.heightText.getText().toString());
+
+        Sport.click(edit.weightLayout);
+        edit.weightPicker.wheels[0].setValue(47);
+        edit.weightPicker.wheels[2].setValue(5);
+        Sport.click(Sport.inWindows(com.fuyunhealth.guard.R.id.picker_confirm));
+        assertEquals("72.5kg", edit.weightText.getText().toString());
+
+        Sport.click(edit.birthdayLayout);
+        edit.birthdayPicker.datePicker.updateDate(1985, 2, 9);
+        Sport.click(Sport.inWindows(com.fuyunhealth.guard.R.id.picker_confirm));
+        assertEquals("1985-03-09", edit.birthdayText.getText().toString());
+
+        Sport.click(edit.submitButton);
+        AppTest.idleUntil(edit::isFinishing, 10000);
+        assertEquals("保存成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        com.google.gson.JsonObject saved = Sport.call("user/getPersonList", "").getAsJsonObject("data").getAsJsonArray("persons").get(0).getAsJsonObject();
+        assertEquals("1985-03-09", saved.get("birthday").getAsString());
+        assertEquals(240, saved.get("height").getAsInt());
+        assertEquals(72.5, saved.get("weight").getAsDouble(), 0.01);
+        assertEquals(240, page.currentPerson.getHeight());
     }
 }

@@ -117,11 +117,10 @@ public class RunScreenTest {
         assertFalse(stored.get("thumbnail").getAsString().isEmpty());
     }
 
-    @Test
-    public void indoorRunCountsStepsWithoutAMap() throws Exception {
+    /** The first indoor run from the sport tab (the wear note is confirmed), after its countdown. */
+    static com.dalbevio.smartwear.running.activity.RunningIndoorActivity indoorRun() {
         Sport.grantLocation();
         Sport.battery(80);
-        Sport.stepCounter();
         HomeActivity home = Sport.home();
         SportFragment sport = Sport.sportTab(home);
         com.dalbevio.smartwear.running.activity.RunningFragment page = (com.dalbevio.smartwear.running.activity.RunningFragment) Sport.page(sport, 0);
@@ -129,13 +128,19 @@ public class RunScreenTest {
         Sport.click(home.findViewById(com.fuyunhealth.guard.R.id.us));
         Sport.prepareServices();
         EventBus.getDefault().post(new StartRunEvent("2", "1800", "175", "68.5", "1990-06-15"));
-        // The first indoor run asks to carry the phone.
         android.app.Dialog note = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         Sport.click(Sport.byText(note.getWindow().getDecorView(), "知道了"));
         com.dalbevio.smartwear.running.activity.RunningIndoorActivity run =
                 Screens.open(Sport.started(com.dalbevio.smartwear.running.activity.RunningIndoorActivity.class, 10000));
         Sport.runServices();
         Sport.seconds(6);
+        return run;
+    }
+
+    @Test
+    public void indoorRunCountsStepsWithoutAMap() throws Exception {
+        Sport.stepCounter();
+        com.dalbevio.smartwear.running.activity.RunningIndoorActivity run = indoorRun();
         assertTrue(run.findViewById(com.fuyunhealth.guard.R.id.rl) == null);
         for (int i = 1; i <= 20; i++) {
             Sport.steps(i * 5);

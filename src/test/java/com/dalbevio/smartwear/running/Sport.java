@@ -298,6 +298,44 @@ public final class Sport {
         return new String[]{p.get("personId").getAsString(), p.get("relationNickname").getAsString()};
     }
 
+    /** A finished outdoor run of n points 11 m apart, 4 s each, uploaded as the app sends them; its runId. */
+    public static String runWithPoints(String personId, int n) throws Exception {
+        String runId = call("sport/run/start", "personId=" + personId + "&runType=0&goalType=0")
+                .getAsJsonObject("data").get("runId").getAsString();
+        com.google.gson.JsonArray rows = new com.google.gson.JsonArray();
+        long start = System.currentTimeMillis();
+        for (int i = 1; i <= n; i++) {
+            com.google.gson.JsonObject row = new com.google.gson.JsonObject();
+            row.addProperty("ID", i);
+            row.addProperty("ts", start + i * 4000L);
+            row.addProperty("latitude", 31.2304 + i * 0.0001);
+            row.addProperty("longitude", 121.4737);
+            row.addProperty("distance", i * 11);
+            row.addProperty("timeSpent", i * 4);
+            row.addProperty("calories", i / 2);
+            row.addProperty("step", i * 10);
+            row.addProperty("cadence", 150);
+            row.addProperty("stride", 1.1);
+            row.addProperty("pace", 364);
+            row.addProperty("realSpeed", "2.75");
+            row.addProperty("altitude", 10);
+            row.addProperty("heartRate", 120 + i % 30);
+            row.addProperty("tagKm", i * 11 % 1000 < 11 ? 1 : 0);
+            row.addProperty("tagStatus", 0);
+            rows.add(row);
+        }
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + AppTest.server().port()
+                + "/sport/run/upOffLineData").openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        post.getOutputStream().write(("runId=" + runId + "&personId=" + personId + "&data="
+                + java.net.URLEncoder.encode(rows.toString(), "UTF-8")).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        post.getInputStream().readAllBytes();
+        call("sport/run/stop", "runId=" + runId + "&personId=" + personId + "&timeSpent=" + (n * 4) + "&distance=" + (n * 11)
+                + "&calorie=" + (n / 2) + "&qualified=1");
+        return runId;
+    }
+
     /** A run the person did today, as the app would have sent it; returns its runId. */
     public static String finishedRun(String personId, int runType, int metres, int seconds, int calories) throws Exception {
         String runId = call("sport/run/start", "personId=" + personId + "&runType=" + runType + "&goalType=0")
