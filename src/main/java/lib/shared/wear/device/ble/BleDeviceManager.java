@@ -152,9 +152,9 @@ public class BleDeviceManager {
     // ---------------------------------------------------------------- the watch by name
 
     /**
-     * The bonded radios whose name contains the given one: [BLE address or "", "connected" or
-     * "disconnect" for the link of the BLE radio ("" without a BLE bond), classic address or ""].
-     * Null when neither radio is bonded.
+     * The bonded radios whose name contains the given one: [BLE address or "", "connected" when a
+     * link of the watch (BLE or call) is up and "disconnect" otherwise ("" without a BLE bond),
+     * classic address or ""]. Null when neither radio is bonded.
      */
     public String[] findBleInfo(Context context, String name) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -191,7 +191,7 @@ public class BleDeviceManager {
         }
         bleMac = ble;
         btMac = bt;
-        String link = ble.isEmpty() ? "" : isConnected(ble) ? "connected" : "disconnect";
+        String link = ble.isEmpty() ? "" : isConnected(ble) || isConnected(bt) ? "connected" : "disconnect";
         return new String[]{ble, link, bt};
     }
 
