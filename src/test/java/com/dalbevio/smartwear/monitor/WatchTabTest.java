@@ -76,10 +76,11 @@ public class WatchTabTest extends CoreTest {
         tab.getView().findViewById(R.id.oq).performClick();
         WatchRadio.waitFor(() -> tab.deviceList != null && tab.connectedText.getVisibility() == View.VISIBLE, 5000);
 
-        // Another start with the link down: reconnecting unpairs both radios and searches again.
+        // The watch goes away; on another start the page offers to reconnect, which unpairs both
+        // radios and searches again.
+        watch.inRange = false;
         BleManager.getInstance().disconnect(watch.bleAddress);
         WatchRadio.waitFor(() -> !BleManager.getInstance().isConnected(watch.bleAddress), 3000);
-        watch.inRange = false;
         MonitorFragment again = openTab();
         assertEquals(View.VISIBLE, again.reconnectText.getVisibility());
         again.unbindText.performClick();
