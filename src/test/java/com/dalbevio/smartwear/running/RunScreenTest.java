@@ -139,7 +139,6 @@ public class RunScreenTest {
 
     @Test
     public void indoorRunCountsStepsWithoutAMap() throws Exception {
-        Sport.stepCounter();
         com.dalbevio.smartwear.running.activity.RunningIndoorActivity run = indoorRun();
         assertTrue(run.findViewById(com.fuyunhealth.guard.R.id.rl) == null);
         for (int i = 1; i <= 20; i++) {
@@ -174,6 +173,7 @@ public class RunScreenTest {
     /** The runner goes on north for that many 2-second steps of 11 m. */
     static void move(int steps) {
         for (int i = 0; i < steps; i++) {
+            Sport.steps(step * 6);
             Sport.fix(31.2304 + (step++) * 0.0001, 121.4737);
             Sport.seconds(2);
         }

@@ -42,7 +42,10 @@ public final class Sport {
         holder.status = com.dalbevio.smartwear.running.model.enums.RunningStatus.UNKNOWN;
         holder.elapsedTime = 0;
         holder.lastRunData = null;
-        app.health.feature.running.location.RunningManager.getInstance().reset();
+        app.health.feature.running.location.RunningManager engine = app.health.feature.running.location.RunningManager.getInstance();
+        engine.reset();
+        engine.sensorManager = null;
+        engine.context = null;
         com.dalbevio.smartwear.running.model.WeatherSession.instance = null;
         lib.common.base.permission.PermissionHelper.callbacks.clear();
         try {
@@ -56,10 +59,32 @@ public final class Sport {
             throw new IllegalStateException(e);
         }
         services.clear();
+        app.core.framework.AppSettingsNavigator.appContext = RuntimeEnvironment.getApplication();
+        try {
+            java.lang.reflect.Field clicks = lib.core.framework.util.ClickUtils.class.getDeclaredField("LAST_CLICKS");
+            clicks.setAccessible(true);
+            ((android.util.SparseArray<?>) clicks.get(null)).clear();
+            // Each test has its own app folders; the file provider keeps the first one's.
+            java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((java.util.Map<?, ?>) paths.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The list item that holds view (its row in the RecyclerView). */
+    public static View item(View view) {
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     public static HomeActivity home() {
         newProcess();
+        // The phone counts steps, as phones do.
+        stepCounter();
         AppTest.server();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
@@ -252,6 +277,9 @@ public final class Sport {
 
     /** The step counter's total since boot. */
     public static void steps(int total) {
+        if (stepCounter == null) {
+            return;
+        }
         shadowOf((android.hardware.SensorManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE))
                 .sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder().setSensor(stepCounter)
                         .setValues(new float[]{total}).setTimestamp(android.os.SystemClock.elapsedRealtimeNanos()).build());
