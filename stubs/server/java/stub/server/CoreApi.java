@@ -66,7 +66,6 @@ public class CoreApi {
         server.route("gateway/appInit", call -> withBase(call, upgrade));
         server.route("gateway/queryAppBarList", call -> json(server, "core/tabs.json"));
         server.route("showcase/getOneContent", call -> splashAd(server, call));
-        server.route("sport/run/getSportTitleV2", call -> json(server, "core/sport_titles.json"));
         server.route("native/init", call -> withBase(call, json(server, "core/online_params.json")));
         server.route("user/send", call -> sendCode(call, "短信"));
         server.route("user/voiceCode", call -> sendCode(call, "语音"));
@@ -87,12 +86,6 @@ public class CoreApi {
             Map<String, Object> user = requireUser(call);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("personalDetails", call.baseUrl() + "web/personal.html?openUserId=" + user.get("openUserId"));
-            return data;
-        });
-        server.route("gateway/getUserDeviceCloudV2", call -> {
-            Map<String, Object> user = requireUser(call);
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("content", user.getOrDefault("devices", new ArrayList<>()));
             return data;
         });
         server.route("native/androidAction", call -> {

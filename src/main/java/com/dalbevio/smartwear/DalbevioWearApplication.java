@@ -50,7 +50,7 @@ import shared.core.app.crash.CrashHandler;
 import lib.shared.wear.device.ble.BleDeviceManager;
 import shared.core.app.scheme.WearSchemeHandler;
 import shared.core.app.service.ServiceRegistry;
-import shared.core.app.service.task.AlarmServiceHolder;
+import lib.common.smartwear.sleep.alarm.AlarmServiceHolder;
 import shared.core.app.service.task.BackgroundTaskManager;
 import shared.core.app.startup.StartupGate;
 import shared.core.framework.AppEnv;

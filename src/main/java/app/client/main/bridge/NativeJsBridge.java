@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.widget.TextView;
@@ -105,14 +106,19 @@ public class NativeJsBridge {
     }
 
     /**
-     * A native screen: native://&lt;activity class&gt;, a route path (/group/page) or an app link.
+     * A native screen: native://&lt;activity class&gt;?&lt;extra&gt;=&lt;value&gt;..., a route path (/group/page) or an app link.
      */
     @JavascriptInterface
     public void openNative(String target) {
         onMain(() -> {
             if (target != null && target.startsWith("native://")) {
                 try {
-                    activity().startActivity(new Intent(activity(), Class.forName(target.substring("native://".length()))));
+                    Uri uri = Uri.parse(target);
+                    Intent intent = new Intent(activity(), Class.forName(uri.getAuthority()));
+                    for (String name : uri.getQueryParameterNames()) {
+                        intent.putExtra(name, uri.getQueryParameter(name));
+                    }
+                    activity().startActivity(intent);
                 } catch (Exception e) {
                     ScreenUtils.showToast(activity(), R.string.hint_old_app_version, 0);
                 }

@@ -42,6 +42,8 @@ public abstract class CoreTest {
 
     @Before
     public void freshProcess() {
+        // Background work of earlier tests of any area (an ad download ...) is not this process's.
+        endProcess();
         AppTest.server();
         // A real process starts with none of the screens or links of an earlier test.
         ActivityStack.activities.clear();
@@ -51,6 +53,7 @@ public abstract class CoreTest {
         NetworkChangeReceiver.SingletonHolder.INSTANCE.observers.clear();
         SchemeManager.getInstance().pendingUrl = null;
         SplashAdConfig.localAdPath = null;
+        PreferenceHelper.getInstance().preferences.edit().remove(SplashAdConfig.KEY_LOCAL_PATH).commit();
         LoginManager.pendingSkipUrl = null;
         CoreApi.upgrade.put("flag", 0.0);
         // Start-up work that earlier tests' applications left waiting for consent is not this
@@ -67,6 +70,16 @@ public abstract class CoreTest {
     @After
     public void endProcess() {
         Schedulers.shutdown();
+        // A download already under way ends before the next process starts.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("RxCachedThreadScheduler")) {
+                try {
+                    thread.join(10000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
         Schedulers.start();
     }
 

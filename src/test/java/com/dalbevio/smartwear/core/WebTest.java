@@ -119,6 +119,20 @@ public class WebTest extends CoreTest {
     }
 
     @Test
+    public void theWatchPageOpensESimForAWatch() throws Exception {
+        WebViewActivity screen = start(WebViewActivity.class, new Intent(app(), WebViewActivity.class)
+                .putExtra("url", web("watch.html")));
+        JsBridge bridge = (JsBridge) shadowOf(screen.webView.webView).getJavascriptInterface("FSW_NATIVE");
+        assertTrue(fetch(web("watch.html")).contains("native://com.dalbevio.smartwear.esim.ESimStartBleActivity?personId="));
+
+        bridge.openNative("native://com.dalbevio.smartwear.esim.ESimStartBleActivity?personId=1001&sn=860000000000001&bleName=XWS%20WATCH0001");
+        Intent started = Screens.nextStarted(10000);
+        assertEquals("com.dalbevio.smartwear.esim.ESimStartBleActivity", started.getComponent().getClassName());
+        assertEquals("1001", started.getStringExtra("personId"));
+        assertEquals("XWS WATCH0001", started.getStringExtra("bleName"));
+    }
+
+    @Test
     public void theTitleBarPageShowsItsTitleBackAndClose() {
         TitleBarWebViewActivity.launch(app(), web("faq.html"), "常见问题", "1");
         TitleBarWebViewActivity screen = Screens.open(Screens.nextStarted(1000));

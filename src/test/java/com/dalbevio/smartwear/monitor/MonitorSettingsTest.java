@@ -247,6 +247,22 @@ public class MonitorSettingsTest extends CoreTest {
     }
 
     @Test
+    public void contactsPickedInThePhoneBookJoinTheChosenUpToTen() {
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new Contacts());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        TelSmsSettingActivity page = openApp(WatchTabTest.openTab(), "phone", TelSmsSettingActivity.class);
+        // Whatever an earlier visit saved is unchosen first.
+        page.monitorApp.getFilters().clear();
+        page.findViewById(R.id.d_).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(Intent.ACTION_PICK, shadowOf(page).getNextStartedActivityForResult().intent.getAction());
+        page.getSupportFragmentManager().findFragmentByTag("ContactsSelector").onActivityResult(991, Activity.RESULT_OK,
+                new Intent().setData(ContactsContract.CommonDataKinds.Phone.CONTENT_URI));
+        assertTrue(page.monitorApp.getFilters().toString(), page.monitorApp.getFilters().contains("13800000001"));
+        assertEquals(10, page.monitorApp.getFilters().size());
+    }
+
+    @Test
     public void watchVibrateAndScreenTimesAreSavedAndReadBack() {
         MonitorFragment tab = WatchTabTest.openTab();
         TextView title = tab.getView().findViewById(R.id.yu);
