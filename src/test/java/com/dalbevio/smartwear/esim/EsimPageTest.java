@@ -38,7 +38,7 @@ import stub.watch.EsimCard;
  * an operator app made.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.dalbevio.smartwear.core.CoreTest.AgreedEarlierApp.class)
 public class EsimPageTest {
     @Test
     public void thePageLinksTheWatchListsItsProfilesAndShowsADownload() throws Exception {

@@ -55,7 +55,7 @@ import stub.watch.Watch;
  * The eSIM pages' jobs, from the welcome page on, against the watch and SM-DP+ stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.dalbevio.smartwear.core.CoreTest.AgreedEarlierApp.class)
 public class EsimScreensTest {
     private final EsimCard card = EsimCard.withTestProfile();
     private Application app;
