@@ -112,10 +112,6 @@ public class LitePal {
         return new FluentQuery().order(column);
     }
 
-    public static <T> List<T> findAll(Class<T> cls) {
-        return new FluentQuery().find(cls);
-    }
-
     public static int deleteAll(Class<?> cls, String... conditions) {
         return getDatabase().delete(tableName(cls.getName()), conditions.length > 0 ? conditions[0] : null, args(conditions));
     }
@@ -147,20 +143,10 @@ public class LitePal {
             return this;
         }
 
-        public FluentQuery limit(int value) {
-            this.limit = String.valueOf(value);
-            return this;
-        }
-
         public <T> T findFirst(Class<T> cls) {
             limit = "1";
             List<T> list = find(cls);
             return list.isEmpty() ? null : list.get(0);
-        }
-
-        public <T> T findLast(Class<T> cls) {
-            order = "id desc";
-            return findFirst(cls);
         }
 
         public <T> List<T> find(Class<T> cls) {

@@ -8,6 +8,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import stub.Ber;
+
 /**
  * Stand-in for the smartwatch, a device that can't be had here (not rebuilt). It has the watch's
  * two radios (a classic one that acts as the call headset, a BLE one for the data link, both
@@ -69,7 +71,7 @@ public class Watch {
 
     /** A write on the watch's write characteristic; returns the bytes to notify back, or null. */
     public byte[] onWrite(byte[] data) {
-        String hex = hex(data);
+        String hex = Ber.hex(data);
         if (hex.startsWith("FFBE") && data.length >= 6) {
             int command = ((data[2] & 0xff) << 8) | (data[3] & 0xff);
             int length = ((data[4] & 0xff) << 8) | (data[5] & 0xff);
@@ -109,14 +111,6 @@ public class Watch {
             parts.remove(id);
             notifications.add(message);
         }
-    }
-
-    public static String hex(byte[] data) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : data) {
-            sb.append(String.format("%02X", b & 0xff));
-        }
-        return sb.toString();
     }
 
     @Override

@@ -29,7 +29,9 @@ public class SleepApiTest {
     private static JsonObject get(String path, String token) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + AppTest.server().port() + "/" + path).openConnection();
         if (token != null) {
-            c.setRequestProperty("token", token);
+            // Each user signed in: the session cookie names the phone.
+            CoreApi.sessions.put(token, "phone-of-" + token);
+            c.setRequestProperty("Cookie", "token=" + token);
         }
         try (InputStream in = c.getInputStream()) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();

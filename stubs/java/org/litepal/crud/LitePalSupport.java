@@ -44,8 +44,4 @@ public class LitePalSupport {
             throw new IllegalStateException(e);
         }
     }
-
-    public boolean isSaved() {
-        return baseObjId > 0;
-    }
 }

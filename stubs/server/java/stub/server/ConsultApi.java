@@ -141,7 +141,7 @@ public class ConsultApi {
 
     static JsonObject replay(StubServer server, StubServer.Call call, Consultation c) throws Exception {
         JsonObject doctor = data(server).getAsJsonObject("doctor").deepCopy();
-        doctor.addProperty("avatar", "http://" + call.header("Host") + "/" + doctor.get("avatar").getAsString());
+        doctor.addProperty("avatar", call.baseUrl() + doctor.get("avatar").getAsString());
         JsonObject data = new JsonObject();
         data.add("businessInfo", pair("businessFlowId", c.businessFlowId, c.status));
         data.add("consultInfo", pair("consultId", c.consultId, c.status));

@@ -167,10 +167,21 @@ public class CoreApi {
         return phone;
     }
 
+    /** The phone signed in by the call's session cookie, or null. */
+    static String sessionPhone(StubServer.Call call) {
+        String token = call.cookie("token");
+        return token == null ? null : sessions.get(token);
+    }
+
+    /** Whose data a call reads and changes: the signed-in phone, or "guest". */
+    static String userKey(StubServer.Call call) {
+        String phone = sessionPhone(call);
+        return phone == null ? "guest" : phone;
+    }
+
     /** The signed-in user of the call's session. */
     public static Map<String, Object> requireUser(StubServer.Call call) {
-        String token = call.cookie("token");
-        String phone = token == null ? null : sessions.get(token);
+        String phone = sessionPhone(call);
         if (phone == null) {
             throw new StubServer.ApiError(SESSION_EXPIRED, "登录已失效，请重新登录");
         }

@@ -74,22 +74,19 @@ public class EsimApi {
         });
     }
 
-    /**
-     * Starts the SM-DP+ with the server; one started before in this JVM (by another copy of these
-     * classes, as each Robolectric sandbox has) is stopped first, as it holds the port.
-     */
+    /** Starts the SM-DP+ with the server; it stops with the server (StubServer.stop). */
     private static synchronized void startSmdp(StubServer server, Data data) {
-        Object previous = System.getProperties().get("smdp.stopper");
-        if (previous instanceof Runnable) {
-            ((Runnable) previous).run();
-        }
         try {
             smdp = new SmdpPlus(server.dataDir, data.orders, SmdpPlus.portSetting());
-            Runnable stopper = smdp::stop;
-            System.getProperties().put("smdp.stopper", stopper);
             System.out.println("SM-DP+ stand-in on https://" + smdp.address + "/");
         } catch (Exception e) {
             System.out.println("SM-DP+ stand-in not started: " + e);
+        }
+    }
+
+    static synchronized void stopSmdp() {
+        if (smdp != null) {
+            smdp.stop();
         }
     }
 

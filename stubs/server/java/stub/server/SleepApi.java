@@ -176,8 +176,7 @@ public class SleepApi {
 
     /** The caller's favourites; a call without a token is the guest's. */
     LinkedHashSet<String> favoritesOf(StubServer.Call call) {
-        String token = call.header("token");
-        return favorites.computeIfAbsent(token == null || token.isEmpty() ? "guest" : token, k -> new LinkedHashSet<>());
+        return favorites.computeIfAbsent(CoreApi.userKey(call), k -> new LinkedHashSet<>());
     }
 
     static Object page(StubServer.Call call, List<JsonObject> list, int defaultSize) {

@@ -104,9 +104,7 @@ public class SportApi {
     }
 
     static String user(StubServer.Call call) {
-        String token = call.cookie("token");
-        String phone = token == null ? null : CoreApi.sessions.get(token);
-        return phone == null ? "guest" : phone;
+        return CoreApi.userKey(call);
     }
 
     static String publicUrl(StubServer.Call call) {
@@ -225,7 +223,7 @@ public class SportApi {
         double best = Double.MAX_VALUE;
         for (JsonElement e : data().getAsJsonArray("weather")) {
             JsonObject city = e.getAsJsonObject();
-            double km = distanceMetres(lat, lng, city.get("latitude").getAsDouble(), city.get("longitude").getAsDouble()) / 1000;
+            double km = ConsultApi.metres(lat, lng, city.get("latitude").getAsDouble(), city.get("longitude").getAsDouble()) / 1000;
             if (km < best) {
                 best = km;
                 nearest = city;
@@ -244,13 +242,6 @@ public class SportApi {
         out.put("animation", "");
         out.put("publicUrl", publicUrl(call));
         return out;
-    }
-
-    static double distanceMetres(double lat1, double lng1, double lat2, double lng2) {
-        double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
-        double dp = p2 - p1, dl = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
-        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     // ------------------------------------------------------------------ runs
@@ -325,7 +316,6 @@ public class SportApi {
         run.qualified = !"0".equals(call.param("qualified"));
         run.status = 2;
         run.endTime = System.currentTimeMillis();
-        writeTrack(run);
         return new LinkedHashMap<>();
     }
 

@@ -156,6 +156,7 @@ public class StubServer {
         if (server != null) {
             server.stop(0);
         }
+        EsimApi.stopSmdp();
     }
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -58,9 +58,7 @@ public class WatchApi {
     }
 
     private synchronized User user(StubServer.Call call) throws Exception {
-        String token = call.cookie("token");
-        String phone = token == null ? null : CoreApi.sessions.get(token);
-        String key = phone == null ? "guest" : phone;
+        String key = CoreApi.userKey(call);
         User user = users.get(key);
         if (user == null) {
             user = new User();
@@ -128,9 +126,7 @@ public class WatchApi {
         content.add("pushAgents", new JsonArray());
         content.add("interceptors", new JsonObject());
         content.add("msgApps", StubServer.GSON.toJsonTree(user.apps.values()));
-        JsonObject data = new JsonObject();
-        data.add("content", content);
-        return data;
+        return content(content);
     }
 
     Object battery(StubServer.Call call) throws Exception {
@@ -142,9 +138,7 @@ public class WatchApi {
         content.addProperty("firmware", 120);
         content.add("battery", device.get("battery"));
         content.addProperty("canUse", 1);
-        JsonObject data = new JsonObject();
-        data.add("content", content);
-        return data;
+        return content(content);
     }
 
     /** Saves an app's switch (0 off, 1 on, 2 on with popup), keywords and packages. */
@@ -167,9 +161,7 @@ public class WatchApi {
         }
         JsonObject content = new JsonObject();
         content.add("keyword", keywords);
-        JsonObject data = new JsonObject();
-        data.add("content", content);
-        return data;
+        return content(content);
     }
 
     private static JsonArray stringArray(String json, String name) {
@@ -192,9 +184,7 @@ public class WatchApi {
         }
         JsonObject content = new JsonObject();
         content.add(code, all.get(code));
-        JsonObject data = new JsonObject();
-        data.add("content", content);
-        return data;
+        return content(content);
     }
 
     Object config(StubServer.Call call) throws Exception {

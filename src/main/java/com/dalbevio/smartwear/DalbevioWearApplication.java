@@ -498,7 +498,7 @@ public class DalbevioWearApplication extends BaseApplication {
             LitePal.initialize(this);
 
             // 创建悬浮框管理单例
-            FloatingManager floatingManager = FloatingManager.InstanceHolder.instance;
+            FloatingManager floatingManager = FloatingManager.Holder.INSTANCE;
 
             ArrayList<VideoOptionModel> opts = new ArrayList<>();
             // The value 1 turns the option on.

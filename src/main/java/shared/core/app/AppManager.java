@@ -7,24 +7,21 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.dalbevio.framework.activity.BaseActivity;
-import com.dalbevio.smartwear.api.entity.GetUserDeviceEntity;
 import com.dalbevio.smartwear.logger.ActionLogger;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import app.core.framework.stack.ActivityStack;
 import lib.core.framework.web.WebViewHost;
 
 /**
- * The app as a whole: whether it is in the foreground, and the watches bound to the user's
- * account. Going to the background disables the screens' back key and tells web pages
- * (AppEnterBackground); coming back does the reverse. Both are logged to the backend.
+ * The app as a whole: whether it is in the foreground. Going to the background disables the
+ * screens' back key and tells web pages (AppEnterBackground); coming back does the reverse. Both
+ * are logged to the backend.
  */
 public class AppManager implements Application.ActivityLifecycleCallbacks {
     public int startedCount;
     public boolean foreground;
-    public List<GetUserDeviceEntity.ContentDTO> devices = new ArrayList<>();
 
     public static class Holder {
         public static final AppManager INSTANCE = new AppManager();

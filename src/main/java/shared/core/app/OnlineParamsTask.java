@@ -32,7 +32,7 @@ public class OnlineParamsTask implements Runnable {
                 .subscribe(OnlineParamsTask::apply, error -> Logger.log("OnlineParams", "failed: " + error));
     }
 
-    static void apply(HttpResponse<Object> response) {
+    public static void apply(HttpResponse<Object> response) {
         if (response.getCode() != 200 || !(response.getData() instanceof Map)) {
             return;
         }

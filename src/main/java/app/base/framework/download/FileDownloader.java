@@ -11,10 +11,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
 
 import app.base.framework.download.model.DownloadInfo;
 import app.core.base.util.ScreenUtils;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -53,7 +53,7 @@ public class FileDownloader {
     public static void download(Context context, String url, String dir) {
         File folder = new File(dir != null ? dir : ScreenUtils.getRunDataDir(context));
         File target = new File(folder, url.substring(url.lastIndexOf('/') + 1));
-        Executors.newSingleThreadExecutor().execute(() -> {
+        Schedulers.io().scheduleDirect(() -> {
             try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
                 if (!response.isSuccessful() || response.body() == null) {
                     each(l -> l.onComplete(null));

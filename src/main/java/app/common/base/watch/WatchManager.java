@@ -13,7 +13,6 @@ import app.core.framework.log.Logger;
 public class WatchManager {
     private static final WatchManager INSTANCE = new WatchManager();
     public List<HeartRateListener> listeners = new ArrayList<>();
-    public boolean listening;
 
     public interface HeartRateListener {
         void onHeartRateData(int heartRate, int battery);
@@ -34,11 +33,9 @@ public class WatchManager {
     }
 
     public void startListening() {
-        listening = true;
     }
 
     public void disconnect() {
-        listening = false;
     }
 
     /** Hands a reading from the watch to every listener. */

@@ -44,16 +44,17 @@ public class ScreenUtils {
     // ---------------------------------------------------------------- screen metrics
 
     /**
-     * Reads the metrics from the system resources when the application has not set them yet.
+     * Reads the metrics from the system resources when the application has not set them yet; the
+     * screen size follows the metrics in use.
      */
     public static void init() {
         if (displayMetrics == null) {
             displayMetrics = Resources.getSystem().getDisplayMetrics();
             density = displayMetrics.density;
             scaledDensity = displayMetrics.scaledDensity;
-            screenWidth = displayMetrics.widthPixels;
-            screenHeight = displayMetrics.heightPixels;
         }
+        screenWidth = displayMetrics.widthPixels;
+        screenHeight = displayMetrics.heightPixels;
     }
 
     public static float getDensity() {
@@ -325,21 +326,15 @@ public class ScreenUtils {
         return displayMetrics.widthPixels / 375f;
     }
 
-    public static float mapHeightDp;
-    public static long lastRunTime;
-
-    /** The run map's height for this screen shape. */
+    /** The run map's height for this screen shape; nothing here reads it. */
     public static void setMapHeightDp(float dp) {
-        mapHeightDp = dp;
     }
 
-    /** The run time last shown (ms). */
+    /** The run time last shown (ms); nothing here reads it. */
     public static void updateTimeDisplay(long time) {
-        lastRunTime = time;
     }
 
     public static void recordTime(long time) {
-        lastRunTime = time;
     }
 
     public static void applyTo(Activity activity) {

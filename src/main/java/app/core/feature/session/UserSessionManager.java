@@ -12,14 +12,12 @@ import com.dalbevio.smartwear.api.AppInitAfterLoginApi;
 import com.dalbevio.smartwear.api.entity.OtpLoginData;
 import com.google.gson.Gson;
 
-import java.util.Map;
-
 import app.core.feature.launch.login.LoginManager;
 import app.core.feature.request.AlarmRequestCallback;
 import app.core.framework.AppSettingsNavigator;
 import app.core.framework.log.Logger;
 import io.reactivex.Observable;
-import shared.core.app.config.AppConfig;
+import shared.core.app.OnlineParamsTask;
 
 /**
  * The signed-in user's session: the backend's session cookie ("token") and the user it belongs
@@ -94,12 +92,8 @@ public class UserSessionManager {
     void onRefreshed(HttpResponse<Object> response) {
         if (response.getCode() == CODE_SESSION_EXPIRED) {
             LoginManager.logout();
-        } else if (response.getCode() == 200 && response.getData() instanceof Map) {
-            for (Map.Entry<?, ?> entry : ((Map<?, ?>) response.getData()).entrySet()) {
-                if (entry.getValue() instanceof String) {
-                    AppConfig.getInstance().params.put(String.valueOf(entry.getKey()), (String) entry.getValue());
-                }
-            }
+        } else {
+            OnlineParamsTask.apply(response);
         }
     }
 

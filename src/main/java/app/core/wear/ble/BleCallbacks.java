@@ -1,9 +1,11 @@
 package app.core.wear.ble;
 
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
+import com.dalbevio.noblelpa.utils.ByteUtils;
+
 import app.core.wear.ble.request.BleConnectRequest;
+import lib.shared.wear.device.ble.BleDeviceManager;
 
 /**
  * The app's entry points to the BLE link: writing a command frame to the watch, connecting a
@@ -33,12 +35,9 @@ public class BleCallbacks {
 
     /** A watch's BLE identity was bonded: its data link is brought up. */
     public static void notifyBonded(String address) {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        if (adapter != null && BluetoothAdapter.checkBluetoothAddress(address)) {
-            BluetoothDevice device = adapter.getRemoteDevice(address);
-            if (device.getType() == BluetoothDevice.DEVICE_TYPE_LE) {
-                BleManager.getInstance().connect(new BleConnectRequest(device));
-            }
+        BluetoothDevice device = BleDeviceManager.getInstance().getBluetoothDevice(address);
+        if (device != null && device.getType() == BluetoothDevice.DEVICE_TYPE_LE) {
+            BleManager.getInstance().connect(new BleConnectRequest(device));
         }
     }
 
@@ -55,10 +54,6 @@ public class BleCallbacks {
     }
 
     public static String toHex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
-            sb.append(String.format("%02X", b & 0xff));
-        }
-        return sb.toString();
+        return ByteUtils.bytesToHexString(bytes);
     }
 }

@@ -16,14 +16,12 @@ import lib.kit.app.running.bus.event.WatchRetEvent;
  */
 public class WatchLinkManager {
     private static final WatchLinkManager INSTANCE = new WatchLinkManager();
-    public String runId;
 
     public static WatchLinkManager getInstance() {
         return INSTANCE;
     }
 
     public void startLink(String runId, String personId, int deviceType) {
-        this.runId = runId;
         try {
             JSONObject json = new JSONObject();
             json.put("cmd", "run_start");
@@ -38,6 +36,5 @@ public class WatchLinkManager {
     }
 
     public void disconnect() {
-        runId = null;
     }
 }

@@ -1,14 +1,13 @@
 package shared.kit.wear.setting;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.Settings;
 import android.view.View;
 
 import com.dalbevio.smartwear.activity.KeepAliveSettingActivity;
 import com.dalbevio.smartwear.activity.model.KeepAliveSettingModel;
 
 import java.util.List;
+
+import app.core.framework.AppSettingsNavigator;
 
 /**
  * A keep-alive card's button: opens the vendor's setting page the card names; a phone without
@@ -30,10 +29,7 @@ public class SetupClickListener implements View.OnClickListener {
         try {
             activity.openSetupPath(models.get(index).getSetupPath());
         } catch (Exception e) {
-            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                    Uri.fromParts("package", activity.getPackageName(), null));
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            activity.startActivity(intent);
+            AppSettingsNavigator.openSettings();
         }
     }
 }

@@ -4,18 +4,12 @@
  */
 package com.amap.api.services.geocoder;
 
-/** The query and the address found for it. */
+/** The address found for a query. */
 public class RegeocodeResult {
-    private final RegeocodeQuery query;
     private final RegeocodeAddress address;
 
     public RegeocodeResult(RegeocodeQuery query, RegeocodeAddress address) {
-        this.query = query;
         this.address = address;
-    }
-
-    public RegeocodeQuery getRegeocodeQuery() {
-        return query;
     }
 
     public RegeocodeAddress getRegeocodeAddress() {

@@ -640,10 +640,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements SeekBar.
         return mStateUiListener;
     }
 
-    public void setGSYVideoProgressListener(GSYVideoProgressListener listener) {
-        mGSYVideoProgressListener = listener;
-    }
-
     public TextView getTitleTextView() {
         return mTitleTextView;
     }

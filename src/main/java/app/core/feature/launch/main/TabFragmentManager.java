@@ -48,7 +48,6 @@ public class TabFragmentManager implements TabButton.OnCheckedChangeListener {
     public final Map<String, BaseFragment> fragments = new HashMap<>();
     public TabData.Bar currentBar;
     public String pendingTab;
-    public boolean intentHandled;
 
     /** Told after another tab was shown. */
     public interface TabListener {
@@ -175,8 +174,5 @@ public class TabFragmentManager implements TabButton.OnCheckedChangeListener {
     }
 
     public static void setIntentHandled(boolean handled) {
-        if (instance != null) {
-            instance.intentHandled = handled;
-        }
     }
 }

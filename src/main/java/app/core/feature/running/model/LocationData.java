@@ -1,5 +1,7 @@
 package app.core.feature.running.model;
 
+import lib.core.app.util.AppStatusChecker;
+
 /**
  * One live sample of a run, as the run engine hands it to the screens: position, distance in
  * metres, elapsed time in ms, calories, pace (seconds per km), speeds in km/h, steps, cadence,
@@ -39,7 +41,7 @@ public class LocationData implements Cloneable {
 
     /** Pace as m'ss", or "-1" while there is none. */
     public String getPaceText() {
-        return pace <= 0 ? "-1" : String.format("%d'%02d\"", pace / 60, pace % 60);
+        return pace <= 0 ? "-1" : AppStatusChecker.formatPace(pace);
     }
 
     public String getPace() {

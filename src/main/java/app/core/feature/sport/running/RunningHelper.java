@@ -21,17 +21,14 @@ import app.core.framework.log.Logger;
 
 /**
  * Looks, once home is up, for a run the user started and didn't finish (sport/run/getUnDone) that
- * the phone still holds, so that it can be continued. enabled lets a found run continue without
- * asking; home asks.
+ * the phone still holds, so that it can be continued; home asks first.
  */
 public class RunningHelper {
     public static final String TAG = "RunningHelper";
     public final Activity context;
     public final RunningListener listener;
-    public boolean enabled;
     public UndoneModel undoneModel;
     public RunningDbModel runningDbModel;
-    public SportParam sportParam;
     public CustomDialog dialog;
 
     public RunningHelper(Activity context, RunningListener listener) {
@@ -41,7 +38,6 @@ public class RunningHelper {
     }
 
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 
     void checkUndone() {
@@ -79,8 +75,5 @@ public class RunningHelper {
     }
 
     public void handleApiData(BaseApiData apiData) {
-        if (apiData instanceof SportParam) {
-            sportParam = (SportParam) apiData;
-        }
     }
 }

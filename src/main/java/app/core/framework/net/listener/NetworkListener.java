@@ -8,15 +8,6 @@ import app.common.core.network.observer.NetworkObserver;
  * A network observer told of every change as one network type (NETWORK_NONE when it went away).
  */
 public interface NetworkListener extends NetworkObserver {
+    @Override
     void onNetworkChanged(NetworkType type);
-
-    @Override
-    default void onNetworkDisconnected() {
-        onNetworkChanged(NetworkType.NETWORK_NONE);
-    }
-
-    @Override
-    default void onNetworkConnected(NetworkType type) {
-        onNetworkChanged(type);
-    }
 }

@@ -1,7 +1,10 @@
 package com.dalbevio.smartwear.monitor.ble;
 
+import com.dalbevio.noblelpa.utils.ByteUtils;
+
 import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 /**
  * A phone notification for the watch: its package, title and content as UTF-8 hex, each cut to
@@ -26,17 +29,16 @@ public class BleMsg implements Serializable {
     }
 
     public static String toHex(String text) {
-        String s = text == null ? "" : text;
-        byte[] data = s.getBytes(StandardCharsets.UTF_8);
-        while (data.length > MAX_BYTES) {
-            s = s.substring(0, s.offsetByCodePoints(s.length(), -1));
-            data = s.getBytes(StandardCharsets.UTF_8);
+        byte[] data = (text == null ? "" : text).getBytes(StandardCharsets.UTF_8);
+        if (data.length > MAX_BYTES) {
+            // Cut before the character that would not fit whole (continuation bytes are 10xxxxxx).
+            int end = MAX_BYTES;
+            while ((data[end] & 0xC0) == 0x80) {
+                end--;
+            }
+            data = Arrays.copyOf(data, end);
         }
-        StringBuilder sb = new StringBuilder();
-        for (byte b : data) {
-            sb.append(toHexString(b & 0xff, 1));
-        }
-        return sb.toString();
+        return ByteUtils.bytesToHexString(data);
     }
 
     public String getPackageName() {

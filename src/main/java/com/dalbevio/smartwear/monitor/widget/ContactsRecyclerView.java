@@ -14,8 +14,6 @@ import com.dalbevio.framework.widget.recycler.BaseViewHolder;
 import com.dalbevio.smartwear.monitor.model.Contacts;
 import com.fuyunhealth.guard.R;
 
-import java.util.List;
-
 import app.core.framework.image.ImageLoader;
 import common.core.app.monitor.widget.ContactClickListener;
 
@@ -97,18 +95,9 @@ public class ContactsRecyclerView extends BaseRecyclerView {
         view.setImageResource(enabled ? R.drawable.s3 : R.drawable.s2);
     }
 
-    /** The list the page keeps and changes in place. */
-    public List<?> contacts;
-
-    @Override
-    public void setAdapter(List<?> items) {
-        contacts = items;
-        super.setAdapter(items);
-    }
-
     /** Shows the page's list again after it changed. */
     public void notifyContactsChanged() {
-        super.setAdapter(contacts);
+        refresh();
     }
 
     public void setOnContactsSelectedListener(ContactSelectListener listener) {

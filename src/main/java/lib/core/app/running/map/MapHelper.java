@@ -113,7 +113,6 @@ public class MapHelper {
         map.getMapScreenShot(new AMap.OnMapScreenShotListener() {
             @Override
             public void onMapScreenShot(Bitmap bitmap) {
-                new File(getScreenshotPath(activity, runId)).getParentFile().mkdirs();
                 AppStatusChecker.saveBitmap(bitmap, getScreenshotPath(activity, runId));
             }
 

@@ -1,9 +1,6 @@
 package lib.core.app.running.ui;
 
 import com.dalbevio.smartwear.running.activity.RunningOutdoorActivity;
-import com.dalbevio.smartwear.running.model.enums.RunVoicePriority;
-
-import java.util.ArrayList;
 
 import app.common.feature.running.voice.VoiceHelper;
 
@@ -27,9 +24,7 @@ public class GpsTickRunnable implements Runnable {
         }
         activity.elapsedSeconds++;
         if (activity.elapsedSeconds == PROMPT_AFTER_SECONDS) {
-            ArrayList<String> voices = new ArrayList<>();
-            voices.add(VoiceHelper.resolvePath("Rgps_weak.mp3"));
-            VoiceHelper.play(activity, voices, RunVoicePriority.PRIORITY_GPS, activity.isWatchConnected());
+            VoiceHelper.playGpsWeakTip(activity);
         }
         activity.handler.postDelayed(this, 1000L);
     }
