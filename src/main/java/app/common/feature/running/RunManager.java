@@ -102,6 +102,8 @@ public class RunManager implements RunCallback {
                 first.getpId(), first.getHeight(), first.getWeight(), first.getStartTime(), last);
         RunStatusHolder.getInstance().elapsedTime = last == null ? 0 : last.getDuration() * 1000L;
         begin(activity, runId, runType, goalType, watchStatus, activity.getIntent().getIntExtra("key_follow_relation_type", 0), tickListener);
+        // The stored figures show at once; the next fix goes on from them.
+        onRunData((LocationData) RunningManager.getInstance().data.clone());
     }
 
     public void resumeRun(Activity activity, String runId, int runType, int goalType, int watchStatus, TickListener tickListener) {

@@ -17,6 +17,8 @@ public class SportTabObserver {
 
     public void onTitles(SportTabSwitchModel model) {
         activity.titleModels = model.getTitles();
+        // The unfinished run can be offered now that home knows which run types continue.
+        activity.getRunningHelper().setEnabled(true);
     }
 
     public void onError(Throwable throwable) {

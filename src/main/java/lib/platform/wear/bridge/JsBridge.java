@@ -6,7 +6,10 @@ import android.webkit.JavascriptInterface;
 import com.dalbevio.framework.web.FsWebView;
 import com.dalbevio.smartwear.activity.WebViewActivity;
 
+import org.greenrobot.eventbus.EventBus;
+
 import app.client.main.bridge.NativeJsBridge;
+import lib.kit.app.running.bus.event.StartRunEvent;
 import lib.shared.wear.device.ble.BleDeviceManager;
 
 /**
@@ -31,5 +34,11 @@ public class JsBridge extends NativeJsBridge {
             String mac = TextUtils.isEmpty(manager.btMac) ? manager.targetBleMac : manager.bleMac;
             activity.onBondStateChanged(null, manager.getBondStateByMac(mac), mac);
         });
+    }
+
+    /** The run settings page's goal (GoalType code and value) with the person's body data: the sport page starts the run on it. */
+    @JavascriptInterface
+    public void startRun(String goalType, String goalValue, String height, String weight, String birthday) {
+        onMain(() -> EventBus.getDefault().post(new StartRunEvent(goalType, goalValue, height, weight, birthday)));
     }
 }

@@ -20,10 +20,10 @@ import com.dalbevio.smartwear.running.model.enums.RunningStatus;
 import com.dalbevio.smartwear.testing.AppTest;
 import com.google.gson.JsonObject;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -31,7 +31,6 @@ import java.util.List;
 
 import app.common.feature.running.status.RunStatusHolder;
 import app.health.feature.running.voice.player.SoundPlayer;
-import lib.kit.app.running.bus.event.StartRunEvent;
 
 /** Issue 6: a run in progress, started from the sport tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +53,7 @@ public class RunScreenTest {
         BaseSportFragment start = Sport.page(sport, page);
         AppTest.idleUntil(() -> start.currentPerson != null, 10000);
         Sport.prepareServices();
-        EventBus.getDefault().post(new StartRunEvent(goalType, goalValue, "175", "68.5", "1990-06-15"));
+        Sport.setGoal(start, goalType, goalValue);
         T run = Screens.open(Sport.started(screen, 10000));
         Sport.runServices();
         Sport.seconds(6);
@@ -127,7 +126,7 @@ public class RunScreenTest {
         AppTest.idleUntil(() -> page.currentPerson != null, 10000);
         Sport.click(home.findViewById(com.fuyunhealth.guard.R.id.us));
         Sport.prepareServices();
-        EventBus.getDefault().post(new StartRunEvent("2", "1800", "175", "68.5", "1990-06-15"));
+        Sport.setGoal(page, "2", "1800");
         android.app.Dialog note = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         Sport.click(Sport.byText(note.getWindow().getDecorView(), "知道了"));
         com.dalbevio.smartwear.running.activity.RunningIndoorActivity run =
@@ -181,6 +180,29 @@ public class RunScreenTest {
 
     static int step;
 
+    static float km(BaseRunningActivity run) {
+        List<String> texts = Screens.texts(run);
+        return Float.parseFloat(texts.get(texts.indexOf("公里") + 1));
+    }
+
+    @Test
+    public void aDistanceGoalIsPromptedNearHalfwayAndAtTheGoal() {
+        RunningOutdoorActivity run = startRun(0, RunningOutdoorActivity.class, "1", "1");
+        List<String> played = SoundPlayer.getInstance(run).played;
+        while (km(run) < 0.48f) {
+            assertFalse(played.contains("voice/Rhalf_goal.mp3"));
+            move(1);
+        }
+        move(5);
+        assertTrue(km(run) + " km: " + played, played.contains("voice/Rhalf_goal.mp3"));
+        while (km(run) < 0.98f) {
+            assertFalse(played.contains("voice/Rfinish_goal.mp3"));
+            move(1);
+        }
+        move(5);
+        assertTrue(km(run) + " km: " + played, played.contains("voice/Rfinish_goal.mp3"));
+    }
+
     @Test
     public void halfwayAndGoalArePrompted() {
         RunningOutdoorActivity run = startRun(0, RunningOutdoorActivity.class, "2", "60");
@@ -230,31 +252,28 @@ public class RunScreenTest {
     public void aRunCutOffIsOfferedAndResumedAtTheNextStart() {
         RunningOutdoorActivity run = startRun(0, RunningOutdoorActivity.class, "0", "");
         move(30);
-        String distance = Screens.texts(run).get(Screens.texts(run).indexOf("公里") + 1);
-        assertFalse(distance.equals("0.00"));
-        // The app is gone; its next start finds the run open on the server and in the store.
+        float distance = km(run);
+        long time = app.common.feature.running.db.RunDatabase.getInstance().lastRow(run.runId).getDuration();
+        assertTrue(distance > 0 && time > 50);
+        // The app's process is gone; its next start finds the run open on the server and in the
+        // store, and offers it once home has the sport titles.
+        Sport.newProcess();
+        RuntimeEnvironment.getApplication().onCreate();
         HomeActivity again = Sport.restart();
-        // Home asks for the sport titles and the open run at once; the offer can continue only a
-        // run type the titles have, so it is looked at once both are in.
-        AppTest.idleUntil(() -> again.titleModels != null, 10000);
-        android.app.Dialog early = again.getRunningHelper().dialog;
-        try {
-            java.lang.reflect.Method check = app.core.feature.sport.running.RunningHelper.class.getDeclaredMethod("checkUndone");
-            check.setAccessible(true);
-            check.invoke(again.getRunningHelper());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        AppTest.idleUntil(() -> again.getRunningHelper().dialog != early && again.getRunningHelper().dialog.isShowing(), 10000);
+        AppTest.idleUntil(() -> again.getRunningHelper().dialog != null && again.getRunningHelper().dialog.isShowing(), 10000);
         Sport.click(Sport.byText(again.getRunningHelper().dialog.getWindow().getDecorView(), "继续运动"));
         Intent resume = Sport.started(RunningOutdoorActivity.class, 5000);
         assertEquals(run.runId, resume.getStringExtra("running_id"));
         assertTrue(resume.getBooleanExtra("key_recover", false));
+        Sport.prepareServices();
         RunningOutdoorActivity resumed = Screens.open(resume);
         Sport.runServices();
-        move(2);
-        // The figures go on from the stored ones.
-        float now = Float.parseFloat(Screens.texts(resumed).get(Screens.texts(resumed).indexOf("公里") + 1));
-        assertTrue(now + " after " + distance, now >= Float.parseFloat(distance));
+        Sport.seconds(1);
+        // The stored figures show, and the run goes on from them.
+        assertEquals(distance, km(resumed), 0.001f);
+        assertTrue(time(resumed) + " after " + time, seconds(time(resumed)) >= time);
+        move(5);
+        assertTrue(km(resumed) + " after " + distance, km(resumed) > distance);
+        assertTrue(time(resumed) + " after " + time, seconds(time(resumed)) >= time + 10);
     }
 }

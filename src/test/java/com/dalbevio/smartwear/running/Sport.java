@@ -106,7 +106,8 @@ public final class Sport {
     public static SportFragment sportTab(HomeActivity home) {
         click(byText(home.findViewById(R.id.pc), "运动"));
         AppTest.idleUntil(() -> TabFragmentManager.getCurrentFragment() instanceof SportFragment
-                && ((SportFragment) TabFragmentManager.getCurrentFragment()).contentPager.getAdapter() != null, 10000);
+                && ((SportFragment) TabFragmentManager.getCurrentFragment()).contentPager.getAdapter() != null
+                && ((SportFragment) TabFragmentManager.getCurrentFragment()).contentPager.getAdapter().getItemCount() > 0, 10000);
         return (SportFragment) TabFragmentManager.getCurrentFragment();
     }
 
@@ -140,6 +141,25 @@ public final class Sport {
             }
         }
         return null;
+    }
+
+    /**
+     * The page's goal entry (目标) opens the run settings page for its person; the page's 开始 hands
+     * the goal and the person's body data to the app through its bridge, as this does, and closes.
+     */
+    public static void setGoal(com.dalbevio.smartwear.running.activity.BaseSportFragment page, String goalType, String goalValue) {
+        click(page.getView().findViewById(R.id.vl));
+        com.dalbevio.smartwear.activity.WebViewActivity settings = Screens.open(started(com.dalbevio.smartwear.activity.WebViewActivity.class, 10000));
+        android.webkit.WebView view = settings.webView.webView;
+        AppTest.idleUntil(() -> shadowOf(view).getLastLoadedUrl() != null, 10000);
+        com.dalbevio.smartwear.running.model.PersonModel.PersonsDTO person = page.currentPerson;
+        if (!shadowOf(view).getLastLoadedUrl().contains("setrunning.html?personId=" + person.getPersonId())) {
+            throw new AssertionError(shadowOf(view).getLastLoadedUrl());
+        }
+        lib.platform.wear.bridge.JsBridge bridge = (lib.platform.wear.bridge.JsBridge) shadowOf(view).getJavascriptInterface("FSW_NATIVE");
+        bridge.startRun(goalType, goalValue, String.valueOf(person.getHeight()), String.valueOf(person.getWeight()), person.getBirthday());
+        bridge.close();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Home again, after home was closed (the launcher's start once privacy is agreed). */

@@ -1,6 +1,7 @@
 package com.dalbevio.smartwear.running;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,26 @@ public class SportTabTest {
         HomeActivity again = Sport.restart();
         SportFragment restarted = Sport.sportTab(again);
         AppTest.idleUntil(() -> restarted.contentPager.getCurrentItem() == 2, 5000);
+    }
+
+    @Test
+    public void theSportTabCanBeLeftBeforeItsPagesHaveLoaded() {
+        HomeActivity home = Sport.home();
+        android.view.View bar = home.findViewById(R.id.pc);
+        // 运动, then 睡眠 as soon as the sport tab is laid out, before the server's titles are in.
+        Sport.byText(bar, "运动").performClick();
+        SportFragment sport = (SportFragment) app.core.feature.launch.main.TabFragmentManager.getCurrentFragment();
+        while (!sport.titlePager.isLaidOut()) {
+            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        }
+        Sport.click(Sport.byText(bar, "睡眠"));
+        assertTrue(app.core.feature.launch.main.TabFragmentManager.getCurrentFragment() instanceof com.dalbevio.smartwear.sleep.activity.AsmrFragment);
+        assertTrue(app.core.feature.launch.main.TabFragmentManager.getCurrentFragment().getView().isShown());
+        assertFalse(sport.getView().isShown());
+        // The sport tab's own hiding ran: its pages keep the placeholder weather meanwhile.
+        assertEquals("-1", com.dalbevio.smartwear.running.model.WeatherSession.getInstance().getWeatherModel().getIsShow());
+        // Back on 运动, its pages are there.
+        assertEquals(5, Sport.sportTab(home).contentPager.getAdapter().getItemCount());
     }
 
     @Test

@@ -10,6 +10,7 @@ import org.litepal.LitePal;
 import java.util.List;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * The run store on the phone (LitePal, one RunningDbModel row per sample): a run's first row is
@@ -79,7 +80,10 @@ public class RunDatabase {
         }
     }
 
-    /** The run's first row (written when it started); an error when there is none. */
+    /**
+     * The run's first row (written when it started); an error when there is none. It arrives on
+     * the main thread after the caller's current step, as the run screen's onCreate expects.
+     */
     public Observable<RunningDbModel> loadRun(String runId) {
         return Observable.fromCallable(() -> {
             synchronized (LOCK) {
@@ -89,7 +93,7 @@ public class RunDatabase {
                 }
                 return first;
             }
-        });
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<RunningDbModel> queryRun(String runId) {
@@ -118,15 +122,6 @@ public class RunDatabase {
     /** The first row of the run in the store (the one in progress). */
     public Observable<RunningDbModel> loadCurrentRun() {
         return queryLastRunData().flatMap(last -> loadRun(last.getRunId()));
-    }
-
-    /** The undone run: the first row of the stored run whose last row isn't FINISHED, or null. */
-    public RunningDbModel findUndone() {
-        RunningDbModel last = lastRow(null);
-        if (last == null || RunningStatus.FINISHED.isEquals(last.getTagStatus())) {
-            return null;
-        }
-        return loadRun(last.getRunId()).blockingFirst();
     }
 
     /** Writes the elapsed seconds and the status onto the run's last row. */

@@ -20,8 +20,8 @@ import app.core.framework.dialog.CustomDialog;
 import app.core.framework.log.Logger;
 
 /**
- * Looks, once home is up, for a run the user started and didn't finish (sport/run/getUnDone) that
- * the phone still holds, so that it can be continued; home asks first.
+ * Looks, once home has the sport titles, for a run the user started and didn't finish
+ * (sport/run/getUnDone) that the phone still holds, so that it can be continued; home asks first.
  */
 public class RunningHelper {
     public static final String TAG = "RunningHelper";
@@ -30,14 +30,19 @@ public class RunningHelper {
     public UndoneModel undoneModel;
     public RunningDbModel runningDbModel;
     public CustomDialog dialog;
+    /** The check runs once, when home enables it: after the sport titles are in. */
+    public boolean checked;
 
     public RunningHelper(Activity context, RunningListener listener) {
         this.context = context;
         this.listener = listener;
-        checkUndone();
     }
 
     public void setEnabled(boolean enabled) {
+        if (enabled && !checked) {
+            checked = true;
+            checkUndone();
+        }
     }
 
     void checkUndone() {

@@ -25,9 +25,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Once the title strip has its size, the sport pages the server lists are built: one page per
- * title (outdoor and indoor running share the running page), the title strip showing its
- * neighbours, and the two pagers following each other. The page saved last time is selected.
+ * Once the title strip has its size, the content pager is set up, and the sport pages the server
+ * lists are built into it: one page per title (outdoor and indoor running share the running page),
+ * the title strip showing its neighbours, and the two pagers following each other. The page saved last time is selected.
  */
 public class TitleLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final SportFragment fragment;
@@ -45,14 +45,16 @@ public class TitleLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
             strip.setPadding(padding, 0, padding, 0);
             ((RecyclerView) strip).setClipToPadding(false);
         }
+        // The content pager is set up now; its page list fills once the server's titles are in.
+        fragment.contentPager.setAdapter(new SportContentPagerAdapter(fragment.getChildFragmentManager(), fragment.getLifecycle(), new ArrayList<>()));
         fragment.presenter.loadTitles(model -> build(model.getTitles()));
     }
 
     public void build(List<SportTabSwitchModel.TitleModel> models) {
-        if (fragment.getView() == null || models == null || fragment.contentPager.getAdapter() != null) {
+        List<BaseFragment> pages = ((SportContentPagerAdapter) fragment.contentPager.getAdapter()).fragments;
+        if (fragment.getView() == null || models == null || !pages.isEmpty()) {
             return;
         }
-        List<BaseFragment> pages = new ArrayList<>();
         List<String> titles = new ArrayList<>();
         Map<String, Integer> codes = new HashMap<>();
         boolean running = false;
@@ -87,7 +89,7 @@ public class TitleLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
             titles.add(model.getTitle());
         }
         fragment.configCodeIndex = codes;
-        fragment.contentPager.setAdapter(new SportContentPagerAdapter(fragment.getChildFragmentManager(), fragment.getLifecycle(), pages));
+        fragment.contentPager.getAdapter().notifyDataSetChanged();
         SportTitlePagerAdapter titleAdapter = new SportTitlePagerAdapter(titles);
         titleAdapter.onItemClickListener = (parent, view, position, id) -> fragment.titlePager.setCurrentItem(position);
         fragment.titlePager.setAdapter(titleAdapter);
