@@ -4,11 +4,12 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
- * Loads pictures by URL through Universal Image Loader (set up by the application), with a
- * placeholder drawable shown while loading and when the picture can't be had.
+ * Loads pictures by URL or local file path through Universal Image Loader (set up by the
+ * application), with a placeholder drawable shown while loading and when the picture can't be had.
  */
 public class ImageLoader {
 
@@ -21,6 +22,9 @@ public class ImageLoader {
                 view.setImageResource(placeholder);
             }
             return;
+        }
+        if (url.startsWith("/")) {
+            url = ImageDownloader.Scheme.FILE.wrap(url);
         }
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(placeholder)

@@ -3,6 +3,7 @@ package com.dalbevio.smartwear.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.dalbevio.smartwear.activity.HomeActivity;
 import com.dalbevio.smartwear.activity.WebTabFragment;
+import com.dalbevio.smartwear.activity.widget.TabButton;
 import com.dalbevio.smartwear.testing.AppTest;
 import com.fuyunhealth.guard.R;
 
@@ -50,6 +52,21 @@ public class HomeTabsTest extends CoreTest {
         // Back on another tab goes to the home tab first.
         assertTrue(back(home, SystemClock.uptimeMillis()));
         assertEquals("home", TabFragmentManager.getCurrentTab());
+    }
+
+    @Test
+    public void aTappedTabHighlightsItsIconAndTitle() {
+        ViewGroup bar = homeWithTabs().findViewById(R.id.pc);
+        // 运动, 睡眠, 手表, then 首页 again.
+        for (int tapped : new int[]{1, 2, 3, 0}) {
+            ((ViewGroup) bar.getChildAt(tapped)).getChildAt(1).performClick();
+            for (int i = 0; i < bar.getChildCount(); i++) {
+                TabButton button = (TabButton) ((ViewGroup) bar.getChildAt(i)).getChildAt(0);
+                assertEquals(i == tapped, ((ViewGroup) bar.getChildAt(i)).getChildAt(1).isSelected());
+                assertEquals(i == tapped ? button.selectedResId : button.normalResId,
+                        shadowOf(button.iconView.getDrawable()).getCreatedFromResId());
+            }
+        }
     }
 
     @Test

@@ -3,19 +3,38 @@ package com.dalbevio.smartwear.running;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalbevio.smartwear.core.Screens;
 import com.dalbevio.smartwear.testing.AppTest;
 import com.dalbevio.smartwear.running.activity.RunningOutdoorActivity;
+import com.dalbevio.smartwear.running.activity.ModifyCardActivity;
+import com.dalbevio.smartwear.running.activity.RecordMapFragment;
 import com.dalbevio.smartwear.running.activity.RunningOutdoorResultActivity;
+import com.dalbevio.smartwear.running.activity.ShareShortRecordActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.List;
 
 /** Issue 7: results, charts, sharing and person info. */
@@ -70,6 +89,8 @@ public class ResultTest {
         org.robolectric.shadows.ShadowActivity modified = org.robolectric.Shadows.shadowOf(modify);
         org.robolectric.Shadows.shadowOf(share).receiveResult(change, modified.getResultCode(), modified.getResultIntent());
         assertTrue(modified.getResultIntent().getBooleanExtra("is_update", false));
+        // The server's 540×720 background is on the card.
+        AppTest.idleUntil(() -> shows(share.mapFragment.mapImage, 540), 10000);
 
         Sport.click(share.findViewById(com.fuyunhealth.guard.R.id.dm));
         Sport.seconds(1);
@@ -87,6 +108,55 @@ public class ResultTest {
         Sport.click(toFriend);
         Intent chooser = Sport.startedAction(Intent.ACTION_CHOOSER, 5000);
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    }
+
+    @Test
+    public void aPickedPhotoIsTheCardsBackground() throws Exception {
+        RunningOutdoorResultActivity result = outdoorResult();
+        Sport.click(result.headerIcon);
+        ShareShortRecordActivity share = Screens.open(Sport.started(ShareShortRecordActivity.class, 5000));
+        Sport.seconds(3);
+        Sport.click(share.shareText);
+        Intent change = Sport.started(ModifyCardActivity.class, 5000);
+        ModifyCardActivity modify = Screens.open(change);
+        Sport.seconds(2);
+        Sport.click(((RecyclerView) modify.findViewById(com.fuyunhealth.guard.R.id.wt)).getChildAt(0).findViewById(com.fuyunhealth.guard.R.id.iv_photo));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        // The gallery gives a 300×200 photo; the crop app writes its 7:5 cut where it is told.
+        Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        Intent pick = Sport.startedAction(Intent.ACTION_PICK, 5000);
+        shadowOf(modify).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = Sport.startedAction("com.android.camera.action.CROP", 5000);
+        try (OutputStream out = modify.getContentResolver().openOutputStream(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(photo, 10, 0, 280, 200).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        shadowOf(modify).receiveResult(crop, Activity.RESULT_OK, null);
+        AppTest.idleUntil(() -> shows(((RecordMapFragment) modify.fragment).mapImage, 280), 10000);
+
+        Sport.click(Sport.byText(modify.getWindow().getDecorView(), "完成"));
+        shadowOf(share).receiveResult(change, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
+        ImageView background = share.mapFragment.mapImage;
+        AppTest.idleUntil(() -> shows(background, 280), 10000);
+        // The gallery's next picture is number 1.
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        shadowOf(share.getContentResolver()).registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), saved);
+        Sport.click(share.findViewById(com.fuyunhealth.guard.R.id.dm));
+        Sport.seconds(1);
+        Sport.click(Sport.inWindows(com.fuyunhealth.guard.R.id.qb));
+        Sport.seconds(1);
+        assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
+        Bitmap card = BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size());
+        int[] pixels = new int[card.getWidth() * card.getHeight()];
+        card.getPixels(pixels, 0, card.getWidth(), 0, 0, card.getWidth(), card.getHeight());
+        // The photo fills the card's background area.
+        long blue = Arrays.stream(pixels).filter(p -> Color.blue(p) > 200 && Color.red(p) < 60).count();
+        assertTrue(blue + " blue pixels", blue > background.getWidth() * background.getHeight() * 9 / 10);
+    }
+
+    /** True when the view shows a loaded picture of that width (not its placeholder). */
+    static boolean shows(ImageView view, int width) {
+        return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == width;
     }
 
     @Test

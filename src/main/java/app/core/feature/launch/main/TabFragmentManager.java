@@ -102,6 +102,7 @@ public class TabFragmentManager implements TabButton.OnCheckedChangeListener {
             TabButton button = TabButton.create(activity, bar);
             button.setOnCheckedChangeListener(this);
             button.setOnClickListener(v -> {
+                select(bar.getName());
                 if (tabChangedListener != null) {
                     tabChangedListener.onTabSwitched();
                 }
