@@ -2,7 +2,7 @@ package app.shared.wear.esim;
 
 import com.dalbevio.smartwear.esim.ESimBleSearchActivity;
 
-import app.shared.wear.util.AppStatusChecker;
+import lib.core.app.util.AppStatusChecker;
 
 /**
  * The watch search's first panel, a second after it opens: the search, or the permission panel

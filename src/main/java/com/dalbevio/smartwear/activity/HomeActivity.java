@@ -42,7 +42,7 @@ import app.core.feature.launch.main.TabFragmentManager;
 import app.core.feature.page.pending.ActivityHelper;
 import app.core.feature.request.AlarmRequestCallback;
 import app.core.feature.scheme.SchemeManager;
-import app.core.feature.session.AppStatusChecker;
+import lib.core.app.util.AppStatusChecker;
 import app.core.feature.session.LoginResultMapper;
 import app.core.feature.session.RefreshErrorCallback;
 import app.core.feature.session.RefreshSuccessCallback;

@@ -35,7 +35,7 @@ import app.core.wear.ble.BleCallbacks;
 import app.core.wear.ble.BleManager;
 import g.k.c.p.l.BleScanConfig;
 import g.k.c.p.m.BleFlags;
-import g.k.c.q.BackClickListener;
+import app.client.main.page.BackClickListener;
 import g.k.c.q.BondStateHandler;
 import g.k.c.q.BondTimeoutTask;
 import g.k.c.q.BleStateListener;
@@ -50,7 +50,7 @@ import g.k.c.q.PermissionCallback;
 import g.k.c.q.RetryClickListener;
 import lib.shared.wear.device.ble.BleDeviceManager;
 import g.k.c.q.b1.ConnectDialog;
-import g.k.c.z.AppStatusChecker;
+import lib.core.app.util.AppStatusChecker;
 
 import java.util.Timer;
 import java.util.TimerTask;

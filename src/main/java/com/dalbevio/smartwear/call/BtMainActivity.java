@@ -23,7 +23,7 @@ import g.k.c.q.BleOpenAction;
 import g.k.c.q.ConfirmPairAction;
 import g.k.c.q.OpenSettingsClickListener;
 import lib.shared.wear.device.ble.BleDeviceManager;
-import g.k.c.z.AppStatusChecker;
+import lib.core.app.util.AppStatusChecker;
 
 import java.util.concurrent.TimeUnit;
 

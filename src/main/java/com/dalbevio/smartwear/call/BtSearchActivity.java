@@ -35,7 +35,7 @@ import lib.common.base.permission.PermissionHelper;
 import app.core.framework.screen.ScreenHelper;
 import app.core.base.util.ScreenUtils;
 import lib.common.base.dialog.PermissionDialogs;
-import lib.core.app.call.BackClickListener;
+import app.client.main.page.BackClickListener;
 import lib.core.app.call.DelayedStartTask;
 import lib.core.app.call.DeviceItemClickListener;
 import lib.core.app.call.LeftActionClickListener;

@@ -60,7 +60,7 @@ import app.shared.watch.call.presenter.FunctionDataConsumer;
 import app.shared.watch.call.presenter.FunctionDataErrorConsumer;
 import shared.core.app.config.AppConfig;
 import app.shared.watch.net.RequestConfig;
-import g.k.c.z.AppStatusChecker;
+import lib.core.app.util.AppStatusChecker;
 import io.reactivex.Observable;
 import io.reactivex.internal.functions.Functions;
 

@@ -28,7 +28,7 @@ import com.fuyunhealth.guard.R;
 
 import app.core.framework.screen.ScreenHelper;
 import app.core.base.util.ScreenUtils;
-import shared.common.feature.diagnosis.BackClickListener;
+import app.client.main.page.BackClickListener;
 import shared.common.feature.diagnosis.CityComparator;
 import shared.common.feature.diagnosis.CityItemClickListener;
 import shared.common.feature.diagnosis.db.CityDbHelper;

@@ -44,7 +44,7 @@ import com.fuyunhealth.guard.R;
 
 import app.core.framework.screen.ScreenHelper;
 import app.core.base.util.ScreenUtils;
-import app.core.wear.diagnosis.LocationBackClickListener;
+import app.client.main.page.BackClickListener;
 import app.core.wear.diagnosis.LocationCameraChangeListener;
 import app.core.wear.diagnosis.LocationCityClickListener;
 import app.core.wear.diagnosis.LocationImageClickConsumer;
@@ -52,7 +52,7 @@ import app.core.wear.diagnosis.LocationLocateClickListener;
 import app.core.wear.diagnosis.LocationMapLoadedListener;
 import app.core.wear.diagnosis.LocationMapTouchListener;
 import app.core.wear.diagnosis.LocationSearchKeyListener;
-import app.core.wear.rx.AppStatusChecker;
+import lib.core.app.util.AppStatusChecker;
 import io.reactivex.rxjava3.internal.functions.Functions;
 
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public class LocationActivity extends BaseActivity implements PoiSearch.OnPoiSea
 
 
         ImageView imageView = findViewById(R.id.di);
-        imageView.setOnClickListener(new LocationBackClickListener(this));
+        imageView.setOnClickListener(new BackClickListener(this));
 
         ConstraintLayout constraintLayout = findViewById(R.id.gl);
         float ratio = ScreenUtils.getDensity();

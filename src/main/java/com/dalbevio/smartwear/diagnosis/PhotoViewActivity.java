@@ -15,7 +15,7 @@ import com.fuyunhealth.guard.R;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import app.core.framework.image.ImageLoader;
-import app.core.wear.diagnosis.PhotoViewClickListener;
+import app.client.main.page.BackClickListener;
 import app.core.wear.diagnosis.widget.photoview.OnMatrixChangeListener;
 import app.core.wear.diagnosis.widget.photoview.OnPhotoTapListener;
 import app.core.wear.diagnosis.widget.photoview.OnSingleFlingListener;
@@ -57,7 +57,7 @@ public class PhotoViewActivity extends BaseActivity {
         photoView.setOnMatrixChangeListener(new MatrixChangeListener());
         photoView.setOnPhotoTapListener(new PhotoTapListener());
         photoView.setOnSingleFlingListener(new FlingListener());
-        photoView.setOnClickListener(new PhotoViewClickListener(this));
+        photoView.setOnClickListener(new BackClickListener(this));
 
         Intent intent = getIntent();
         if (intent != null) {

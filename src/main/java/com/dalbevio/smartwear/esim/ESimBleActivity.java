@@ -25,7 +25,7 @@ import app.core.wear.ble.BleManager;
 import app.core.wear.ble.request.BleConnectRequest;
 import lib.shared.wear.device.ble.BleDeviceManager;
 import core.shared.app.esim.ActionClickListener;
-import core.shared.app.esim.BackClickListener;
+import app.client.main.page.BackClickListener;
 import core.shared.app.esim.CancelClickListener;
 import core.shared.app.esim.ConfirmDialogListener;
 import core.shared.app.esim.ConnectClickListener;

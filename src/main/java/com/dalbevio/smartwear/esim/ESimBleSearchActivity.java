@@ -40,7 +40,7 @@ import app.core.base.util.ScreenUtils;
 import lib.shared.wear.device.ble.BleDeviceManager;
 import app.shared.wear.device.ble.e_2;
 import app.shared.wear.device.ble.f_2;
-import app.shared.wear.esim.a0;
+import app.client.main.page.BackClickListener;
 import app.shared.wear.esim.b0;
 import app.shared.wear.esim.r;
 import app.shared.wear.esim.t;
@@ -50,7 +50,7 @@ import app.shared.wear.esim.w;
 import app.shared.wear.esim.x;
 import app.shared.wear.esim.y;
 import app.shared.wear.esim.z;
-import app.shared.wear.util.AppStatusChecker;
+import lib.core.app.util.AppStatusChecker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +98,7 @@ public class ESimBleSearchActivity extends BaseActivity implements BtReceiver.Bo
 
         titleText = findViewById(R.id.a88);
         ImageView backButton = findViewById(R.id.di);
-        backButton.setOnClickListener(new a0(this));
+        backButton.setOnClickListener(new BackClickListener(this));
         float density = ScreenUtils.getDensity();
         int inset = ScreenHelper.getInstance().getStatusBarHeight(this);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) backButton.getLayoutParams();

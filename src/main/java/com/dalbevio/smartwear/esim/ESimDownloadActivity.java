@@ -19,7 +19,7 @@ import com.fuyunhealth.guard.R;
 import app.shared.base.dialog.CommonDialog;
 import app.core.framework.screen.ScreenHelper;
 import app.core.base.util.ScreenUtils;
-import app.shared.wear.esim.c0;
+import app.client.main.page.BackClickListener;
 import app.shared.wear.esim.d0;
 import app.shared.wear.esim.e0;
 import app.shared.wear.esim.event.ESimProcessEvent;
@@ -51,7 +51,7 @@ public class ESimDownloadActivity extends BaseActivity {
         EventBus.getDefault().register(this);
 
         ImageView backButton = findViewById(R.id.dc);
-        backButton.setOnClickListener(new c0(this));
+        backButton.setOnClickListener(new BackClickListener(this));
 
         FsTextView titleTextView = findViewById(com.dalbevio.smarthealth.R.id.text_title);
         titleTextView.setText(getResources().getString(R.string.dp));

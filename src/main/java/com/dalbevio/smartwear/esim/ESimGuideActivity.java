@@ -20,7 +20,7 @@ import app.shared.wear.esim.f0;
 import app.shared.wear.esim.g0;
 import app.shared.wear.esim.h0;
 import app.shared.wear.esim.i0;
-import app.shared.wear.esim.j0;
+import app.client.main.page.BackClickListener;
 import app.shared.wear.esim.k0;
 import app.shared.wear.esim.l0;
 import app.shared.wear.esim.m0;
@@ -34,7 +34,7 @@ public class ESimGuideActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         ImageView backButton = findViewById(R.id.dc);
-        backButton.setOnClickListener(new j0(this));
+        backButton.setOnClickListener(new BackClickListener(this));
 
         float density = ScreenUtils.getDensity();
         int inset = ScreenHelper.getInstance().getStatusBarHeight(this);

@@ -3,7 +3,7 @@ package app.core.sport.running.activity;
 import android.view.Gravity;
 import android.view.ViewGroup;
 
-import com.app.base.popup.MenuPopupWindow;
+import shared.core.base.dialog.MenuPopupWindow;
 import com.dalbevio.smartwear.running.activity.ShareShortRecordActivity;
 import com.fuyunhealth.guard.R;
 

@@ -2,7 +2,7 @@ package com.app.feature.run.action;
 
 import android.view.View;
 
-import com.app.base.popup.MenuPopupWindow;
+import shared.core.base.dialog.MenuPopupWindow;
 
 /**
  * "取消" in the share menu: closes it.

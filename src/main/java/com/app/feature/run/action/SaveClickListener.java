@@ -2,7 +2,7 @@ package com.app.feature.run.action;
 
 import android.view.View;
 
-import com.app.base.popup.MenuPopupWindow;
+import shared.core.base.dialog.MenuPopupWindow;
 import com.dalbevio.smartwear.running.activity.ShareLongRecordActivity;
 import com.fuyunhealth.guard.R;
 

@@ -15,7 +15,7 @@ import androidx.annotation.DrawableRes;
 import com.dalbevio.framework.widget.FsTextView;
 import com.fuyunhealth.guard.R;
 
-import app.core.wear.rx.AppStatusChecker;
+import lib.core.app.util.AppStatusChecker;
 import shared.kit.app.widget.click.FirstActionClickConsumer;
 import shared.kit.app.widget.click.SecondActionClickConsumer;
 import shared.kit.app.widget.click.ThirdActionClickConsumer;

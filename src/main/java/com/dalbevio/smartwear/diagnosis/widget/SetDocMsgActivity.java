@@ -27,7 +27,7 @@ import core.shared.app.diagnosis.listener.CloseListener;
 import core.shared.app.diagnosis.listener.NoListener;
 import core.shared.app.diagnosis.listener.SubmitListener;
 import core.shared.app.diagnosis.listener.YesListener;
-import app.core.wear.rx.AppStatusChecker;
+import lib.core.app.util.AppStatusChecker;
 import app.core.base.util.ScreenUtils;
 
 import io.reactivex.rxjava3.internal.functions.Functions;

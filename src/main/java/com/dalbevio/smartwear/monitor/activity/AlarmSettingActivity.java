@@ -69,7 +69,7 @@ import shared.app.wear.monitor.listener.LightIconClickListener;
 import shared.app.wear.monitor.listener.SaveKeywordSubscriber;
 import shared.app.wear.monitor.listener.MonitorAppClickListener;
 import shared.app.wear.monitor.listener.WatchSettingSubscriber;
-import shared.app.wear.monitor.listener.BackClickListener;
+import app.client.main.page.BackClickListener;
 import shared.app.wear.monitor.listener.RepeatIconClickListener;
 import shared.helper.lang.text.Utils;
 import com.google.gson.Gson;

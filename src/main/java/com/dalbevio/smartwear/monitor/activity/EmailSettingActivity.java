@@ -45,7 +45,7 @@ import app.base.wear.monitor.activity.AddKeywordClickListener;
 import app.base.wear.monitor.activity.BackNegativeListener;
 import app.base.wear.monitor.activity.BackPositiveListener;
 import app.base.wear.monitor.activity.ClearClickListener;
-import app.base.wear.monitor.activity.CloseClickListener;
+import app.client.main.page.BackClickListener;
 import app.base.wear.monitor.activity.DetailClickListener;
 import app.base.wear.monitor.activity.DisableAppListener;
 import app.base.wear.monitor.activity.DismissListener;
@@ -62,7 +62,7 @@ import app.base.wear.monitor.activity.TipsErrorConsumer;
 import app.base.wear.monitor.dialog.PermissionDialog;
 import app.core.feature.request.AlarmRequestCallback;
 import lib.json.util.JsonHelper;
-import app.tools.generated.outline.OutlineSupport;
+import shared.helper.lang.text.Utils;
 
 import io.reactivex.internal.functions.Functions;
 
@@ -128,10 +128,10 @@ public class EmailSettingActivity extends BaseActivity implements NotifyAppRecyc
         }
 
         final ImageView close = findViewById(R.id.dc);
-        close.setOnClickListener(new CloseClickListener(this));
+        close.setOnClickListener(new BackClickListener(this));
         int statusBarHeight = ScreenHelper.getInstance().getStatusBarHeight(this);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) close.getLayoutParams();
-        params.topMargin = (int) OutlineSupport.scaleAndAdd(12.0F, statusBarHeight);
+        params.topMargin = (int) Utils.dpWithOffset(12.0F, statusBarHeight);
 
         FsTextView title = findViewById(com.dalbevio.smarthealth.R.id.text_title);
         title.setText(monitorApp.getAppName());

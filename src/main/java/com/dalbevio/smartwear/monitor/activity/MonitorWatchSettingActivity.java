@@ -28,7 +28,7 @@ import app.core.framework.screen.ScreenHelper;
 import app.core.base.util.ScreenUtils;
 import app.core.wear.monitor.MonitorManager;
 import app.core.feature.request.AlarmRequestCallback;
-import app.support.outline.common.OutlineHelper;
+import shared.helper.lang.text.Utils;
 
 import io.reactivex.Observable;
 
@@ -93,7 +93,7 @@ public class MonitorWatchSettingActivity extends BaseActivity {
         ((ImageView) findViewById(com.fuyunhealth.guard.R.id.dc)).setOnClickListener(v -> saveSetting());
         int statusBarHeight = ScreenHelper.getInstance().getStatusBarHeight(this);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) findViewById(com.fuyunhealth.guard.R.id.dc).getLayoutParams();
-        params.topMargin = (int) OutlineHelper.marginWithOffset(12.0F, statusBarHeight);
+        params.topMargin = (int) Utils.dpWithOffset(12.0F, statusBarHeight);
         ((FsTextView) findViewById(R.id.text_title)).setText(com.fuyunhealth.guard.R.string.rg);
         // 注释
         FsTextView fsTextView = (FsTextView) findViewById(com.fuyunhealth.guard.R.id.a15);

@@ -51,7 +51,7 @@ import app.core.wear.monitor.ui.AppDialogConfirmListener;
 import app.core.wear.monitor.ui.KeywordTagItemView;
 import app.core.wear.monitor.ui.ShowcaseClickListener;
 import app.core.feature.request.AlarmRequestCallback;
-import app.support.outline.common.OutlineHelper;
+import shared.helper.lang.text.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class NotifyAppActivity extends BaseActivity {
         });
         int statusBarHeight = ScreenHelper.getInstance().getStatusBarHeight(this);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) findViewById(R.id.dc).getLayoutParams();
-        params.topMargin = (int) OutlineHelper.marginWithOffset(12.0F, statusBarHeight);
+        params.topMargin = (int) Utils.dpWithOffset(12.0F, statusBarHeight);
 
         boolean defaultStatus = monitorApp.isEnabled();
         // 标题

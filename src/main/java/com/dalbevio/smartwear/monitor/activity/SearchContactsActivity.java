@@ -22,7 +22,7 @@ import com.dalbevio.smartwear.monitor.model.MonitorApp;
 import com.dalbevio.smartwear.monitor.widget.ContactsRecyclerView;
 import com.fuyunhealth.guard.R;
 
-import core.common.app.monitor.listener.BackClickListener;
+import app.client.main.page.BackClickListener;
 import core.common.app.monitor.listener.ClearSearchClickListener;
 import core.common.app.monitor.listener.ContactsLoadCallback;
 import core.common.app.monitor.listener.ContactsSearchWatcher;
@@ -33,7 +33,7 @@ import lib.common.base.permission.PermissionCallback;
 import lib.common.base.permission.PermissionHelper;
 import app.core.framework.screen.ScreenHelper;
 import app.core.base.util.ScreenUtils;
-import core.helper.ui.dimen.DimenHelper;
+import shared.helper.lang.text.Utils;
 
 import io.reactivex.internal.functions.Functions;
 
@@ -84,7 +84,7 @@ public class SearchContactsActivity extends BaseActivity implements ContactsRecy
         ImageView imageViewBack = findViewById(R.id.dc);
         imageViewBack.setOnClickListener(new BackClickListener(this));
         int screenWith = ScreenHelper.getInstance().getStatusBarHeight(this);
-        ((RelativeLayout.LayoutParams) imageViewBack.getLayoutParams()).topMargin = (int) DimenHelper.offset(12.0F, screenWith);
+        ((RelativeLayout.LayoutParams) imageViewBack.getLayoutParams()).topMargin = (int) Utils.dpWithOffset(12.0F, screenWith);
         FsTextView textViewTitle = findViewById(com.dalbevio.smarthealth.R.id.text_title);
         textViewTitle.setText(getResources().getString(R.string.lh));
 

@@ -43,7 +43,7 @@ import base.kit.app.running.presenter.RunLogOnError;
 import base.kit.app.running.presenter.RunLogOnNext;
 import base.kit.app.running.presenter.RunPresenter;
 import base.kit.app.running.presenter.RunView;
-import base.kit.app.running.view.BackClickListener;
+import app.client.main.page.BackClickListener;
 import base.kit.app.running.view.ChartColors;
 import lib.core.app.util.AppStatusChecker;
 import app.core.framework.AppSettingsNavigator;

@@ -20,7 +20,7 @@ import com.shuyu.gsyvideoplayer.utils.NetworkUtils;
 
 import app.core.framework.screen.ScreenHelper;
 import app.core.base.util.ScreenUtils;
-import core.app.module.running.listener.CourseBackClickListener;
+import app.client.main.page.BackClickListener;
 import core.app.module.running.listener.CourseItemClickListener;
 import core.modules.wear.course.mvp.presenter.CoursePresenter;
 import core.app.module.running.mvp.course.CourseView;
@@ -57,7 +57,7 @@ public class CourseMoreActivity extends BaseActivity implements CourseView
         super.onCreate(savedInstanceState);
         presenter = new CoursePresenter(this, this);
 
-        ((ImageView) findViewById(R.id.di)).setOnClickListener(new CourseBackClickListener(this));
+        ((ImageView) findViewById(R.id.di)).setOnClickListener(new BackClickListener(this));
         ConstraintLayout titleContainer = findViewById(R.id.gl);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) titleContainer.getLayoutParams();
 

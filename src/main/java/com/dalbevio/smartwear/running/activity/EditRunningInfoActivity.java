@@ -30,7 +30,7 @@ import app.core.feature.request.AlarmRequestCallback;
 import core.app.module.running.listener.BirthdayLayoutListener;
 import core.app.module.running.listener.BirthdayPickerListener;
 import core.app.module.running.listener.BirthdayTimeListener;
-import core.app.module.running.listener.EditBackClickListener;
+import app.client.main.page.BackClickListener;
 import core.app.module.running.listener.HeightLayoutListener;
 import core.app.module.running.listener.HeightOptionsListener;
 import core.app.module.running.listener.HeightPickerListener;
@@ -97,7 +97,7 @@ public class EditRunningInfoActivity extends BaseActivity implements View.OnClic
         submitButton.setOnClickListener(this);
 
         ImageView backView = findViewById(R.id.dc);
-        backView.setOnClickListener(new EditBackClickListener(this));
+        backView.setOnClickListener(new BackClickListener(this));
         int height = ScreenHelper.getInstance().getStatusBarHeight(this);
 
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) backView.getLayoutParams();

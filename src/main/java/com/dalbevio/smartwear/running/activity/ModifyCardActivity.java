@@ -33,7 +33,7 @@ import com.fuyunhealth.guard.R;
 import app.core.framework.screen.ScreenHelper;
 import app.core.base.util.ScreenUtils;
 import app.kit.main.running.listener.PhotoItemClickListener;
-import app.kit.main.running.listener.BackClickListener;
+import app.client.main.page.BackClickListener;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -34,12 +34,12 @@ import com.fuyunhealth.guard.R;
 import app.core.framework.AppSettingsNavigator;
 import app.core.framework.screen.ScreenHelper;
 import app.core.base.util.ScreenUtils;
-import com.app.base.popup.MenuPopupWindow;
+import shared.core.base.dialog.MenuPopupWindow;
 import com.app.feature.run.action.DismissClickListener;
 import com.app.feature.run.action.SaveClickListener;
 import com.app.feature.run.action.SessionShareClickListener;
 import com.app.feature.run.action.MomentsShareClickListener;
-import com.app.feature.run.action.CloseClickListener;
+import app.client.main.page.BackClickListener;
 import com.app.feature.run.action.ShareButtonConsumer;
 import com.app.feature.run.action.ScrollChangeListener;
 import com.app.feature.run.action.SaveResultConsumer;
@@ -116,7 +116,7 @@ public class ShareLongRecordActivity extends BaseActivity implements DayCountVie
     String describe = getIntent().getStringExtra("key_person_id");
     ImageView backIcon = findViewById(R.id.di);
 
-    backIcon.setOnClickListener(new CloseClickListener(this));
+    backIcon.setOnClickListener(new BackClickListener(this));
 
     RelativeLayout closeLayout = findViewById(R.id.gl);
     int statusBarHeight = ScreenHelper.getInstance().getStatusBarHeight(this);

@@ -44,7 +44,7 @@ import lib.common.smartwear.sleep.popup.BgmPopup;
 import lib.common.smartwear.sleep.popup.RingPopup;
 import lib.common.smartwear.sleep.popup.VolumePopup;
 import lib.common.smartwear.sleep.ui.AlarmModeAdapter;
-import lib.common.smartwear.sleep.ui.BackClickListener;
+import app.client.main.page.BackClickListener;
 import lib.common.smartwear.sleep.ui.ConfirmClickListener;
 import lib.common.smartwear.sleep.ui.DurationClickListener;
 import lib.common.smartwear.sleep.ui.DurationMinusListener;

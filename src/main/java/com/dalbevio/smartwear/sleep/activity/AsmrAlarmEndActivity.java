@@ -17,9 +17,7 @@ import com.fuyunhealth.guard.R;
 import app.core.framework.screen.ScreenHelper;
 import app.core.base.util.ScreenUtils;
 import lib.common.smartwear.sleep.alarm.AlarmServiceHolder;
-import lib.common.smartwear.sleep.ui.EndBackClickListener;
-import lib.common.smartwear.sleep.ui.EndConfirmListener;
-import lib.common.smartwear.sleep.ui.EndDismissListener;
+import app.client.main.page.BackClickListener;
 import lib.common.smartwear.sleep.ui.ShowEndRunnable;
 
 import java.text.SimpleDateFormat;
@@ -44,14 +42,14 @@ public class AsmrAlarmEndActivity extends BaseActivity {
     handler = new Handler();
     alarmTask = (AlarmTask) getIntent().getSerializableExtra("alarmTask");
     ImageView backButton = findViewById(R.id.di);
-    backButton.setOnClickListener(new EndBackClickListener(this));
+    backButton.setOnClickListener(new BackClickListener(this));
     int statusBarHeight = ScreenHelper.getInstance().getStatusBarHeight(this);
     RelativeLayout.LayoutParams backParams = (RelativeLayout.LayoutParams) backButton.getLayoutParams();
     backParams.topMargin = (int) (ScreenUtils.getDensity() * 12.0F + statusBarHeight);
     View backToHome = findViewById(R.id.e6);
-    backToHome.setOnClickListener(new EndConfirmListener(this));
+    backToHome.setOnClickListener(new BackClickListener(this));
     View backText = findViewById(R.id.dv);
-    backText.setOnClickListener(new EndDismissListener(this));
+    backText.setOnClickListener(new BackClickListener(this));
     dateText = findViewById(R.id.a2k);
     startTimeText = findViewById(R.id.a7u);
     endTimeText = findViewById(R.id.a62);

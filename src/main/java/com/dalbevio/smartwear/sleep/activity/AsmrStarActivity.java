@@ -26,7 +26,7 @@ import app.core.feature.request.AlarmRequestCallback;
 import shared.core.wear.sleep.listener.FavoriteErrorConsumer;
 import shared.core.wear.sleep.listener.FavoriteSuccessConsumer;
 import shared.core.wear.sleep.listener.SettingClickListener;
-import shared.core.wear.sleep.listener.StarBackClickListener;
+import app.client.main.page.BackClickListener;
 import shared.core.wear.sleep.listener.StarMusicItemClickListener;
 import shared.core.wear.sleep.listener.StarRecommendErrorConsumer;
 import shared.core.wear.sleep.listener.StarRecommendSuccessConsumer;
@@ -79,7 +79,7 @@ public class AsmrStarActivity extends BaseActivity implements AsmrMusicListener 
 
         // back
         ImageView backButton = findViewById(R.id.dc);
-        backButton.setOnClickListener(new StarBackClickListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
 
         RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) backButton.getLayoutParams();
         // Top margin = 12 * scale + status bar height; for example, scale 2 and a 48 px bar give

@@ -18,7 +18,7 @@ import com.fuyunhealth.guard.R;
 
 import app.core.feature.request.AlarmRequestCallback;
 import lib.common.smartwear.request.RequestConfig;
-import core.common.app.sleep.ui.BackClickListener;
+import app.client.main.page.BackClickListener;
 import core.common.app.sleep.ui.ErrorConsumer;
 import core.common.app.sleep.ui.ItemClickListener;
 import core.common.app.sleep.ui.ScrollListener;
@@ -26,7 +26,7 @@ import core.common.app.sleep.ui.SuccessConsumer;
 import app.core.framework.AppSettingsNavigator;
 import app.core.base.window.WindowFocusHelper;
 import app.core.framework.screen.ScreenHelper;
-import core.support.outline.util.DisplayUtil;
+import shared.helper.lang.text.Utils;
 
 import io.reactivex.Observable;
 import io.reactivex.internal.functions.Functions;
@@ -67,7 +67,7 @@ public class AsmrWhiteNoiseActivity extends BaseActivity {
         // The status bar height is used with 12 dp to compute the back button's top margin.
         int discreteSeam = ScreenHelper.getInstance().getStatusBarHeight(this);
         RelativeLayout.LayoutParams backBtnParams = (RelativeLayout.LayoutParams) backBtn.getLayoutParams();
-        backBtnParams.topMargin = (int) DisplayUtil.dip2px(12.0F, discreteSeam);
+        backBtnParams.topMargin = (int) Utils.dpWithOffset(12.0F, discreteSeam);
 
         albumRecyclerView = findViewById(R.id.uy);
         albumRecyclerView.setTitle(getResources().getString(R.string.ru));
@@ -100,7 +100,7 @@ public class AsmrWhiteNoiseActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     public final void loadPremiumWhiteNoise() {
         // Requests one page using the current pageNo and a fixed page size of 12.
-        Request.Builder builder = DisplayUtil.createRequestBuilder(GetPremiumWhiteNoiseApi.class);
+        Request.Builder builder = Utils.newRequestBuilder(GetPremiumWhiteNoiseApi.class);
         builder.param("pageNo", String.valueOf(pageNo));
         builder.param("pageSize", String.valueOf(12));
         Request request = builder.build();

@@ -49,7 +49,7 @@ import app.common.feature.running.db.RunDatabase;
 import app.common.feature.running.status.RunStatusHolder;
 import com.app.feature.run.timer.TimeListener;
 import app.core.wear.running.ui.map.AmapLocationListener;
-import app.core.wear.running.ui.map.BackClickListener;
+import app.client.main.page.BackClickListener;
 import app.core.wear.running.ui.map.CameraChangeHandler;
 import app.core.wear.running.ui.map.ErrorConsumer;
 import app.core.wear.running.ui.map.GpsStateChangeListener;
