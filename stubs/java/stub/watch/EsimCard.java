@@ -70,18 +70,6 @@ public class EsimCard implements Watch.FrameHandler {
         }
     }
 
-    /** A card with one profile, enabled, as the watch leaves the factory. */
-    public static EsimCard withTestProfile() {
-        EsimCard card = new EsimCard();
-        Profile profile = new Profile();
-        profile.iccid = "98680000000000000010";
-        profile.state = 1;
-        profile.imsi = "460001234500001";
-        profile.name = "Test";
-        card.profiles.add(profile);
-        return card;
-    }
-
     /**
      * One packet written by the phone: null while a message is incomplete, then the answer as one
      * notification packet (a link whose MTU takes the whole answer).

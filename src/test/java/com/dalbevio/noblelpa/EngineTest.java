@@ -34,7 +34,7 @@ import stub.watch.EsimCard;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EngineTest {
-    private final EsimCard card = EsimCard.withTestProfile();
+    private final EsimCard card = EsimWatch.cardWithTestProfile();
     private BleReference ble;
     private final List<Integer> stages = new ArrayList<>();
     private volatile String result;

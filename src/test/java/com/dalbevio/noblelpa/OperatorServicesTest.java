@@ -57,7 +57,7 @@ import stub.watch.EsimCard;
 public class OperatorServicesTest {
     private static final int APP_UID = 10101;
     private static final int OTHER_UID = 10102;
-    private final EsimCard card = EsimCard.withTestProfile();
+    private final EsimCard card = EsimWatch.cardWithTestProfile();
     private Application app;
     private final List<Integer> statuses = new ArrayList<>();
     private final List<Parcel> infos = new ArrayList<>();

@@ -44,7 +44,7 @@ public class EsimPageTest {
     public void thePageLinksTheWatchListsItsProfilesAndShowsADownload() throws Exception {
         Application app = (Application) RuntimeEnvironment.getApplication();
         AppSettingsNavigator.initNetwork(app, "http://127.0.0.1:" + AppTest.server().port() + "/");
-        EsimCard card = EsimCard.withTestProfile();
+        EsimCard card = EsimWatch.cardWithTestProfile();
         EsimWatch.install(card);
         WatchRadio.pairedBefore();
 

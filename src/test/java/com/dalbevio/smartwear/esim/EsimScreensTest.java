@@ -57,7 +57,7 @@ import stub.watch.Watch;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.dalbevio.smartwear.core.CoreTest.AgreedEarlierApp.class)
 public class EsimScreensTest {
-    private final EsimCard card = EsimCard.withTestProfile();
+    private final EsimCard card = EsimWatch.cardWithTestProfile();
     private Application app;
     private BluetoothDevice watch;
 

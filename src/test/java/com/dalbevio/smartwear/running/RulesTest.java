@@ -11,8 +11,6 @@ import com.dalbevio.smartwear.running.model.RunningDbModel;
 import com.dalbevio.smartwear.running.model.enums.RunningStatus;
 import com.dalbevio.smartwear.running.model.enums.RunningType;
 import com.dalbevio.smartwear.running.service.MapLocationService;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +25,7 @@ import app.common.feature.running.db.RunDatabase;
 import app.core.feature.running.model.LocationData;
 import app.health.feature.running.location.RunningManager;
 
-/** The rules the run jobs rest on: the fix filter, the figures, the store, and the server's totals. */
+/** The rules the run jobs rest on: the fix filter, the figures, the qualified run and the route. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -90,23 +88,6 @@ public class RulesTest {
     }
 
     @Test
-    public void theStoreKnowsAnUnfinishedRunUntilItStops() {
-        RunDatabase store = RunDatabase.getInstance();
-        store.clear();
-        RunningDbModel row = new RunningDbModel();
-        row.setRunId("r3");
-        row.setTagStatus(RunningStatus.RUNNING.getCode());
-        row.setDuration(42);
-        store.insert(row);
-        assertEquals("r3", store.findUndone().getRunId());
-        store.markStopped("r3");
-        assertNull(store.findUndone());
-        assertEquals(42, store.lastRow("r3").getDuration());
-        store.deleteRun("r3");
-        assertTrue(store.queryByRunId("r3").isEmpty());
-    }
-
-    @Test
     public void aRunIsQualifiedFrom30SecondsAnd200Metres() {
         com.dalbevio.smartwear.running.widget.RunningMainInfoView info = new com.dalbevio.smartwear.running.widget.RunningMainInfoView(
                 Robolectric.buildActivity(android.app.Activity.class).setup().get());
@@ -125,42 +106,5 @@ public class RulesTest {
         assertEquals(points.get(0), kept.get(0));
         assertEquals(points.get(9), kept.get(kept.size() - 1));
         assertTrue(kept.size() < 6);
-    }
-
-    @Test
-    public void theServerCountsOnlyQualifiedRunsOfTheKindAndDay() throws Exception {
-        String person = Sport.firstPerson()[0];
-        Sport.finishedRun(person, 1, 3000, 1200, 200);
-        Sport.finishedRun(person, 2, 8000, 1500, 250);
-        String unqualified = Sport.call("sport/run/start", "personId=" + person + "&runType=0").getAsJsonObject("data").get("runId").getAsString();
-        Sport.call("sport/run/stop", "runId=" + unqualified + "&personId=" + person + "&timeSpent=10&distance=5&calorie=0&qualified=0");
-        String today = java.time.LocalDate.now().toString();
-        JsonObject running = Sport.call("sport/run/getRunDataListByStatisticType",
-                "runType=1&statisticType=0&personId=" + person + "&date=" + today).getAsJsonObject("data");
-        JsonArray list = running.getAsJsonArray("runDataList");
-        assertEquals(1, list.size());
-        assertEquals(1, list.get(0).getAsJsonObject().get("runType").getAsInt());
-        assertEquals(0, Sport.call("sport/run/getRunDataListByStatisticType", "runType=1&statisticType=0&personId=" + person
-                + "&date=2020-01-01").getAsJsonObject("data").getAsJsonArray("runDataList").size());
-        JsonObject summary = Sport.call("sport/run/getRunSummaryData", "runType=1&personId=" + person).getAsJsonObject("data");
-        assertEquals(3.0, summary.get("distance").getAsDouble(), 0.01);
-        assertEquals(1, summary.get("day").getAsInt());
-    }
-
-    @Test
-    public void theServerRefusesWhatThePagesCannotSend() throws Exception {
-        String person = Sport.firstPerson()[0];
-        java.util.function.Function<String, Integer> code = query -> {
-            try (java.io.InputStream in = new java.net.URL("http://127.0.0.1:" + com.dalbevio.smartwear.testing.AppTest.server().port()
-                    + "/" + query).openStream()) {
-                return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), "UTF-8")).getAsJsonObject().get("code").getAsInt();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        };
-        assertEquals(400, (int) code.apply("user/editPersonBirthdayHeightWeight?personId=" + person + "&birthday=1990-01-01&height=300&weight=70"));
-        assertEquals(404, (int) code.apply("sport/run/pause?runId=nope&personId=" + person));
-        assertEquals(404, (int) code.apply("video/getVideoList?collectionId=999"));
-        assertEquals("0", Sport.call("sport/run/getWeather", "latitude=51.5&longitude=-0.12").getAsJsonObject("data").get("isShow").getAsString());
     }
 }

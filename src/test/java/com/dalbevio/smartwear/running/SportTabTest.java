@@ -60,13 +60,8 @@ public class SportTabTest {
         shanghai.setAccuracy(8);
         shanghai.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) home.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(shanghai);
-        try {
-            AppTest.idleUntil(() -> Screens.texts(home).contains("我") && Screens.texts(home).contains("2.15")
-                    && Screens.texts(home).stream().anyMatch(t -> t.contains("上海 多云")), 10000);
-        } finally {
-            System.out.println("== " + Screens.texts(home));
-        }
-        System.out.println("== " + Screens.texts(home));
+        AppTest.idleUntil(() -> Screens.texts(home).contains("我") && Screens.texts(home).contains("2.15")
+                && Screens.texts(home).stream().anyMatch(t -> t.contains("上海 多云")), 10000);
         assertTrue(run.watchInfoView.isShown());
     }
 
@@ -80,7 +75,6 @@ public class SportTabTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ListView list = dialog.getListView();
         list.performItemClick(list.getChildAt(1), 1, 1);
-        System.out.println("== " + Screens.texts(home));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("爸爸", run.currentPerson.getRelationNickname());
         assertEquals("爸爸", run.nicknameText.getText().toString());
@@ -93,7 +87,6 @@ public class SportTabTest {
         sport.contentPager.setCurrentItem(3);
         AppTest.idleUntil(() -> Screens.texts(home).contains("星太极·入门"), 10000);
         sport.contentPager.setCurrentItem(4);
-        AppTest.idleUntil(() -> Screens.texts(home).contains("热门") || Screens.texts(home).contains("热身一：关节活动"), 10000);
-        System.out.println("== " + Screens.texts(home));
+        AppTest.idleUntil(() -> Screens.texts(home).contains("热身一：关节活动"), 10000);
     }
 }

@@ -38,6 +38,18 @@ public final class EsimWatch {
     private EsimWatch() {
     }
 
+    /** A card with one profile, enabled, as the watch leaves the factory. */
+    public static EsimCard cardWithTestProfile() {
+        EsimCard card = new EsimCard();
+        EsimCard.Profile profile = new EsimCard.Profile();
+        profile.iccid = "98680000000000000010";
+        profile.state = 1;
+        profile.imsi = "460001234500001";
+        profile.name = "Test";
+        card.profiles.add(profile);
+        return card;
+    }
+
     /**
      * Links the app's eSIM transport to the watch with this card, as the eSIM page does once a
      * watch is picked, and waits until the link is up.

@@ -120,15 +120,6 @@ public class RunDatabase {
         return queryLastRunData().flatMap(last -> loadRun(last.getRunId()));
     }
 
-    /** The undone run: the first row of the stored run whose last row isn't FINISHED, or null. */
-    public RunningDbModel findUndone() {
-        RunningDbModel last = lastRow(null);
-        if (last == null || RunningStatus.FINISHED.isEquals(last.getTagStatus())) {
-            return null;
-        }
-        return loadRun(last.getRunId()).blockingFirst();
-    }
-
     /** Writes the elapsed seconds and the status onto the run's last row. */
     public void updateDuration(String runId, long seconds, int status) {
         RunningDbModel last = lastRow(runId);
