@@ -12,5 +12,3 @@ function FSW_NATIVE_CALLBACK_ReturnQRCode(text) { show('out', '扫码结果：' 
 function FSW_NATIVE_CALLBACK_ReturnWatchLinkType(mac, state) { show('watch', '手表 ' + mac + '：' + ['未配对', '已配对未连接', '已连接'][state]); }
 function FSW_NATIVE_CALLBACK_ReturnWatchLinkBleType(name, state) { FSW_NATIVE_CALLBACK_ReturnWatchLinkType(name, state); }
 function FSW_NATIVE_CALLBACK_OnAudioTrackRobbed() { show('out', '声音被其他应用占用'); }
-function FSW_NATIVE_CALLBACK_OnPageResume() { if (window.onPageResume) { window.onPageResume(); } }
-function FSW_NATIVE_CALLBACK_AppEnterForeground() { FSW_NATIVE_CALLBACK_OnPageResume(); }

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Endpoints of the consultation (issue 13): one consultation per person (param personId), from
+ * Stand-in for the app backend's endpoints of the consultation: one consultation per person (param personId), from
  * booking to its end, and the user's answers to the doctor's cards per consultation flow; and the
  * place search that stands in for AMap's search service (the app's AMap search stand-in asks here),
  * over data/consult/places.json.

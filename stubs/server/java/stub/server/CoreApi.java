@@ -16,12 +16,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
 
 /**
- * Endpoints of the start-up, login, web pages and upgrade (issues 2-4). Users sign in with an
+ * Stand-in for the app backend's endpoints of the start-up, login, web pages and upgrade. Users sign in with an
  * SMS code that this server issues and logs (the stand-in for the SMS); a session is a "token"
  * cookie. Content (tabs, ad, upgrade offer, terms date, parameters) comes from data/core.
  */
 public class CoreApi {
-    public static final Pattern PHONE = Pattern.compile("^(11010086\\d{3}|1\\d{10})$");
+    public static final Pattern PHONE = Pattern.compile("^1\\d{10}$");
     public static final long CODE_LIFETIME_MS = 5 * 60 * 1000;
     public static final int CODE_WRONG = 1001;
     public static final int CODE_EXPIRED = 1002;

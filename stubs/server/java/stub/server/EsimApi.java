@@ -15,7 +15,7 @@ import javax.crypto.spec.SecretKeySpec;
 import stub.Ber;
 
 /**
- * Endpoints of the eSIM operator services (issues 14-15): the backend signs the watch's data for
+ * Stand-in for the app backend's endpoints of the eSIM operator services: the backend signs the watch's data for
  * China Mobile, checks China Mobile activation codes, and encrypts and decrypts China Unicom's data
  * with the operators' keys in data/esim/esim.json. It also starts the SM-DP+ stand-in (SmdpPlus)
  * with the profile orders of that file.

@@ -16,7 +16,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Endpoints of the sleep sounds, nap alarm and breathing (issues 9-10): albums, tracks,
+ * Stand-in for the app backend's endpoints of the sleep sounds, nap alarm and breathing: albums, tracks,
  * white-noise scenes and background tracks from data/sleep/music.json (their audio and covers
  * under data/files/sleep/), each user's favourites and the play counts kept in memory.
  */

@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Endpoints of the sport tab, runs, results and courses (issues 5-8). Each user (the session's
+ * Stand-in for the app backend's endpoints of the sport tab, runs, results and courses. Each user (the session's
  * phone, or "guest" without one) gets the people of data/sport/sport.json; the runs they start,
  * pause, upload and stop are kept in memory, and the lists, totals, splits, charts and track
  * files are computed from the points the app uploaded. Track files and thumbnails are written

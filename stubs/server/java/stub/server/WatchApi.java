@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Endpoints of the watch monitor and Bluetooth call (issues 11-12). Each user (the signed-in
+ * Stand-in for the app backend's endpoints of the watch monitor and Bluetooth call. Each user (the signed-in
  * phone number of the session cookie, "guest" without a session) starts with the watches, monitored apps and watch settings of
  * data/watch and keeps what the app saves: app switches and keywords, vibrate and screen-on
  * times.

@@ -7,9 +7,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.view.View;
 import android.webkit.JavascriptInterface;
-import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -21,14 +19,11 @@ import com.dalbevio.framework.web.FsWebView;
 import com.dalbevio.smarthealth.R;
 import com.dalbevio.smartwear.activity.WebViewActivity;
 import com.dalbevio.smartwear.api.LogoutApi;
-import com.dalbevio.smartwear.api.entity.OtpLoginData;
-import com.google.gson.Gson;
 
 import app.core.base.util.ScreenUtils;
 import app.core.feature.launch.login.LoginManager;
 import app.core.feature.request.AlarmRequestCallback;
 import app.core.feature.scheme.SchemeManager;
-import app.core.feature.session.UserSessionManager;
 import app.core.framework.AppSettingsNavigator;
 import lib.core.framework.web.WebViewHost;
 
@@ -61,23 +56,6 @@ public class NativeJsBridge {
         if (activity != null && !activity.isFinishing()) {
             activity.runOnUiThread(action);
         }
-    }
-
-    @JavascriptInterface
-    public String getAppVersion() {
-        return ScreenUtils.getVersionName(webView.getContext());
-    }
-
-    @JavascriptInterface
-    public String getLoginState() {
-        return LoginManager.isLoggedIn() ? "1" : "0";
-    }
-
-    /** The signed-in user as JSON, "" when signed out. */
-    @JavascriptInterface
-    public String getUserInfo() {
-        OtpLoginData user = UserSessionManager.getInstance().user;
-        return LoginManager.isLoggedIn() && user != null ? new Gson().toJson(user) : "";
     }
 
     /** Sign-in; the page is back on top afterwards and hears OnPageResume. */
@@ -152,16 +130,6 @@ public class NativeJsBridge {
     @JavascriptInterface
     public void pageDidMount() {
         onMain(host::onPageDidMount);
-    }
-
-    @JavascriptInterface
-    public void setTitle(String title) {
-        onMain(() -> {
-            View view = activity().findViewById(R.id.text_title);
-            if (view instanceof TextView) {
-                ((TextView) view).setText(title);
-            }
-        });
     }
 
     @JavascriptInterface

@@ -263,13 +263,10 @@ public class LocationActivity extends BaseActivity implements PoiSearch.OnPoiSea
     @Override
     public void onPoiSearched(PoiResult result, int code) {
         if (code != AMapException.CODE_AMAP_SUCCESS) {
-            ScreenUtils.showToast(this, "搜索失败，请稍后重试", 0);
             return;
         }
         radioGroup.setPlaces(result.getPois());
-        if (result.getPois().isEmpty()) {
-            ScreenUtils.showToast(this, "未找到相关地址", 0);
-        } else {
+        if (!result.getPois().isEmpty()) {
             LatLonPoint point = result.getPois().get(0).getLatLonPoint();
             aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(point.getLatitude(), point.getLongitude()), 18f));
         }

@@ -11,6 +11,7 @@ import com.dalbevio.framework.network.receiver.NetworkChangeReceiver;
 import com.dalbevio.framework.network.Request;
 import com.dalbevio.smartwear.DalbevioWearApplication;
 import com.dalbevio.smartwear.activity.HomeActivity;
+import com.dalbevio.smartwear.activity.login.OneKeyLoginHelper;
 import com.dalbevio.smartwear.api.GetVerifyCodeApi;
 import com.dalbevio.smartwear.api.OtpLoginApi;
 import com.dalbevio.smartwear.api.entity.OtpLoginData;
@@ -55,6 +56,8 @@ public abstract class CoreTest {
         SplashAdConfig.localAdPath = null;
         PreferenceHelper.getInstance().preferences.edit().remove(SplashAdConfig.KEY_LOCAL_PATH).commit();
         LoginManager.pendingSkipUrl = null;
+        // The start's one-key SDK set-up gives the helper this application's context.
+        OneKeyLoginHelper.getInstance().context = app();
         CoreApi.upgrade.put("flag", 0.0);
         // Start-up work that earlier tests' applications left waiting for consent is not this
         // process's: only this application's own tasks stay.

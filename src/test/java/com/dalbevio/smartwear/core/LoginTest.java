@@ -139,11 +139,10 @@ public class LoginTest extends CoreTest {
         HomeActivity home = homeWithTabs();
         WebView page = ((com.dalbevio.smartwear.activity.WebTabFragment) app.core.feature.launch.main.TabFragmentManager.getCurrentFragment()).webView.webView;
         NativeJsBridge bridge = (NativeJsBridge) shadowOf(page).getJavascriptInterface("FSW_NATIVE");
-        assertEquals("1", bridge.getLoginState());
+        assertTrue(LoginManager.isLoggedIn());
 
         bridge.logout();
         AppTest.idleUntil(() -> !LoginManager.isLoggedIn(), 10000);
-        assertEquals("0", bridge.getLoginState());
         assertNotNull(loginFromLink(home));
         assertNotEquals(null, CoreApi.users.get("13700137000"));
     }

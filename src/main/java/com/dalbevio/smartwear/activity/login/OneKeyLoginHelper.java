@@ -19,7 +19,6 @@ import com.chuanglan.shanyan_sdk.tool.SdkChecks;
 import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import com.chuanglan.shanyan_sdk.view.ShanYanOneKeyActivity;
 import com.cmic.gen.sdk.auth.GenAuthnHelper;
-import com.dalbevio.framework.BaseApplication;
 import com.dalbevio.framework.widget.FsTextView;
 import com.fuyunhealth.guard.R;
 
@@ -88,7 +87,7 @@ public class OneKeyLoginHelper implements com.chuanglan.shanyan_sdk.listener.Act
     }
 
     /**
-     * Installs the result and pre-login listeners and resets k. Exceptions are printed and
+     * Installs the result and pre-login listeners and resets loginFinished. Exceptions are printed and
      * swallowed, so the caller gets no error from here.
      */
     public void initSdk(LoginCallback callback) {
@@ -192,7 +191,7 @@ public class OneKeyLoginHelper implements com.chuanglan.shanyan_sdk.listener.Act
         builder.enterAnim = "activity_no_anim.xml";
         builder.exitAnim = "activity_no_anim.xml";
 
-        // Inflated with no parent. W is created only once and reused on later calls.
+        // Inflated with no parent. customView is created only once and reused on later calls.
         View view = LayoutInflater.from(this.context).inflate(R.layout.layout_onekey_login_custom,
                 null);
         if (null != view) {
@@ -213,7 +212,7 @@ public class OneKeyLoginHelper implements com.chuanglan.shanyan_sdk.listener.Act
         // 设置自定义页面
         OneKeyLoginManager manager = OneKeyLoginManager.getInstance();
         // The config is built only after every builder field is set, then installed on the core
-        // with h and g_3 cleared.
+        // with landscapeUiConfig and customUiConfig cleared.
         ShanYanUIConfig config = builder.build();
         Objects.requireNonNull(manager);
         config.toString();
@@ -226,11 +225,6 @@ public class OneKeyLoginHelper implements com.chuanglan.shanyan_sdk.listener.Act
 
     // 单例
     public static synchronized OneKeyLoginHelper getInstance() {
-        // The splash's SDK start-up sets the context; a screen opened without the splash (home
-        // restored after the process was killed) gets the application's.
-        if (Holder.INSTANCE.context == null) {
-            Holder.INSTANCE.context = BaseApplication.instance;
-        }
         return OneKeyLoginHelper.Holder.INSTANCE;
     }
 
