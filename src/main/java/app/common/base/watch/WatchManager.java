@@ -13,6 +13,7 @@ import app.core.framework.log.Logger;
 public class WatchManager {
     private static final WatchManager INSTANCE = new WatchManager();
     public List<HeartRateListener> listeners = new ArrayList<>();
+    public boolean receiving = true;
 
     public interface HeartRateListener {
         void onHeartRateData(int heartRate, int battery);
@@ -33,6 +34,12 @@ public class WatchManager {
     }
 
     public void startListening() {
+        receiving = true;
+    }
+
+    /** Readings are held back until startListening. */
+    public void stopReceive() {
+        receiving = false;
     }
 
     public void disconnect() {
@@ -40,6 +47,9 @@ public class WatchManager {
 
     /** Hands a reading from the watch to every listener. */
     public void onReading(int heartRate, int battery) {
+        if (!receiving) {
+            return;
+        }
         for (HeartRateListener l : new ArrayList<>(listeners)) {
             l.onHeartRateData(heartRate, battery);
         }

@@ -43,6 +43,7 @@ public class RunManager implements RunCallback {
     public RunStatusListener runStatusListener;
     public final List<TickListener> tickListeners = new ArrayList<>();
     public final List<RunDataListener> dataListeners = new ArrayList<>();
+    public RunDataListener locationListener;
     public final List<TimeListener> timeListeners = new ArrayList<>();
     public final Handler handler = new Handler(Looper.getMainLooper());
     public String runId;
@@ -61,6 +62,11 @@ public class RunManager implements RunCallback {
         if (listener != null && !tickListeners.contains(listener)) {
             tickListeners.add(listener);
         }
+    }
+
+    /** The run screen's listener of the samples; a new screen's takes the place of the last one's. */
+    public void setLocationListener(RunDataListener listener) {
+        this.locationListener = listener;
     }
 
     public void addDataListener(RunDataListener listener) {
@@ -214,6 +220,13 @@ public class RunManager implements RunCallback {
         stop(activity, discard, finished);
     }
 
+    /** Puts the run's time on the ongoing run notification. */
+    public void updateTime(String displayTime) {
+        if (locationService != null) {
+            locationService.updateTime(displayTime);
+        }
+    }
+
     /** Refreshes the ongoing run notification with the figures on screen. */
     public void reportLocation(LocationData data, int followRelationType) {
         if (locationService != null && data != null) {
@@ -233,6 +246,9 @@ public class RunManager implements RunCallback {
         }
         for (RunDataListener l : new ArrayList<>(dataListeners)) {
             l.onDataChanged(data);
+        }
+        if (locationListener != null) {
+            locationListener.onDataChanged(data);
         }
     }
 }

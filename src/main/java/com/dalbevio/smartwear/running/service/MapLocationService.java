@@ -320,6 +320,14 @@ public class MapLocationService extends Service {
         }
     }
 
+    /** The run's time on the notification, in the pair where updateNotificationText puts it. */
+    public void updateTime(String displayTime) {
+        if (remoteViews != null) {
+            remoteViews.setTextViewText(goalType == GoalType.TIME.getCode() ? R.id.a1g : R.id.a23, displayTime);
+            notificationManager.notify(11111112, notificationBuilder.build());
+        }
+    }
+
     /**
      * The layout has three label/value pairs, and the goal's metric fills the first pair. Distance
      * in metres is shown in km, truncated to two decimals: 12345 m gives "12.34".

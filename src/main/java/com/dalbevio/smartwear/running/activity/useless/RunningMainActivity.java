@@ -245,7 +245,7 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
                 String displayTime = ScreenUtils.formatTime(time);
                 infoView2.setTime(time);
                 if (screenOn2 || isWatchConnected()) {
-                    RunManager.getInstance().reportLocation(infoView2.getLocationData(), person2.getFollowRelationType());
+                    RunManager.getInstance().updateTime(displayTime);
                 }
             } catch (Exception e) {
 
@@ -302,7 +302,7 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
         infoView2.setGoal(goalType2, goalValue2);
         buttonView2.setConnectWatch(watchStatus2.getCode());
         infoView2.setConnectWatch(isWatchConnected());
-        RunManager.getInstance().addDataListener(gpsListener);
+        RunManager.getInstance().setLocationListener(gpsListener);
         if (runningType == RunningType.INDOOR) {
             shareView.setVisibility(View.GONE);
         }
@@ -819,7 +819,7 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
     public void releaseResources() {
 
         EventBus.getDefault().unregister(this);
-        WatchManager.getInstance().disconnect();
+        WatchManager.getInstance().stopReceive();
         WatchManager bleManager = WatchManager.getInstance();
         List<WatchManager.HeartRateListener> listeners = bleManager.listeners;
         // Removes only this screen's data listener.
@@ -1063,7 +1063,7 @@ public class RunningMainActivity extends BaseRunningActivity implements View.OnC
             // instance.
             WatchManager.getInstance().startListening();//继续接收
             RunManager.getInstance().addTickListener(timeListener);
-            RunManager.getInstance().addDataListener(gpsListener);
+            RunManager.getInstance().setLocationListener(gpsListener);
         }
     }
 
