@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.core.feature.launch.login.LoginManager;
+import app.core.feature.privacy.PrivacyManager;
 import app.core.feature.scheme.SchemeManager;
 import app.core.feature.splash.SplashAdConfig;
 import app.core.framework.AppSettingsNavigator;
@@ -56,6 +57,8 @@ public abstract class CoreTest {
         SplashAdConfig.localAdPath = null;
         PreferenceHelper.getInstance().preferences.edit().remove(SplashAdConfig.KEY_LOCAL_PATH).commit();
         LoginManager.pendingSkipUrl = null;
+        // The terms' agreement is read from this application's preferences, not an earlier one's.
+        PrivacyManager.Holder.INSTANCE.preferences = null;
         // The start's one-key SDK set-up gives the helper this application's context.
         OneKeyLoginHelper.getInstance().context = app();
         CoreApi.upgrade.put("flag", 0.0);
@@ -75,7 +78,8 @@ public abstract class CoreTest {
         Schedulers.shutdown();
         // A download already under way ends before the next process starts.
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().startsWith("RxCachedThreadScheduler")) {
+            // Only this sandbox's pool: the threads of another sandbox's copy of RxJava never end here.
+            if (thread.getName().startsWith("RxCachedThreadScheduler") && thread.getContextClassLoader() == Schedulers.class.getClassLoader()) {
                 try {
                     thread.join(10000);
                 } catch (InterruptedException e) {

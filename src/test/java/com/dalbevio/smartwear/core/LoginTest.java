@@ -100,7 +100,8 @@ public class LoginTest extends CoreTest {
         LoginActivity login = start(LoginActivity.class, new Intent(app(), LoginActivity.class));
         ((CheckBox) login.findViewById(R.id.g0)).setChecked(true);
         VerifyCodeActivity verify = enterPhone(login, "13900139000");
-        AppTest.idleUntil(() -> CoreApi.codes.containsKey("13900139000"), 10000);
+        // The app has the server's answer: the resend countdown runs.
+        AppTest.idleUntil(() -> verify.countDownTimer != null, 10000);
         String issued = issuedCode("13900139000");
 
         verify.vCodeView.codeInput.setText(issued.equals("0000") ? "1111" : "0000");

@@ -34,6 +34,7 @@ public class SleepTestApp extends CoreTest.AgreedEarlierApp {
         config.countdownListeners.clear();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(SOUND_MS, 0));
         PlayerManager.releaseAll();
+        app.core.wear.sleep.player.PlayerManager.getInstance().onServiceDestroyed();
         AlarmServiceHolder.getInstance().listeners.clear();
         PlaybackEvents.getInstance().listeners.clear();
         PlaybackEvents.getInstance().lastPlayTask = null;

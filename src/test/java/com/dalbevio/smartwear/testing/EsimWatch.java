@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 
+import com.dalbevio.noblelpa.SmdpServerTe;
 import com.dalbevio.noblelpa.ble.BLEConfig;
 import com.dalbevio.noblelpa.ble.BleReference;
 import com.dalbevio.smartwear.esim.ESimSdk;
@@ -70,6 +71,9 @@ public final class EsimWatch {
     public static BluetoothDevice install(EsimCard card) {
         // A new app process: no eSIM link left from an earlier test.
         ReflectionHelpers.setStaticField(BleReference.class, "ble", null);
+        // Nor the download listeners the operator services of an earlier test left.
+        SmdpServerTe.getInstance().setOnCmccDownLoadListener(null);
+        SmdpServerTe.getInstance().setOnChinateDownLoadListener(null);
         ESimSdk.getInstance().linked = false;
         ESimSdk.getInstance().bleCallbacks.clear();
         BLEConfig.UUID_CHARWRITE = Watch.WRITE;
