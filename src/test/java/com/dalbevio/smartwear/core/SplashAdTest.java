@@ -34,7 +34,7 @@ public class SplashAdTest extends CoreTest {
 
     /** Home fetches and keeps the ad; then the app is started again from the launcher. */
     static LaunchScreenActivity startWithAd() {
-        home();
+        start(HomeActivity.class, HomeActivity.createHomeIntent(app()));
         AppTest.idleUntil(SplashAdConfig::hasSplashAd, 10000);
         shadowOf(app()).clearNextStartedActivities();
         start(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
