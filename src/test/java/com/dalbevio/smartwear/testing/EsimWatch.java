@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 
+import com.dalbevio.noblelpa.SmdpServerTe;
 import com.dalbevio.noblelpa.ble.BLEConfig;
 import com.dalbevio.noblelpa.ble.BleReference;
 import com.dalbevio.smartwear.esim.ESimSdk;
@@ -38,6 +39,18 @@ public final class EsimWatch {
     private EsimWatch() {
     }
 
+    /** A card with one profile, enabled, as the watch leaves the factory. */
+    public static EsimCard cardWithTestProfile() {
+        EsimCard card = new EsimCard();
+        EsimCard.Profile profile = new EsimCard.Profile();
+        profile.iccid = "98680000000000000010";
+        profile.state = 1;
+        profile.imsi = "460001234500001";
+        profile.name = "Test";
+        card.profiles.add(profile);
+        return card;
+    }
+
     /**
      * Links the app's eSIM transport to the watch with this card, as the eSIM page does once a
      * watch is picked, and waits until the link is up.
@@ -58,6 +71,9 @@ public final class EsimWatch {
     public static BluetoothDevice install(EsimCard card) {
         // A new app process: no eSIM link left from an earlier test.
         ReflectionHelpers.setStaticField(BleReference.class, "ble", null);
+        // Nor the download listeners the operator services of an earlier test left.
+        SmdpServerTe.getInstance().setOnCmccDownLoadListener(null);
+        SmdpServerTe.getInstance().setOnChinateDownLoadListener(null);
         ESimSdk.getInstance().linked = false;
         ESimSdk.getInstance().bleCallbacks.clear();
         BLEConfig.UUID_CHARWRITE = Watch.WRITE;
