@@ -50,6 +50,8 @@ public class ResultTest {
         RunScreenTest.longPress(run.buttonView.stopButton.getImageView());
         Intent result = Sport.started(RunningOutdoorResultActivity.class, 15000);
         RunningOutdoorResultActivity screen = Screens.open(result);
+        // The stored rows are read on a background thread.
+        AppTest.idleUntil(() -> screen.runningRecords != null, 10000);
         Sport.seconds(3);
         return screen;
     }
