@@ -152,7 +152,10 @@ public class PlayerTest {
     public void aFavouriteShowsInTheFavouritesAndGoesOnTheSecondTap() {
         AsmrPlayActivity player = playFromSleepTab(2);
         AsmrMusic music = player.currentMusic;
-        idleUntil(() -> player.favoriteButton.isClickable(), 10000);
+        // The player asks for the track's details each time it shows it (at its start and when
+        // the track begins): a late answer would show the state from before the tap.
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) app.core.framework.AppSettingsNavigator.retrofit.callFactory()).dispatcher();
+        idleUntil(() -> player.favoriteButton.isClickable() && calls.runningCallsCount() == 0, 10000);
         player.favoriteButton.performClick();
         idleUntil(() -> Integer.valueOf(1).equals(player.favoriteButton.getTag()), 10000);
 
