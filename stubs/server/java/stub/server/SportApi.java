@@ -23,11 +23,12 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Stand-in for the app backend's endpoints of the sport tab, runs, results and courses. Each user (the session's
- * phone, or "guest" without one) gets the people of data/sport/sport.json; the runs they start,
- * pause, upload and stop are kept in memory, and the lists, totals, splits, charts and track
- * files are computed from the points the app uploaded. Track files and thumbnails are written
- * under data/files/sport/runs/ (not kept in git). Weather comes from the nearest city of the data,
- * courses and tai chi from its course list (covers and videos under data/files/sport/course/).
+ * phone; without one, the user of the known person the call names, else "guest") gets the people
+ * of data/sport/sport.json; the runs they start, pause, upload and stop are kept in memory, and
+ * the lists, totals, splits, charts and track files are computed from the points the app
+ * uploaded. Track files and thumbnails are written under data/files/sport/runs/ (not kept in
+ * git). Weather comes from the nearest city of the data, courses and tai chi from its course
+ * list (covers and videos under data/files/sport/course/).
  */
 public class SportApi {
     static final int NOT_FOUND = 404;
@@ -103,7 +104,21 @@ public class SportApi {
         return data;
     }
 
-    static String user(StubServer.Call call) {
+    /**
+     * Whose data a call reads and changes: the session's phone; without a session, the user of the
+     * known person the call names (the run settings page asks with its personId), else "guest".
+     */
+    String user(StubServer.Call call) {
+        String id = call.param("personId");
+        if (CoreApi.sessionPhone(call) == null && id != null) {
+            for (List<JsonObject> list : persons.values()) {
+                for (JsonObject person : list) {
+                    if (person.get("personId").getAsString().equals(id)) {
+                        return person.get("userId").getAsString();
+                    }
+                }
+            }
+        }
         return CoreApi.userKey(call);
     }
 
