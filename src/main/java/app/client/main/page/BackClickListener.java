@@ -6,7 +6,7 @@ import com.dalbevio.framework.activity.BaseActivity;
 import com.dalbevio.framework.web.FsWebView;
 
 /**
- * A back button on a web screen: the same as the back key.
+ * A back button (or a control that closes its screen): the same as the back key.
  */
 public class BackClickListener implements View.OnClickListener {
     public final BaseActivity activity;
