@@ -63,6 +63,7 @@ public class ChinateRemoteService extends Service implements SmdpServerTe.Downlo
                         MultiSimDeviceInfo multiSimDeviceInfo = new MultiSimDeviceInfo();
                         multiSimDeviceInfo.setResultCode(-1);
                         try {
+                            if (simCalbcak != null)
                             simCalbcak.getDeviceMultiSimInfo(multiSimDeviceInfo);
                             Toast.makeText(getApplicationContext(), "用户未授权eSIM业务开通", Toast.LENGTH_LONG).show();
                         } catch (RemoteException remoteException) {
@@ -73,6 +74,8 @@ public class ChinateRemoteService extends Service implements SmdpServerTe.Downlo
                     thread = new Thread() {
                         @Override
                         public void run() {
+                            // Read once, as the client may unregister while this runs.
+                            IOpenMultiSimCalbcak simCalbcak = ChinateRemoteService.simCalbcak;
                             MultiSimDeviceInfo multiSimDeviceInfo = new MultiSimDeviceInfo();
                             if (SmdpServerTe.getInstance().mChatService == null)
                                 L.d(TAG, "run: ble为null");
@@ -108,6 +111,7 @@ public class ChinateRemoteService extends Service implements SmdpServerTe.Downlo
                                     multiSimDeviceInfo.setSimInfoList(simInfoList);
 
                                     try {
+                                        if (simCalbcak != null)
                                         simCalbcak.getDeviceMultiSimInfo(multiSimDeviceInfo);
 
                                     } catch (RemoteException remoteException) {
@@ -116,6 +120,7 @@ public class ChinateRemoteService extends Service implements SmdpServerTe.Downlo
                                 } else {
                                     multiSimDeviceInfo.setResultCode(0);
                                     try {
+                                        if (simCalbcak != null)
                                         simCalbcak.getDeviceMultiSimInfo(multiSimDeviceInfo);
                                     } catch (RemoteException remoteException) {
                                         remoteException.printStackTrace();
@@ -124,6 +129,7 @@ public class ChinateRemoteService extends Service implements SmdpServerTe.Downlo
                             } else {
                                 multiSimDeviceInfo.setResultCode(-2);
                                 try {
+                                    if (simCalbcak != null)
                                     simCalbcak.getDeviceMultiSimInfo(multiSimDeviceInfo);
                                 } catch (RemoteException remoteException) {
                                     remoteException.printStackTrace();

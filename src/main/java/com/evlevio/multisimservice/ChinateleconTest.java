@@ -438,6 +438,9 @@ public class ChinateleconTest extends Service implements SmdpServerTe.DownloadPr
             try {
                 // Nothing is sent until registCallback has stored a callback.
                 if(wearsimCalbcak!=null){//判断是否注册过
+                    info = new SmartWearServiceInfo();
+                    info.setPackageName("SmartWearServiceInfo");
+                    info.setVersionName("1.0");
                     wearsimCalbcak.getSmartWearServiceInfo(info);
                 }
 

@@ -196,6 +196,33 @@ public class OperatorServicesTest {
         assertEquals(2, card.profiles.size());
     }
 
+    @Test
+    public void chinaTelecomAnswersWithoutConsentAClientThatUnregisteredItsCallback() throws Exception {
+        shadowOf(app.getPackageManager()).setNameForUid(APP_UID, "com.ct.client");
+        ShareUtils.setParam(app, "esimConfirm", false);
+        com.evlevio.multisimservice.IServiceBinder gate = (com.evlevio.multisimservice.IServiceBinder)
+                Robolectric.buildService(ChinateRemoteService.class).create().get().onBind(new Intent());
+        ShadowBinder.setCallingUid(APP_UID);
+        com.evlevio.multisimservice.IOpenMultiSim sim = (com.evlevio.multisimservice.IOpenMultiSim) gate.getServiceBinder("eSIM", "1.0");
+        sim.unRegisterCallback(null);
+        sim.getAttachedDeviceMultiSimInfo();
+        WatchRadio.waitFor(() -> "用户未授权eSIM业务开通".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 10000);
+    }
+
+    @Test
+    public void theTestServiceTellsARegisteredClientItsInfo() throws Exception {
+        com.evlevio.multisimservice.IServiceBinder gate = (com.evlevio.multisimservice.IServiceBinder)
+                Robolectric.buildService(com.evlevio.multisimservice.ChinateleconTest.class).create().get().onBind(new Intent());
+        List<com.evlevio.multisimservice.model.SmartWearServiceInfo> told = new ArrayList<>();
+        gate.registCallback(new com.evlevio.multisimservice.model.ISmartWearServiceInfoCallback.Stub() {
+            public void getSmartWearServiceInfo(com.evlevio.multisimservice.model.SmartWearServiceInfo info) {
+                told.add(info);
+            }
+        });
+        gate.getSmartWearServiceInfo();
+        assertEquals("1.0", told.get(0).getVersionName());
+    }
+
     /** Types the code into the service's dialog and confirms, on the dialog's own thread, as a user would. */
     private static void answerConfirmationCode(String code) {
         WatchRadio.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 20000);

@@ -156,6 +156,22 @@ public class ResultTest {
         assertTrue(blue + " blue pixels", blue > background.getWidth() * background.getHeight() * 9 / 10);
     }
 
+    @Test
+    public void aTurnedShareScreenKeepsItsMapPictureAndGetsTheNewCapture() throws Exception {
+        Sport.click(outdoorResult().headerIcon);
+        org.robolectric.android.controller.ActivityController<ShareShortRecordActivity> screen =
+                org.robolectric.Robolectric.buildActivity(ShareShortRecordActivity.class, Sport.started(ShareShortRecordActivity.class, 5000)).setup();
+        Sport.seconds(3);
+        AppTest.idleUntil(() -> screen.get().isMapSaved && screen.get().summaryModel != null, 10000);
+        java.io.File map = new java.io.File(screen.get().mapPath);
+        screen.recreate();
+        ShareShortRecordActivity turned = screen.get();
+        assertTrue(map.exists());
+        // The restored map card tells the new screen of its capture, which then loads the totals.
+        Sport.seconds(3);
+        AppTest.idleUntil(() -> turned.summaryModel != null, 10000);
+    }
+
     /** True when the view shows a loaded picture of that width (not its placeholder). */
     static boolean shows(ImageView view, int width) {
         return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == width;

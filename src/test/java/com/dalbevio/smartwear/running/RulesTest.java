@@ -48,6 +48,14 @@ public class RulesTest {
     }
 
     @Test
+    public void theUploadServiceStopsWithItsNotificationOnceARequestIsHandedOn() {
+        android.content.Intent upload = new android.content.Intent("com.fosunwear.action.upload").putExtra("running_id", "r1");
+        com.dalbevio.smartwear.running.service.UploadRunDataService service = Robolectric.buildService(
+                com.dalbevio.smartwear.running.service.UploadRunDataService.class, upload).create().startCommand(0, 1).get();
+        assertTrue(org.robolectric.Shadows.shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
     public void theFixFilterSkipsTheFirstFixesUntrustedOnesAndStrayPoints() {
         RunningManager engine = engine("r1");
         MapLocationService service = Robolectric.buildService(MapLocationService.class).create().get();

@@ -114,6 +114,14 @@ public class RunScreenTest {
         assertEquals(seconds(pausedAt) + 3, stored.get("timeSpent").getAsInt());
         assertTrue(stored.get("distance").getAsFloat() > 270);
         assertFalse(stored.get("thumbnail").getAsString().isEmpty());
+
+        // With location off, the GPS tip's link (permission held) opens the location settings.
+        shadowOf((android.location.LocationManager) run.getSystemService(android.content.Context.LOCATION_SERVICE)).setLocationEnabled(false);
+        shadowOf((android.location.LocationManager) run.getSystemService(android.content.Context.LOCATION_SERVICE)).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false);
+        run.gpsView.setGpsState(10);
+        android.widget.TextView tip = run.gpsView.tipsView.findViewById(com.fuyunhealth.guard.R.id.a86);
+        ((android.text.Spanned) tip.getText()).getSpans(0, tip.length(), android.text.style.ClickableSpan.class)[0].onClick(tip);
+        Sport.startedAction(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, 5000);
     }
 
     /** The first indoor run from the sport tab (the wear note is confirmed), after its countdown. */

@@ -64,8 +64,8 @@ public class TextViewUtils {
         Paint.FontMetrics fm = mTextPaint.getFontMetrics();
         // Full line height (bottom to top) times line count; a 20px line over 3 lines gives 60.
         float textHeight =(float) Math.abs(fm.bottom - fm.top)*textView.getLineCount();
-        float contentHeight = textView.getHeight()- paddingLeft-paddingRight-paddingTop-paddingBottom;
-        // Result never exceeds the view height minus all four given paddings.
+        float contentHeight = textView.getHeight()-paddingTop-paddingBottom;
+        // Result never exceeds the view height minus the top and bottom paddings.
         if (textHeight > contentHeight) {
             return contentHeight;
         } else {
@@ -102,9 +102,7 @@ public class TextViewUtils {
 
         float roatWidth = textView.getWidth()
                  -paddingLeft
-                 -paddingRight
-                 -paddingTop
-                 -paddingBottom;
+                 -paddingRight;
         return measureWidth>roatWidth?roatWidth:measureWidth;
     }
 

@@ -342,7 +342,7 @@ public class RunningOutdoorActivity extends BaseRunningActivity implements View.
 
     @Override
     public void onAction() {
-        if (!AppStatusChecker.hasLocationPermission(this)) {
+        if (AppStatusChecker.hasLocationPermission(this)) {
             AppStatusChecker.openLocationSettings(this);
             return;
         }

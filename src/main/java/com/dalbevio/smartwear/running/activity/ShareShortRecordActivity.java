@@ -170,19 +170,19 @@ public class ShareShortRecordActivity extends BaseActivity implements ShareView 
         viewPager.setHasScrollAnim(true);
         viewPager.setScanScroll(true);
         fragments = new ArrayList<>();
-        // A restored map fragment only redraws its track. A new one gets its arguments and
-        // listener here.
+        // A restored map fragment only redraws its track. A new one gets its arguments here, and
+        // either gets this screen's listener.
         if (mapFragment == null) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("model", recordModel);
             bundle.putBoolean("is_map_visible", isMapVisible);
             bundle.putBoolean("is_km_visible", isKmVisible);
             mapFragment = new RecordMapFragment();
-            mapFragment.callback = new MapFragmentListener(this);
             mapFragment.setArguments(bundle);
         } else {
             mapFragment.drawTrack();
         }
+        mapFragment.callback = new MapFragmentListener(this);
         // The list order must match the tab data built below: index 0 is map/data, then "打卡",
         // "卡路里" and "累计".
         fragments.add(mapFragment);
@@ -389,6 +389,8 @@ public class ShareShortRecordActivity extends BaseActivity implements ShareView 
     public void onDestroy() {
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+        // The recreated screen still uses the files (their paths are in the saved state).
+        if (isChangingConfigurations()) return;
         // Failures deleting the map image are swallowed so the rest of teardown still runs.
         if (!TextUtils.isEmpty(mapPath)) {
             try {

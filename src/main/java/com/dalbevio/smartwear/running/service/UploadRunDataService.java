@@ -80,6 +80,9 @@ public class UploadRunDataService extends Service {
         }
 
 
+        // The read and the hand-over to MessageSender above run at once, so this request is
+        // done: the service stops, with its notification, unless a later request is pending.
+        stopSelf(startId);
         // The system will not restart the service, so an upload cut off by process death is not
         // retried here.
         return START_NOT_STICKY;

@@ -152,8 +152,9 @@ public class HorizontalProgressBar extends View {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        // width only changes under EXACTLY; otherwise it keeps its last value, which starts at 0.
-        if (widthMode == MeasureSpec.EXACTLY) {
+        // width takes the given size under EXACTLY and AT_MOST; under UNSPECIFIED it keeps its
+        // last value, which starts at 0.
+        if (widthMode == MeasureSpec.EXACTLY || widthMode == MeasureSpec.AT_MOST) {
             width = widthSize;
         }
         // The fill width is fixed at measure time, so a new percent needs requestLayout, not just

@@ -117,11 +117,10 @@ public class RunningActionButton extends RelativeLayout {
         a.getColor(
             3,
             ContextCompat.getColor(context, R.color.da));
-    // The color goes onto the current background instance, and the next call then replaces that
-    // background with attribute 4's drawable.
-    setColorBackground(colorBackground);
+    // Attribute 4's drawable becomes the background first, and the color then goes onto it.
     setDrawableBackground(
         a.getResourceId(4, R.drawable.d7));
+    setColorBackground(colorBackground);
     // Starting hidden sets scale 0 and alpha 0, so show() animates up from nothing.
     if (!a.getBoolean(11, true)) {
       imageView.clearAnimation();

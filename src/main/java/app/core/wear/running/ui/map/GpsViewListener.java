@@ -7,8 +7,8 @@ import lib.common.base.permission.PermissionCallback;
 import lib.core.app.util.AppStatusChecker;
 
 /**
- * The GPS tip on the run map: location settings without permission, else the permission
- * request.
+ * The GPS tip on the run map: the permission request without permission, else location
+ * settings.
  */
 public class GpsViewListener implements GpsView.OnListener {
     public final RunningMapActivity activity;
@@ -19,7 +19,7 @@ public class GpsViewListener implements GpsView.OnListener {
 
     @Override
     public void onAction() {
-        if (!AppStatusChecker.hasLocationPermission(activity)) {
+        if (AppStatusChecker.hasLocationPermission(activity)) {
             AppStatusChecker.openLocationSettings(activity);
             return;
         }
